@@ -1,0 +1,124 @@
+package com.selroria.xiaoqigui.adapter;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.selroria.xiaoqigui.R;
+
+import java.util.List;
+
+/**
+ * Edits a list of size strings in place, one EditText row per entry, using the same row layout as
+ * the parameter list.
+ */
+public class AddSizeViewAdapter extends RecyclerView.Adapter<AddSizeViewAdapter.ViewHolder> {
+
+    private Activity mContext;
+    private List<String> list;
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    private OnItemClickListener onItemClickListener;
+
+
+    /**
+     * The list is kept by reference, so edits made in the rows reach the caller's list directly.
+     */
+    public AddSizeViewAdapter(List<String> list, Activity context) {
+        this.list = list;
+        this.mContext = context;
+    }
+
+
+    @NonNull
+    @Override
+    public AddSizeViewAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_parmeter, parent, false);
+        return new AddSizeViewAdapter.ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
+
+        // A recycled view still carries the watcher of its previous row
+        if (holder.moduleEt.getTag() instanceof TextWatcher) {
+            holder.moduleEt.removeTextChangedListener((TextWatcher) holder.moduleEt.getTag());
+        }
+        // Set before the new watcher is attached, so filling the row does not trigger a write
+        // back.
+        holder.moduleEt.setText(list.get(position));
+
+        TextWatcher textWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // Remove then add at the same index replaces the entry and keeps the list size,
+                // e.g. ["S","M"] editing row 0 to "L" gives ["L","M"].
+                if (list.get(position) != null)
+                    list.remove(position);
+                list.add(position, editable.toString());
+            }
+        };
+
+        holder.ivDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Uses the bind-time position; notifyDataSetChanged rebinds all rows so their
+                // captured positions match the shortened list.
+                list.remove(position);
+                notifyDataSetChanged();
+                notifyItemRemoved(position);
+
+            }
+        });
+
+        holder.moduleEt.addTextChangedListener(textWatcher);
+        // Kept on the view so the next bind of this recycled holder can remove it first.
+        holder.moduleEt.setTag(textWatcher);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as zero rows.
+        return list == null ? 0 : list.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+
+        private EditText moduleEt;
+        private ImageView ivDelete;
+
+        public ViewHolder(View view) {
+            super(view);
+            moduleEt = (EditText) view.findViewById(R.id.et_editext);
+
+            ivDelete = (ImageView) view.findViewById(R.id.iv_delete);
+
+        }
+    }
+
+    public List<String> getResultList() {
+        return list;
+    }
+}

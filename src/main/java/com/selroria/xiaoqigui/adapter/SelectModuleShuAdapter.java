@@ -1,0 +1,80 @@
+package com.selroria.xiaoqigui.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selroria.xiaoqigui.R;
+import com.selroria.xiaoqigui.entity.SizeEntity;
+
+import java.util.List;
+
+/**
+ * Same as SelectModuleAdapter, but over SizeEntity items; both inflate item_select_parameter.
+ */
+public class SelectModuleShuAdapter extends RecyclerView.Adapter<SelectModuleShuAdapter.ViewHolder>{
+
+
+
+    private Context mContext;
+    private List<SizeEntity> mGoodsList;
+
+    private OnItemClickListener onItemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+
+    public SelectModuleShuAdapter(Context mContext,  List<SizeEntity> mGoodsList) {
+        this.mContext = mContext;
+        // The list is held by reference; outside edits need a notify call before they show.
+        this.mGoodsList = mGoodsList;
+    }
+
+
+    @NonNull
+    @Override
+    public SelectModuleShuAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_select_parameter,parent,false);
+        SelectModuleShuAdapter.ViewHolder viewHolder = new SelectModuleShuAdapter.ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
+        holder.mTvModule.setText(mGoodsList.get(position).getName());
+
+        // A click throws if no listener has been set. The position is read at click time rather
+        // than captured at bind, so it follows later changes to the list.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onItemClickListener.onItemClickListener(holder.itemView,holder.getAdapterPosition());
+            }
+        });
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return mGoodsList.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder{
+
+        private TextView mTvModule;
+
+        public ViewHolder(View view) {
+            super(view);
+
+            mTvModule = (TextView) view.findViewById(R.id.tv_module);
+
+        }
+    }
+}

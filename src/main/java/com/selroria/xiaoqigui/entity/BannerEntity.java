@@ -1,0 +1,7 @@
+package com.selroria.xiaoqigui.entity;
+
+/**
+ * Has no fields, so parsing into it keeps nothing from the payload.
+ */
+public class BannerEntity {
+}
