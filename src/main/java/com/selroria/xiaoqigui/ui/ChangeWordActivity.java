@@ -88,7 +88,7 @@ public class ChangeWordActivity extends BaseActivity {
                 // Status 1001 counts as success. Any other status shows the server message and the
                 // user stays on this screen.
                 if (baseBean.getStatus() == 1001) {
-                    Intent intent = new Intent(ChangeWordActivity.this, HomeActivity.class);
+                    Intent intent = new Intent(ChangeWordActivity.this, MainHomeActivity.class);
                     // HomeActivity receives "type" as the string "0", not as an int.
                     intent.putExtra("type", "0");
                     startActivity(intent);

@@ -188,7 +188,7 @@ public class EntityActivity extends BaseActivity {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(EntityActivity.this, HomeActivity.class);
+                Intent intent = new Intent(EntityActivity.this, MainHomeActivity.class);
                 startActivity(intent);
                 finish();
             }

@@ -214,7 +214,7 @@ public class EntityShopActivity extends BaseActivity {
         mTvChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(EntityShopActivity.this, ChangeShopActivity.class);
+                Intent intent = new Intent(EntityShopActivity.this, EntityShopDetailActivity.class);
                 intent.putExtra("merchantId", merchantId);
                 startActivity(intent);
 

@@ -300,7 +300,7 @@ public class EntityShopDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Back always opens HomeActivity and closes this screen instead of returning to
                 // whatever screen launched it.
-                Intent intent = new Intent(EntityShopDetailActivity.this, HomeActivity.class);
+                Intent intent = new Intent(EntityShopDetailActivity.this, MainHomeActivity.class);
                 startActivity(intent);
                 finish();
             }
@@ -424,7 +424,7 @@ public class EntityShopDetailActivity extends BaseActivity {
                 // screen. On failure the user stays here and sees the server message.
                 if (baseBean.getStatus() == 1001) {
                     MainApplication.getInstance().showToast(EntityShopDetailActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
-                    Intent intent = new Intent(EntityShopDetailActivity.this, HomeActivity.class);
+                    Intent intent = new Intent(EntityShopDetailActivity.this, MainHomeActivity.class);
                     startActivity(intent);
                     finish();
                 } else {

@@ -190,7 +190,7 @@ public class FirmShopDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Back always opens the home screen and finishes, instead of returning to
                 // whichever screen came before.
-                Intent intent = new Intent(FirmShopDetailActivity.this, HomeActivity.class);
+                Intent intent = new Intent(FirmShopDetailActivity.this, MainHomeActivity.class);
                 startActivity(intent);
                 finish();
             }
@@ -257,7 +257,7 @@ public class FirmShopDetailActivity extends BaseActivity {
                 // not reloaded here. On failure the screen stays and the user can try again.
                 if (response.getStatus() == 1001) {
                     MainApplication.getInstance().showToast(FirmShopDetailActivity.this, response.getMsg(), 0);
-                    Intent intent = new Intent(FirmShopDetailActivity.this, HomeActivity.class);
+                    Intent intent = new Intent(FirmShopDetailActivity.this, MainHomeActivity.class);
                     startActivity(intent);
                     finish();
                 } else {

@@ -190,12 +190,13 @@ public class InfoDetailActivity extends BaseActivity {
         tvInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent  intent = new Intent(InfoDetailActivity.this,InfoActivity.class);
+                Intent  intent = new Intent(InfoDetailActivity.this,Entity4Activity.class);
                 intent.putExtra("merchantId",merchantId);
                 intent.putExtra("memberId",memberId);
                 intent.putExtra("service",service);
-                intent.putExtra("merchantPrice",merchantPrice);
+                intent.putExtra("price",merchantPrice);
                 intent.putExtra("merchantStory",merchantStory);
+                intent.putExtra("jump","1");
                 startActivity(intent);
             }
         });

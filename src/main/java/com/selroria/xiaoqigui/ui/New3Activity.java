@@ -209,7 +209,7 @@ public class New3Activity extends BaseActivity {
                                 map.put("isFree","0");
                                 map.put("productId",getIntent().getStringExtra("productId"));
                                 map.put("status","1");
-                                RetrofitTools tool = RetrofitTools.builder(map,fileNames,files);
+                                MultipartBody.Builder tool = RetrofitTools.builder(map,fileNames,files);
                                 updateOnlineProductInfo(tool.build());
                             }
                         }
@@ -234,7 +234,7 @@ public class New3Activity extends BaseActivity {
                         map.put("isFree","1");
                         map.put("productId",getIntent().getStringExtra("productId"));
                         map.put("status","1");
-                        RetrofitTools tool = RetrofitTools.builder(map,fileNames,files);
+                        MultipartBody.Builder tool = RetrofitTools.builder(map,fileNames,files);
                         updateOnlineProductInfo(tool.build());
                     }
                 }

@@ -138,7 +138,7 @@ public class OnLineActivity extends BaseActivity {
             public void onClick(View v) {
                 // Back opens HomeActivity explicitly and finishes this screen, so leaving here
                 // always lands on the home screen.
-                Intent intent = new Intent(OnLineActivity.this, HomeActivity.class);
+                Intent intent = new Intent(OnLineActivity.this, MainHomeActivity.class);
                 startActivity(intent);
                 finish();
             }

@@ -85,7 +85,7 @@ public class ShoppingFragment extends BaseFragment {
         mTextViews.add(textView4);
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         // Uses the fragment manager this fragment is attached to.
-        TabLayoutViewPagerAdapter adapter = new TabLayoutViewPagerAdapter(getFragmentManager(), mFragments, mTextViews);
+        TabLayoutViewPagerAdapter adapter = new TabLayoutViewPagerAdapter(getChildFragmentManager(), mFragments, mTextViews);
         mViewPager.setAdapter(adapter);
         mTabLayout.setupWithViewPager(mViewPager);
         topBanner();

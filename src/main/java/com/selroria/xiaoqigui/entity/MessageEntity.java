@@ -1,0 +1,26 @@
+package com.selroria.xiaoqigui.entity;
+
+/**
+ * A chosen product category: its code and name.
+ */
+public class MessageEntity {
+
+    private String code;
+    private String name;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

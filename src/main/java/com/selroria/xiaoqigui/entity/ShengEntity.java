@@ -1,0 +1,40 @@
+package com.selroria.xiaoqigui.entity;
+
+import java.util.List;
+
+/**
+ * Region picker rows: name, index letter (shou), whether the letter shows and whether the row
+ * is selected.
+ */
+public class ShengEntity {
+
+    private List<ShengListBean> shengList;
+
+    public List<ShengListBean> getShengList() {
+        return shengList;
+    }
+
+    public static class ShengListBean {
+
+        private String name;
+        private String shou;
+        private boolean visible;
+        private boolean selected;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getShou() {
+            return shou;
+        }
+
+        public boolean getVisible() {
+            return visible;
+        }
+
+        public boolean getSelected() {
+            return selected;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the AMap search SDK (com.amap.api.services.help.Tip): one input tip (a place
+ * matching the typed keyword). Inputtips here never has any to give (see Inputtips).
+ */
+package com.amap.api.services.help;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class Tip {
+
+    private String name;
+    private String district;
+    private String address;
+    private LatLonPoint point;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public LatLonPoint getPoint() {
+        return point;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Banner 1.4.x (com.youth.banner.loader.ImageLoader): how Banner makes the view of
+ * one picture and loads the picture (whatever the app put in setImages) into it.
+ */
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+
+    public ImageView createImageView(Context context) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return imageView;
+    }
+}
