@@ -22,6 +22,17 @@ public class BaseActivity extends AppCompatActivity {
     public void initEvent() {
     }
 
+    /**
+     * 标题由布局里的 toolbar_title 显示，不再显示应用名
+     */
+    @Override
+    public void setSupportActionBar(Toolbar toolbar) {
+        super.setSupportActionBar(toolbar);
+        if (toolbar != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
+    }
+
     public Toolbar findToolbar() {
         return (Toolbar) findViewById(R.id.toolbar);
     }
