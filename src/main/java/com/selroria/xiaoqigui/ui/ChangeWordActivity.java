@@ -89,7 +89,7 @@ public class ChangeWordActivity extends BaseActivity {
                 // user stays on this screen.
                 if (baseBean.getStatus() == 1001) {
                     Intent intent = new Intent(ChangeWordActivity.this, MainHomeActivity.class);
-                    // HomeActivity receives "type" as the string "0", not as an int.
+                    // MainHomeActivity receives "type" as the string "0", not as an int.
                     intent.putExtra("type", "0");
                     startActivity(intent);
 

@@ -84,7 +84,7 @@ public class ShoppingFragment extends BaseFragment {
         mTextViews.add(textView3);
         mTextViews.add(textView4);
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
-        // Uses the fragment manager this fragment is attached to.
+        // Uses this fragment's child fragment manager, as the pager sits inside it.
         TabLayoutViewPagerAdapter adapter = new TabLayoutViewPagerAdapter(getChildFragmentManager(), mFragments, mTextViews);
         mViewPager.setAdapter(adapter);
         mTabLayout.setupWithViewPager(mViewPager);

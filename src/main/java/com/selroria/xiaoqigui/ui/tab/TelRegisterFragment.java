@@ -249,11 +249,8 @@ public class TelRegisterFragment extends BaseFragment {
                     // in-memory state matches the saved preferences.
                     DemoCache.setAccount(loginEntityBaseBean.getData().getMemberVo().getAccid());
                     SharedPreferencesUtil.putBooleanValue(getActivity(), "config", "flag", true);
-                    Intent intent = new Intent(getActivity(), MainHomeActivity.class);
-                    startActivity(intent);
-                    // Finishing the host activity after starting the home screen keeps the login
-                    // screen out of the back stack.
-                    getActivity().finish();
+                    // The IM log-in opens the home screen and finishes the host once it succeeds.
+                    letterLogin(loginEntityBaseBean.getData().getMemberVo().getAccid(), loginEntityBaseBean.getData().getMemberVo().getToken());
                 } else {
                     MainApplication.getInstance().showToast(getActivity(), loginEntityBaseBean.getMsg(), 0);
                 }

@@ -181,14 +181,8 @@ public class WordResgitserFragment extends BaseFragment {
 
                     // "flag" is set to true only after all member fields have been stored.
                     SharedPreferencesUtil.putBooleanValue(getActivity(), "config", "flag", true);
-                    /**
-                     * 跳转到主界面
-                     */
-                    Intent intent = new Intent(getActivity(), MainHomeActivity.class);
-                    startActivity(intent);
-                    // finish() removes the login activity, so Back from the main screen does not
-                    // return here.
-                    getActivity().finish();
+                    // 云信登录，成功后跳转到主界面
+                    letterLogin(loginEntityBaseBean.getData().getMemberVo().getAccid(), loginEntityBaseBean.getData().getMemberVo().getToken());
 
                 } else if (loginEntityBaseBean.getStatus() == 1014) {  //密码没有设置，使用弹出框进行提示
                     showDialog();
