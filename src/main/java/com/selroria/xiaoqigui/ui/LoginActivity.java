@@ -251,6 +251,7 @@ public class LoginActivity extends BaseActivity {
                     SharedPreferencesUtil.putStringValue(LoginActivity.this, "config", "accid", baseBean.getData().getMemberVo().getAccid());
                     SharedPreferencesUtil.putStringValue(LoginActivity.this, "config", "token", baseBean.getData().getMemberVo().getToken());
                     SharedPreferencesUtil.putStringValue(LoginActivity.this, "config", "phone", baseBean.getData().getMemberVo().getPhone());
+                    SharedPreferencesUtil.putBooleanValue(LoginActivity.this, "config", "flag", true);
                     // Preferences are written before MainHomeActivity starts, so that screen can
                     // read them on launch.
                     startActivity(intent);

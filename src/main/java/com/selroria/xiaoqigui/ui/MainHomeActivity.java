@@ -63,7 +63,7 @@ public class MainHomeActivity extends BaseActivity {
     public void initData() {
         super.initData();
         // Every way in here follows a log-in, so the next launch can skip it (SplashActivity reads
-        // this); the registration path in LoginActivity never sets it itself.
+        // this).
         SharedPreferencesUtil.putBooleanValue(MainHomeActivity.this, "config", "flag", true);
         // The only "type" sent here is "0" (ChangeWordActivity), the shops tab, which is also where
         // the screen opens anyway.
