@@ -147,7 +147,7 @@ public class EntityLogActivity extends BaseActivity {
                 // the label as they were.
                 if (baseBean.getStatus()==1001){
                     totalPrice=baseBean.getData().getTotalPrice();
-                    tvPrice.setText("￥"+totalPrice);
+                    if (mTabLayout.getSelectedTabPosition()==0) tvPrice.setText("￥"+totalPrice);
                 }
             }
         };
@@ -164,7 +164,7 @@ public class EntityLogActivity extends BaseActivity {
             public void onNext(BaseBean<EntityLog> baseBean) {
                 if (baseBean.getStatus()==1001){
                     totalPrice2=baseBean.getData().getTotalPrice();
-                    tvPrice.setText("￥"+totalPrice);
+                    if (mTabLayout.getSelectedTabPosition()==1) tvPrice.setText("￥"+totalPrice2);
                 }
             }
         };
