@@ -100,9 +100,7 @@ public class BillDetailActivity extends BaseActivity {
      */
     private void selectComein() {
 
-        // Only the date comes from the intent; the other arguments are fixed, and the shopId read
-        // just before is not passed.
-        Observable observable = NetWorkManager.getInstance().getHttpReuset().selectComein("12", "3", "", date);
+        Observable observable = NetWorkManager.getInstance().getHttpReuset().selectComein(shopId, "3", "", date);
         Observable observable1 = conversionNet(observable);
         observable1.subscribe(new NetWorkObserver<LogEntity>() {
             @Override
@@ -136,9 +134,7 @@ public class BillDetailActivity extends BaseActivity {
      * 获取商家分配给业务员下的所有商铺当天收银记录
      */
     private void selectComein2(){
-        // The merchant id is fixed here, so the merchantId extra read in initData has no effect on
-        // the request.
-        Observable observable = NetWorkManager.getInstance().getHttpReuset().selectComein2("M2000002","3","",date);
+        Observable observable = NetWorkManager.getInstance().getHttpReuset().selectComein2(merchantId,"3","",date);
         Observable observable1 = conversionNet(observable);
         observable1.subscribe(new NetWorkObserver<Log2Entity>() {
             @Override

@@ -1,5 +1,6 @@
 package com.selroria.xiaoqigui.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -17,7 +18,9 @@ import com.selroria.xiaoqigui.net.subscribers.ProgressSubscriber;
 import com.selroria.xiaoqigui.net.subscribers.SubscriberOnNextListener;
 import com.selroria.xiaoqigui.utils.SharedPreferencesUtil;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -73,6 +76,10 @@ public class EntityLogActivity extends BaseActivity {
         // leave the range to the server.
         selectComein2(id,"1","","");
         selectComein(id,"2","","");
+        // 账单明细：今天的账单，type 2 为实体店
+        mTvHistory.setOnClickListener(v -> startActivity(new Intent(this, BillDetailActivity.class)
+                .putExtra("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()))
+                .putExtra("type", 2).putExtra("merchantId", id)));
         EntityTodayEarningFragment fragment1=new EntityTodayEarningFragment();
 
         EntityMonthEarningFragment fragment2=new EntityMonthEarningFragment();

@@ -1,5 +1,6 @@
 package com.selroria.xiaoqigui.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -17,7 +18,9 @@ import com.selroria.xiaoqigui.net.subscribers.ProgressSubscriber;
 import com.selroria.xiaoqigui.net.subscribers.SubscriberOnNextListener;
 import com.selroria.xiaoqigui.utils.SharedPreferencesUtil;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -54,6 +57,7 @@ public class LogActivity extends BaseActivity {
         mViewPager = (ViewPager) findViewById(R.id.vp_log);
         tvDate = (TextView) findViewById(R.id.tv_date_log);
         tvPrice = (TextView) findViewById(R.id.tv_price_log);
+        mTvHistory = (TextView) findViewById(R.id.tv_history);
     }
 
     @Override
@@ -166,6 +170,11 @@ public class LogActivity extends BaseActivity {
     @Override
     public void initEvent() {
         super.initEvent();
+        // 账单明细：今天的账单，type 1 为网上店铺
+        mTvHistory.setOnClickListener(v -> startActivity(new Intent(LogActivity.this, BillDetailActivity.class)
+                .putExtra("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()))
+                .putExtra("type", getIntent().getIntExtra("type", 1))
+                .putExtra("shopId", SharedPreferencesUtil.getStringValue(LogActivity.this, "config", "shopId", ""))));
     }
 
     /**
