@@ -917,6 +917,7 @@ public class EntityDressUpActivity2 extends BaseActivity {
 					list2.clear();
 					// A new head video clears the head picture and stays the single file uploaded
 					// as "headVideoFile".
+					list4.clear();
 					selectList5.clear();
 					selectListVideoOne.clear();
 					selectListVideoOne = PictureSelector.obtainMultipleResult(data);
