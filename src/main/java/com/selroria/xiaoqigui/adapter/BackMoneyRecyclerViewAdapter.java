@@ -28,11 +28,6 @@ public class BackMoneyRecyclerViewAdapter extends RecyclerView.Adapter<BackMoney
     private List<OrderEntity.DataListBean.ListBean> list;
     private List<OrderEntity.DataListBean> mGoodsList;
     private BackMoneyItemRecyclerViewAdapter backMoneyItemRecyclerViewAdapter;
-    /**
-     * Shared by every row, so one tap on any row's buyer-info button flips the parity seen by all
-     * rows.
-     */
-    private int number=0;
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
@@ -81,10 +76,7 @@ public class BackMoneyRecyclerViewAdapter extends RecyclerView.Adapter<BackMoney
         viewHolder.mTvBuyInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                number++;
-                // Odd counts show the panel and even counts hide it, so two taps on different rows
-                // hide it on the second.
-                if (number%2==0){
+                if (viewHolder.linearIsShow.getVisibility() == View.VISIBLE){
                     viewHolder.linearIsShow.setVisibility(View.GONE);
                 }else {
                     viewHolder.linearIsShow.setVisibility(View.VISIBLE);

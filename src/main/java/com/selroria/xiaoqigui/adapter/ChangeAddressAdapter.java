@@ -14,7 +14,7 @@ import com.selroria.xiaoqigui.entity.CAddressEntity;
 import java.util.List;
 
 /**
- * Lists addresses with name and phone; row taps go to the listener.
+ * Lists addresses with name and phone; row taps and the row's 编辑 go to the listener (the view tells which).
  */
 public class ChangeAddressAdapter extends RecyclerView.Adapter<ChangeAddressAdapter.ViewHolder> {
     private List<CAddressEntity> list;
@@ -45,6 +45,7 @@ public class ChangeAddressAdapter extends RecyclerView.Adapter<ChangeAddressAdap
         viewHolder.mTvAddress.setText("收货地址："+list.get(i).getAddress());
         viewHolder.mTvPhone.setText("电话："+list.get(i).getPhone());
         viewHolder.mTvName.setText("发件人："+list.get(i).getName());
+        viewHolder.itemView.findViewById(R.id.tv_edit_address).setOnClickListener(v -> onItemClickListener.onItemClickListener(v, viewHolder.getAdapterPosition()));
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

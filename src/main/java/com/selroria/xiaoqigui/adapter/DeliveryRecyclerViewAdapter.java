@@ -44,8 +44,6 @@ public class DeliveryRecyclerViewAdapter extends RecyclerView.Adapter<DeliveryRe
         return new ViewHolder(inflate);
     }
 
-    private int number = 0;
-
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         // Only the time view reports clicks, passing itself so the listener can tell which view
@@ -77,11 +75,7 @@ public class DeliveryRecyclerViewAdapter extends RecyclerView.Adapter<DeliveryRe
         holder.mTvBuyInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // number is one counter shared by all rows, so toggling one row's buyer panel
-                // shifts the parity for every other row; the panel visibility is also not reset on
-                // rebind.
-                number = number + 1;
-                if (number % 2 == 0) {
+                if (holder.linearIsShow.getVisibility() == View.VISIBLE) {
                     holder.linearIsShow.setVisibility(View.GONE);
                 } else {
                     holder.linearIsShow.setVisibility(View.VISIBLE);

@@ -37,11 +37,6 @@ public class ObligationRecyclerViewAdapter extends RecyclerView.Adapter<Obligati
         this.mGoodsList = mGoodsList;
     }
 
-    /**
-     * Click counter for the buyer-info toggle. It is one field on the adapter, not one per row, so
-     * taps on different rows all move the same count.
-     */
-    private int number = 0;
     private DeliveryItemRecyclerViewAdapter deliveryItemRecyclerViewAdapter;
     private List<OrderEntity.DataListBean.ListBean> list;
 
@@ -83,11 +78,7 @@ public class ObligationRecyclerViewAdapter extends RecyclerView.Adapter<Obligati
         holder.mTvBuyInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An odd count shows the panel and an even count hides it. With the shared
-                // counter, a first tap on row A shows it, and a first tap on row B then hides B's
-                // panel (count 2).
-                number = number + 1;
-                if (number % 2 == 0){
+                if (holder.linearIsShow.getVisibility() == View.VISIBLE){
                     holder.linearIsShow.setVisibility(View.GONE);
                 }else {
                     holder.linearIsShow.setVisibility(View.VISIBLE);

@@ -32,7 +32,6 @@ public class SuccessRecyclerViewAdapter extends RecyclerView.Adapter<SuccessRecy
         this.onItemClickListener = onItemClickListener;
     }
 
-    private int number = 0;
     private List<OrderEntity.DataListBean.ListBean> list;
     private DeliveryItemRecyclerViewAdapter deliveryItemRecyclerViewAdapter;
 
@@ -101,11 +100,7 @@ public class SuccessRecyclerViewAdapter extends RecyclerView.Adapter<SuccessRecy
         holder.mTvBuyInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Odd counts show the buyer-info block and even counts hide it. The counter is a
-                // field of this adapter, not of the row, so a tap on one card moves the count seen
-                // by every card.
-                number++;
-                if (number%2==0){
+                if (holder.linearIsShow.getVisibility() == View.VISIBLE){
                     holder.linearIsShow.setVisibility(View.GONE);
                 }else {
                     holder.linearIsShow.setVisibility(View.VISIBLE);

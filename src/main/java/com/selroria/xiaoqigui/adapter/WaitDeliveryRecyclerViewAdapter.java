@@ -33,7 +33,6 @@ public class WaitDeliveryRecyclerViewAdapter extends RecyclerView.Adapter<WaitDe
         this.onItemClickListener = onItemClickListener;
     }
 
-    private int number = 0;
     private List<OrderEntity.DataListBean.ListBean> list;
     private WaitItemDeliveryRecyclerViewAdapter waitItemDeliveryRecyclerViewAdapter;
 
@@ -85,10 +84,7 @@ public class WaitDeliveryRecyclerViewAdapter extends RecyclerView.Adapter<WaitDe
         holder.mTvBuyInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Odd counts show the buyer-info block and even counts hide it. The counter
-                // belongs to the adapter, so all rows share one count.
-                number++;
-                if (number%2==0){
+                if (holder.linearIsShow.getVisibility() == View.VISIBLE){
                     holder.linearIsShow.setVisibility(View.GONE);
                 }else {
                     holder.linearIsShow.setVisibility(View.VISIBLE);

@@ -5,12 +5,17 @@ package com.selroria.xiaoqigui.entity;
  */
 public class CAddressEntity {
 
+    private String sendId;
     private String name;
     private String phone;
     private String province;
     private String city;
     private String area;
     private String address;
+
+    public String getSendId() {
+        return sendId;
+    }
 
     public String getName() {
         return name;

@@ -197,7 +197,7 @@ public class AddAddressActivity extends BaseWjActivity {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            Logger.getLogger(e.getMessage());
+                            Logger.getLogger(AddAddressActivity.class.getName()).warning(String.valueOf(e));
                         }
                     });
     }

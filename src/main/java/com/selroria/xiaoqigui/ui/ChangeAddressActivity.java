@@ -88,11 +88,16 @@ public class ChangeAddressActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        getAddressInfo(memberId);
+    }
+
+    @Override
     public void initEvent() {
         super.initEvent();
 
-        // Type 0 is passed to the add-address screen; the list is loaded only in initData, so a
-        // new address appears only after this screen is reopened.
+        // Type 0 is passed to the add-address screen; onRestart reloads the list on return.
         imgAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,6 +111,13 @@ public class ChangeAddressActivity extends BaseActivity {
             @Override
             public void onItemClickListener(View view, int position) {
 
+                if (view.getId() == R.id.tv_edit_address) {
+                    Intent intent = new Intent(ChangeAddressActivity.this, AddAddressActivity.class);
+                    intent.putExtra("type", 1);
+                    intent.putExtra("sendId", list.get(position).getSendId());
+                    startActivity(intent);
+                    return;
+                }
                 // The picked address goes back to the caller with result code 1 rather than
                 // RESULT_OK, so the caller must check for 1.
                 Intent intent = new Intent();

@@ -148,9 +148,6 @@ public class SendOutActivity extends BaseActivity {
     }
 
     private void sendGoods() {
-        // Overwrites the address returned by the sender picker with just province, city and area,
-        // so the sender's street detail is not sent.
-        address = province + " " + city + " " + area;
         SendOutEntity sendOutEntity = new SendOutEntity();
         SendOutEntity.ReceiverBean receiverEntity = new SendOutEntity.ReceiverBean();
         receiverEntity.setCityName(receiveCityName);
@@ -163,7 +160,9 @@ public class SendOutActivity extends BaseActivity {
         senderEntity.setCityName(city);
         senderEntity.setName(name);
         senderEntity.setMobile(phone);
-        senderEntity.setAddress(address);
+        // The sender's full address, built like the receiver's: province, city and area, then the
+        // street detail returned by the sender picker.
+        senderEntity.setAddress(province + " " + city + " " + area + address);
         senderEntity.setExpAreaName(area);
         senderEntity.setProvinceName(province);
         // Carrier code and name come from the carrier picker result (code 2); they are null if
