@@ -981,7 +981,6 @@ public class BackendServer {
     }
 
     private Map<String, Object> saveTemplate(String kind, String dataKey, Req r, boolean update) {
-        if (blank(r.get("name"))) return fail("请输入模板名称");
         Map<String, Object> t = update ? record(kind, nz(r.get(idKey(kind)))) : new LinkedHashMap<>();
         if (t == null || (update && !eq(t.get("memberId"), r.get("memberId")))) return fail("模板不存在");
         t.put("memberId", r.get("memberId"));

@@ -79,9 +79,7 @@ public class AddParameterModuleActivity extends BaseActivity {
                         filled.add("");
                     }
                 }
-                if (mEtName.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(AddParameterModuleActivity.this, "请输入模板名称", Toast.LENGTH_SHORT);
-                } else if (list.size() == 0 || filled.size() < list.size()) {
+                if (filled.size() < list.size()) {
                     MainApplication.getInstance().showToast(AddParameterModuleActivity.this, "请填完值", Toast.LENGTH_SHORT);
                 } else {
                     // 与参数模板编辑相同的格式：[{"name":..}]

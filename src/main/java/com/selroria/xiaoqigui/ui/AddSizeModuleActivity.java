@@ -80,9 +80,7 @@ public class AddSizeModuleActivity extends BaseActivity {
                         filledName.add("");
                     }
                 }
-                if (mEtName.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(AddSizeModuleActivity.this, "请输入模板名称", Toast.LENGTH_SHORT);
-                } else if (list.size() == 0 || filledName.size() < list.size()) {
+                if (filledName.size() < list.size()) {
                     MainApplication.getInstance().showToast(AddSizeModuleActivity.this, "请填完参数", Toast.LENGTH_SHORT);
                 } else if (new HashSet<>(list).size() != list.size()) {
                     MainApplication.getInstance().showToast(AddSizeModuleActivity.this, "参数不能重复", Toast.LENGTH_SHORT);
