@@ -24,7 +24,8 @@
  * member(memberId) merchant(merchantId) shop(shopId) product(productId) productClass(classId)
  * productParam(itenCatId) order(orderId) comment(commentId) address(sendId) putcash(putCashId)
  * apply(applyId) income(id) file(name). Records are live maps; list-valued fields are kept as lists
- * (merchant.facadeImg, merchantAuditInfo.otherInformation, product.bannerImgs/detailImgs) and turned
+ * (merchant.facadeImg, merchantAuditInfo.otherInformation, product.bannerImgs/detailImgs, and
+ * shop.onlinemerchantImgs.headDetails, rows {id, productId, productName, url}) and turned
  * into the JSON-array text the app parses only when answering. A merchant holds its sections as the
  * nested maps "merchantAuditInfo" and "merchantImages", a shop "onlinemerchantAuditInfo" and
  * "onlinemerchantImgs"; a test can change their "status"/"bank1" directly to play the back office.
@@ -705,7 +706,7 @@ public class BackendServer {
                 "status", blank(r.get("status")) ? "1" : r.get("status"), "bank1", null, "createDate", now(), "editDate", now()));
         String id = s(sh, "shopId");
         sh.put("onlinemerchantAuditInfo", obj("merchantId", id, "status", "0"));
-        sh.put("onlinemerchantImgs", obj("status", "0", "headDetails", null));
+        sh.put("onlinemerchantImgs", obj("status", "0", "headDetails", new ArrayList<Map<String, Object>>()));
         giveSeed("orders", "order", "shopId", id);
         giveSeed("shopComments", "comment", "shopId", id);
         giveSeed("shopIncome", "income", "shopId", id);
@@ -747,19 +748,32 @@ public class BackendServer {
         return ok("提交成功", null);
     }
 
+    /**
+     * "headDetails" lists every row of the decoration in display order ({id?, productId,
+     * productName, url?}); each "headDetailsFile" part is the picture of the next row without a
+     * url. Rows without an id are new and get one; "ids" lists the ids of deleted rows.
+     */
     private Map<String, Object> updateShopImages(Req r) {
         Map<String, Object> sh = shopOf(r);
         if (sh == null) return fail("店铺不存在");
         Map<String, Object> imgs = map(sh, "onlinemerchantImgs");
-        List<Map<String, Object>> details = blank(r.get("headDetails")) ? new ArrayList<>()
-                : gson.fromJson(r.get("headDetails"), new TypeToken<List<Map<String, Object>>>() { }.getType());
-        for (Req.Part p : r.files) {
-            if (p.data.length > 0) {
-                details.add(obj("id", nextId("headDetail", "HD"), "productName", "", "url", store(p)));
+        List<Map<String, Object>> rows = maps(imgs, "headDetails");
+        if (r.get("headDetails") != null) {
+            List<Map<String, Object>> sent = blank(r.get("headDetails")) ? new ArrayList<>()
+                    : gson.fromJson(r.get("headDetails"), new TypeToken<List<Map<String, Object>>>() { }.getType());
+            List<String> photos = urls(r, "headDetailsFile");
+            int next = 0;
+            for (Map<String, Object> row : sent) {
+                if (row.get("url") == null && next < photos.size()) row.put("url", photos.get(next++));
+                if (row.get("id") == null) row.put("id", nextId("headDetail", "HD"));
             }
+            rows.clear();
+            rows.addAll(sent);
         }
-        if (r.get("headDetails") != null || !r.files.isEmpty()) imgs.put("headDetails", jsonText(details));
+        List<String> ids = split(r.get("ids"));
+        rows.removeIf(row -> ids.contains(s(row, "id")));
         sectionStatus(imgs, r.get("status"));
+        sh.put("editDate", now());
         return ok("提交成功", null);
     }
 
@@ -767,6 +781,9 @@ public class BackendServer {
         Map<String, Object> sh = record("shop", nz(r.get("shopId")));
         if (sh == null) return fail("店铺不存在");
         Map<String, Object> v = new LinkedHashMap<>(sh);
+        Map<String, Object> imgs = new LinkedHashMap<>(map(sh, "onlinemerchantImgs"));
+        imgs.put("headDetails", jsonText(maps(imgs, "headDetails")));
+        v.put("onlinemerchantImgs", imgs);
         List<Map<String, Object>> today = incomeOf("shopId", s(sh, "shopId"), "1", null);
         v.put("todayPrice", money(sum(today)));
         v.put("todayNum", String.valueOf(today.size()));

@@ -175,7 +175,7 @@ public class FirmShopActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(FirmShopActivity.this, ModuleActivity.class);
-                SharedPreferencesUtil.putStringValue(FirmShopActivity.this, "config", "merchantId", merchantId);
+                SharedPreferencesUtil.putStringValue(FirmShopActivity.this, "config", "merchantId", shopId);
                 startActivity(intent);
             }
         });
@@ -260,9 +260,7 @@ public class FirmShopActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This reads the shopId from the launch intent, not the field, so a shopId set in
-        // onActivityResult is overwritten by the next resume.
-        getMerchantById(getIntent().getStringExtra("shopId"));
+        getMerchantById(shopId);
         int numbe=SharedPreferencesUtil.getIntValue(FirmShopActivity.this, "config", "numberr", 0);
         if(numbe!=0){
             tvNumber.setText(numbe+"");
