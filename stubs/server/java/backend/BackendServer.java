@@ -883,12 +883,17 @@ public class BackendServer {
         if ("1".equals(r.get("isFree"))) p.put("express", null);
         if (r.get("stocks") != null) {
             List<Map<String, Object>> stocks = gson.fromJson(r.get("stocks"), new TypeToken<List<Map<String, Object>>>() { }.getType());
+            // a row keeps its stockCode and an http img it already has; the other rows take the
+            // stockImgs files in order (New2Activity sends one per row, ChangeSizeActivity one per new picture)
             List<String> imgs = urls(r, "stockImgs");
             List<Map<String, Object>> list = new ArrayList<>();
-            for (int i = 0; i < stocks.size(); i++) {
-                list.add(obj("stockCode", nextId("stock", "SK"), "productId", p.get("productId"),
-                        "attribute", stocks.get(i).get("attribute"), "stockNumber", s(stocks.get(i), "stockNumber"),
-                        "price", s(stocks.get(i), "price"), "img", i < imgs.size() ? imgs.get(i) : null));
+            int next = 0;
+            for (Map<String, Object> st : stocks) {
+                String img = s(st, "img");
+                if (img == null || !img.startsWith("http")) img = next < imgs.size() ? imgs.get(next++) : null;
+                list.add(obj("stockCode", blank(s(st, "stockCode")) ? nextId("stock", "SK") : s(st, "stockCode"),
+                        "productId", p.get("productId"), "attribute", st.get("attribute"),
+                        "stockNumber", s(st, "stockNumber"), "price", s(st, "price"), "img", img));
             }
             p.put("stockList", list);
         }

@@ -99,6 +99,10 @@ public class New2Adapter extends RecyclerView.Adapter<New2Adapter.ViewHolder> {
         if (holder.moduleEt2.getTag() instanceof TextWatcher) {
             holder.moduleEt2.removeTextChangedListener((TextWatcher) holder.moduleEt2.getTag());
         }
+        // The text is set before the new watchers are attached: set after them, a row never
+        // typed in would get "" instead of null, which New2Activity counts as filled.
+        holder.moduleEt.setText(list.get(position).getEtvalue());
+        holder.moduleEt2.setText(list.get(position).getEtvalue2());
         //文本输入
         TextWatcher etWatcher = new TextWatcher() {
             @Override
@@ -140,11 +144,7 @@ public class New2Adapter extends RecyclerView.Adapter<New2Adapter.ViewHolder> {
         holder.moduleEt2.addTextChangedListener(et2Watcher);
         holder.moduleEt2.setTag(et2Watcher);
 
-        // The text is set after the new watchers are attached, so setText fires them and writes
-        // back the same value it just read.
         holder.mTvDialog.setText(list.get(position).getStr());
-        holder.moduleEt.setText(list.get(position).getEtvalue());
-        holder.moduleEt2.setText(list.get(position).getEtvalue2());
     }
 
     /**

@@ -99,7 +99,7 @@ public class New33Activity extends BaseActivity {
     File[] files;
 
     /**
-     * Local paths of cropped images to upload, rebuilt on each image pick.
+     * Local paths of cropped images to upload, rebuilt on each image pick and on save.
      */
     private List<String> lists = new ArrayList<>();
 
@@ -263,6 +263,14 @@ public class New33Activity extends BaseActivity {
                 // deletions the result starts with a comma.
                 if (adapter2.getDelList().size() != 0) {
                     str = str + "," + star;
+                }
+                // lists is rebuilt here from the grid as well, so a local picture removed there
+                // after it was picked is not uploaded.
+                lists.clear();
+                for (int i = 0; i < selectList.size(); i++) {
+                    if (selectList.get(i).getCutPath() != null || !selectList.get(i).getPath().startsWith("http")) {
+                        lists.add(selectList.get(i).getCutPath());
+                    }
                 }
                 //是否免邮+price+list
                 if (selectList.size() == 0) {
