@@ -94,6 +94,9 @@ public class BackendServer {
         seed = loadSeed();
     }
 
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private final java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+
     public static BackendServer start(int port) {
         BackendServer b = new BackendServer();
         try {
@@ -174,6 +177,7 @@ public class BackendServer {
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = readAll(ex.getRequestBody());
@@ -195,7 +199,19 @@ public class BackendServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            inFlight.decrementAndGet();
+            answered.incrementAndGet();
         }
+    }
+
+    /** Requests answered so far, and whether one is being answered now: tests wait on them for a screen to settle. */
+    public boolean quiet(int answeredBefore) {
+        return inFlight.get() == 0 && answered.get() == answeredBefore;
+    }
+
+    public int answered() {
+        return answered.get();
     }
 
     static String route(String path) {

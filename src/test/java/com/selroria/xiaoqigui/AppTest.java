@@ -62,6 +62,21 @@ public abstract class AppTest {
         }
     }
 
+    /** Waits until the server has been quiet for a moment and its answers have reached the screens. */
+    protected static void awaitServerQuiet() {
+        int answered;
+        do {
+            answered = server.answered();
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(150);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!server.quiet(answered));
+    }
+
     protected static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -78,12 +93,17 @@ public abstract class AppTest {
         return start(cls, new Intent(context(), cls));
     }
 
-    /** Starts the activity that {@code from} started last, as the system would. */
+    /** Starts the activity of that class that {@code from} started, as the system would; others started meanwhile (a permission request) are passed over. */
     protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", next);
-        if (!cls.getName().equals(next.getComponent().getClassName())) {
-            fail("started " + next.getComponent().getClassName() + ", expected " + cls.getName());
+        String started = "";
+        while (next != null && !cls.getName().equals(next.getComponent().getClassName())) {
+            started += next.getComponent().getClassName() + " ";
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        if (next == null) {
+            fail("started " + started + "expected " + cls.getName());
         }
         return start(cls, next);
     }

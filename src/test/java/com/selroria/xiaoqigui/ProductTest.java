@@ -122,6 +122,7 @@ public class ProductTest extends AppTest {
         click(edit, R.id.tv_shop_size);
         ChangeSizeActivity sizes = follow(edit, ChangeSizeActivity.class);
         RecyclerView stockRows = sizes.findViewById(R.id.recycler_size);
+        awaitServerQuiet();
         click(sizes, R.id.linear_add);
         View line = row(stockRows, 0);
         line.findViewById(R.id.tv_dialog).performClick();

@@ -66,13 +66,20 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         return delList;
     }
 
+    /**
+     * 可否加图、删图（GridImageAdapter2 按 status 决定）
+     */
+    protected boolean isEditable() {
+        return true;
+    }
+
     public void setOnItemClickListener(OnItemClickListener l) {
         this.mItemClickListener = l;
     }
 
     @Override
     public int getItemCount() {
-        if (list.size() < selectMax) {
+        if (isEditable() && list.size() < selectMax) {
             return list.size() + 1;
         } else {
             return list.size();
@@ -108,7 +115,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 }
             });
         } else {
-            viewHolder.ll_del.setVisibility(View.VISIBLE);
+            viewHolder.ll_del.setVisibility(isEditable() ? View.VISIBLE : View.INVISIBLE);
             viewHolder.ll_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -1,168 +1,26 @@
 package com.selroria.xiaoqigui.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-
-import com.bumptech.glide.Glide;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.selroria.xiaoqigui.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * 描述：选图网格。显示已选的图片/视频，未到 selectMax 时最后一格为加号；
- * 删除服务器上的图(http 开头)时记下网址，提交时由 getDelList 取出。status 为 "0" 时只能查看：没有加号和删除
+ * 描述：选图网格，同 GridImageAdapter；status 为 "0" 时只能查看：没有加号和删除
  */
-public class GridImageAdapter2 extends RecyclerView.Adapter<GridImageAdapter2.ViewHolder> {
+public class GridImageAdapter2 extends GridImageAdapter {
 
-    private static final int TYPE_CAMERA = 1;
-    private static final int TYPE_PICTURE = 2;
-
-    private Context context;
-    private List<LocalMedia> list = new ArrayList<>();
-    private int selectMax = 9;
-    //删除的网络图片
-    private List<String> delList = new ArrayList<>();
-    private onAddPicClickListener mOnAddPicClickListener;
-    private OnItemClickListener mItemClickListener;
     //"0" 不可编辑
     private String status;
-
-    /**
-     * 点击加号
-     */
-    public interface onAddPicClickListener {
-        void onAddPicClick();
-    }
-
-    /**
-     * 点击图片
-     */
-    public interface OnItemClickListener {
-        void onItemClick(int position, View v);
-    }
 
     /**
      * @param mode   0 图片，1 视频（缩略图都由 Glide 加载）
      * @param status "0" 不可编辑
      */
     public GridImageAdapter2(Context context, onAddPicClickListener mOnAddPicClickListener, int mode, String status) {
-        this.context = context;
-        this.mOnAddPicClickListener = mOnAddPicClickListener;
+        super(context, mOnAddPicClickListener, mode);
         this.status = status;
     }
 
-    private boolean isEditable() {
+    @Override
+    protected boolean isEditable() {
         return !"0".equals(status);
-    }
-
-    public void setSelectMax(int selectMax) {
-        this.selectMax = selectMax;
-    }
-
-    public void setList(List<LocalMedia> list) {
-        this.list = list;
-    }
-
-    public List<String> getDelList() {
-        return delList;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener l) {
-        this.mItemClickListener = l;
-    }
-
-    @Override
-    public int getItemCount() {
-        if (isEditable() && list.size() < selectMax) {
-            return list.size() + 1;
-        } else {
-            return list.size();
-        }
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        if (position == list.size()) {
-            return TYPE_CAMERA;
-        } else {
-            return TYPE_PICTURE;
-        }
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.gv_filter_image, viewGroup, false);
-        return new ViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int position) {
-        if (getItemViewType(position) == TYPE_CAMERA) {
-            //加号
-            viewHolder.mImg.setImageResource(R.drawable.button_picture);
-            viewHolder.ll_del.setVisibility(View.INVISIBLE);
-            viewHolder.mImg.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mOnAddPicClickListener.onAddPicClick();
-                }
-            });
-        } else {
-            viewHolder.ll_del.setVisibility(isEditable() ? View.VISIBLE : View.INVISIBLE);
-            viewHolder.ll_del.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    int index = viewHolder.getAdapterPosition();
-                    if (index != RecyclerView.NO_POSITION) {
-                        LocalMedia media = list.remove(index);
-                        if (media.getPath() != null && media.getPath().startsWith("http")) {
-                            delList.add(media.getPath());
-                        }
-                        notifyDataSetChanged();
-                    }
-                }
-            });
-            Glide.with(context).load(showPath(list.get(position))).into(viewHolder.mImg);
-            viewHolder.mImg.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mItemClickListener != null) {
-                        mItemClickListener.onItemClick(viewHolder.getAdapterPosition(), v);
-                    }
-                }
-            });
-        }
-    }
-
-    /**
-     * 裁剪过用裁剪图，压缩过用压缩图，否则用原路径（本地路径或网址）
-     */
-    private String showPath(LocalMedia media) {
-        if (media.isCut() && !media.isCompressed()) {
-            return media.getCutPath();
-        } else if (media.isCompressed()) {
-            return media.getCompressPath();
-        }
-        return media.getPath();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-
-        ImageView mImg;
-        ImageView ll_del;
-
-        public ViewHolder(@NonNull View view) {
-            super(view);
-            mImg = (ImageView) view.findViewById(R.id.fiv);
-            ll_del = (ImageView) view.findViewById(R.id.iv_del);
-        }
     }
 }
