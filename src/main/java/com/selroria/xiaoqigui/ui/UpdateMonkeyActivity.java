@@ -19,7 +19,8 @@ import com.selroria.xiaoqigui.net.subscribers.ProgressSubscriber;
 import com.selroria.xiaoqigui.net.subscribers.SubscriberOnNextListener;
 
 /**
- * 审核不通过的支付宝提现：换一个支付宝账户重新提交
+ * 审核不通过的支付宝提现：换一个支付宝账户重新提交。
+ * 银行卡提现走同一流程（UpdateMonkeyActivity2 只换下面几处账户相关的部分）。
  */
 public class UpdateMonkeyActivity extends BaseActivity {
 
@@ -34,7 +35,7 @@ public class UpdateMonkeyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_update_monkey);
+        setContentView(layoutId());
         initToolBar();
         initView();
         initData();
@@ -77,11 +78,11 @@ public class UpdateMonkeyActivity extends BaseActivity {
     @Override
     public void initEvent() {
         super.initEvent();
-        //选择支付宝账户
+        //选择账户
         tvAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(UpdateMonkeyActivity.this, SelectAlipayActivity.class);
+                Intent intent = new Intent(UpdateMonkeyActivity.this, pickerClass());
                 startActivityForResult(intent, REQUESTCODE);
             }
         });
@@ -89,7 +90,7 @@ public class UpdateMonkeyActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (putCashId == null) {
-                    MainApplication.getInstance().showToast(UpdateMonkeyActivity.this, "请选择支付宝账户", Toast.LENGTH_SHORT);
+                    MainApplication.getInstance().showToast(UpdateMonkeyActivity.this, noAccountMessage(), Toast.LENGTH_SHORT);
                 } else {
                     // 重新提交后申请回到待审核 "0"
                     updateByApplyId(applyId, putCashId, "0");
@@ -122,8 +123,30 @@ public class UpdateMonkeyActivity extends BaseActivity {
         if (resultCode == 2 && requestCode == REQUESTCODE) {
             MemberAndTypeEntity memberAndTypeEntity = (MemberAndTypeEntity) data.getSerializableExtra("memberAndTypeEntity");
             putCashId = memberAndTypeEntity.getPutCashId();
-            tvAccount.setText("支付宝账户：" + memberAndTypeEntity.getPayNumber());
+            tvAccount.setText(accountText(memberAndTypeEntity));
         }
+    }
+
+    protected int layoutId() {
+        return R.layout.activity_update_monkey;
+    }
+
+    /**
+     * 选择账户的页面
+     */
+    protected Class<?> pickerClass() {
+        return SelectAlipayActivity.class;
+    }
+
+    protected String noAccountMessage() {
+        return "请选择支付宝账户";
+    }
+
+    /**
+     * 选中的账户怎么显示
+     */
+    protected String accountText(MemberAndTypeEntity memberAndTypeEntity) {
+        return "支付宝账户：" + memberAndTypeEntity.getPayNumber();
     }
 
     private void initToolBar() {
