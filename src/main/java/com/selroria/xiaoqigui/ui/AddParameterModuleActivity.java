@@ -27,20 +27,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 描述：新建参数模板（名称 + 参数名若干行）
+ * 描述：新建参数模板（名称 + 参数名若干行）。
+ * 新建规格模板 AddSizeModuleActivity 是同一个页面，只换下面几处（布局、标题、行的 adapter、检查、接口）。
  */
 public class AddParameterModuleActivity extends BaseActivity {
     private Button mBtnSave;
     private EditText mEtName;
     private LinearLayout linearAddView;
     private RecyclerView recyclerViewAddView;
-    private AddParanererViewAdapter addViewAdapter;
+    private AddParanererViewAdapter paramAdapter;
     private List<String> data = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_add_parameter_module);
+        setContentView(layoutId());
         initToolBar();
         initView();
         initData();
@@ -59,11 +60,10 @@ public class AddParameterModuleActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        // 默认一行空参数
+        // 默认一行空行
         data.add("");
-        addViewAdapter = new AddParanererViewAdapter(data, this);
         recyclerViewAddView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerViewAddView.setAdapter(addViewAdapter);
+        recyclerViewAddView.setAdapter(newAdapter(data));
     }
 
     @Override
@@ -72,26 +72,21 @@ public class AddParameterModuleActivity extends BaseActivity {
         mBtnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<String> list = addViewAdapter.getResultList();
-                List<String> filled = new ArrayList<>();
-                for (int i = 0; i < list.size(); i++) {
-                    if (!list.get(i).isEmpty()) {
-                        filled.add("");
-                    }
-                }
-                if (filled.size() < list.size()) {
-                    MainApplication.getInstance().showToast(AddParameterModuleActivity.this, "请填完值", Toast.LENGTH_SHORT);
+                List<String> list = resultList();
+                String problem = check(list);
+                if (problem != null) {
+                    MainApplication.getInstance().showToast(AddParameterModuleActivity.this, problem, Toast.LENGTH_SHORT);
                 } else {
-                    // 与参数模板编辑相同的格式：[{"name":..}]
+                    // 与模板编辑相同的格式：[{"name":..}]
                     List<NameBean> nameBeans = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         NameBean nameBean = new NameBean();
                         nameBean.setName(list.get(i));
                         nameBeans.add(nameBean);
                     }
-                    String paramJson = new Gson().toJson(nameBeans);
+                    String json = new Gson().toJson(nameBeans);
                     String memberId = SharedPreferencesUtil.getStringValue(AddParameterModuleActivity.this, "config", "memberId", "");
-                    insertProductParam(memberId, mEtName.getText().toString(), paramJson);
+                    save(memberId, mEtName.getText().toString(), json);
                 }
             }
         });
@@ -99,13 +94,13 @@ public class AddParameterModuleActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 data.add("");
-                addViewAdapter.notifyDataSetChanged();
+                recyclerViewAddView.getAdapter().notifyDataSetChanged();
             }
         });
     }
 
-    //新增参数模板
-    private void insertProductParam(String memberId, String name, String paramJson) {
+    //新增模板
+    private void save(String memberId, String name, String json) {
         SubscriberOnNextListener<BaseBean> next = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean resultBean) {
@@ -115,7 +110,47 @@ public class AddParameterModuleActivity extends BaseActivity {
                 }
             }
         };
-        HttpMethods.getHttpMethods().insertProductParam(new ProgressSubscriber<BaseBean>(next, this), memberId, name, paramJson);
+        insert(new ProgressSubscriber<BaseBean>(next, this), memberId, name, json);
+    }
+
+    protected int layoutId() {
+        return R.layout.activity_add_parameter_module;
+    }
+
+    protected String title() {
+        return "新建参数模板";
+    }
+
+    protected RecyclerView.Adapter<?> newAdapter(List<String> data) {
+        paramAdapter = new AddParanererViewAdapter(data, this);
+        return paramAdapter;
+    }
+
+    protected List<String> resultList() {
+        return paramAdapter.getResultList();
+    }
+
+    /**
+     * 保存前的检查：能保存返回 null，否则返回要提示的话
+     */
+    protected String check(List<String> list) {
+        if (!allFilled(list)) {
+            return "请填完值";
+        }
+        return null;
+    }
+
+    protected static boolean allFilled(List<String> list) {
+        for (String s : list) {
+            if (s.isEmpty()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    protected void insert(ProgressSubscriber<BaseBean> subscriber, String memberId, String name, String paramJson) {
+        HttpMethods.getHttpMethods().insertProductParam(subscriber, memberId, name, paramJson);
     }
 
     private void initToolBar() {
@@ -123,7 +158,7 @@ public class AddParameterModuleActivity extends BaseActivity {
         TextView backTv = findBackTextView();
         Toolbar toolbar = findToolbar();
         backTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_back, 0, 0, 0);
-        titleTv.setText("新建参数模板");
+        titleTv.setText(title());
         setSupportActionBar(toolbar);
     }
 }
