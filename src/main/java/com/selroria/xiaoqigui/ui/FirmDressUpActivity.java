@@ -1,5 +1,6 @@
 package com.selroria.xiaoqigui.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -131,14 +132,9 @@ public class FirmDressUpActivity extends BaseActivity {
                         listProduct.add("");
                     }
                 }
-                if (status.equals("2")) {
-                    MainApplication.getInstance().showToast(FirmDressUpActivity.this, "正在审核中，暂不能编辑", Toast.LENGTH_SHORT);
-                } else if (list.size() == 0) {
-                    MainApplication.getInstance().showToast(FirmDressUpActivity.this, "请添加商品展示", Toast.LENGTH_SHORT);
-                } else if (listImg.size() < list.size()) {
-                    MainApplication.getInstance().showToast(FirmDressUpActivity.this, "请选择展示图片", Toast.LENGTH_SHORT);
-                } else if (listProduct.size() < list.size()) {
-                    MainApplication.getInstance().showToast(FirmDressUpActivity.this, "请选择商品", Toast.LENGTH_SHORT);
+                String problem = check(status, list.size(), listImg.size(), listProduct.size());
+                if (problem != null) {
+                    MainApplication.getInstance().showToast(FirmDressUpActivity.this, problem, Toast.LENGTH_SHORT);
                 } else {
                     List<DressUpEntity2.DataBean> details = new ArrayList<>();
                     String[] fileNames = new String[list.size()];
@@ -156,24 +152,40 @@ public class FirmDressUpActivity extends BaseActivity {
                     params.put("headDetails", new Gson().toJson(details));
                     // 提交后进入审核
                     params.put("status", "2");
-                    updateMerchantImages(RetrofitTools.builder(params, fileNames, files).build());
+                    updateMerchantImages(FirmDressUpActivity.this, RetrofitTools.builder(params, fileNames, files).build());
                 }
             }
         });
     }
 
-    // 上传服务器
-    private void updateMerchantImages(MultipartBody multipartBody) {
+    /**
+     * 保存前的检查（修改页 FirmDressUpActivity2 也用）：能保存返回 null，否则返回要提示的话
+     */
+    static String check(String status, int rows, int rowsWithImg, int rowsWithProduct) {
+        if (status.equals("2")) {
+            return "正在审核中，暂不能编辑";
+        } else if (rows == 0) {
+            return "请添加商品展示";
+        } else if (rowsWithImg < rows) {
+            return "请选择展示图片";
+        } else if (rowsWithProduct < rows) {
+            return "请选择商品";
+        }
+        return null;
+    }
+
+    // 上传服务器，成功后关掉页面（修改页 FirmDressUpActivity2 也用）
+    static void updateMerchantImages(final Activity activity, MultipartBody multipartBody) {
         SubscriberOnNextListener<BaseBean> onNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
-                MainApplication.getInstance().showToast(FirmDressUpActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
+                MainApplication.getInstance().showToast(activity, baseBean.getMsg(), Toast.LENGTH_SHORT);
                 if (baseBean.getStatus() == 1001) {
-                    finish();
+                    activity.finish();
                 }
             }
         };
-        HttpMethods.getHttpMethods().updateMerchantImages(new ProgressSubscriber<BaseBean>(onNextListener, this, ""), multipartBody);
+        HttpMethods.getHttpMethods().updateMerchantImages(new ProgressSubscriber<BaseBean>(onNextListener, activity, ""), multipartBody);
     }
 
     /**
@@ -181,7 +193,12 @@ public class FirmDressUpActivity extends BaseActivity {
      */
     private void photo(int pos) {
         position = pos;
-        PictureSelector.create(FirmDressUpActivity.this)
+        pickPicture(this);
+    }
+
+    // 选一张展示图，结果回到 onActivityResult 的 CHOOSE_REQUEST（修改页 FirmDressUpActivity2 也用）
+    static void pickPicture(Activity activity) {
+        PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)

@@ -14,16 +14,11 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.config.PictureMimeType;
 import com.selroria.xiaoqigui.R;
 import com.selroria.xiaoqigui.adapter.OnItemClickListener;
 import com.selroria.xiaoqigui.base.BaseActivity;
-import com.selroria.xiaoqigui.base.BaseBean;
 import com.selroria.xiaoqigui.base.MainApplication;
 import com.selroria.xiaoqigui.entity.DressUpEntity2;
-import com.selroria.xiaoqigui.net.rxjava.HttpMethods;
-import com.selroria.xiaoqigui.net.subscribers.ProgressSubscriber;
-import com.selroria.xiaoqigui.net.subscribers.SubscriberOnNextListener;
 import com.selroria.xiaoqigui.utils.RetrofitTools;
 
 import java.io.File;
@@ -31,8 +26,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.MultipartBody;
 
 /**
  * 描述：网店装修（修改）。extra onlinemerchantImgs 是已有的 headDetails（[{id,productId,productName,url}]）。
@@ -128,14 +121,9 @@ public class FirmDressUpActivity2 extends BaseActivity {
                         listProduct.add("");
                     }
                 }
-                if (status.equals("2")) {
-                    MainApplication.getInstance().showToast(FirmDressUpActivity2.this, "正在审核中，暂不能编辑", Toast.LENGTH_SHORT);
-                } else if (list.size() == 0) {
-                    MainApplication.getInstance().showToast(FirmDressUpActivity2.this, "请添加商品展示", Toast.LENGTH_SHORT);
-                } else if (listImg.size() < list.size()) {
-                    MainApplication.getInstance().showToast(FirmDressUpActivity2.this, "请选择展示图片", Toast.LENGTH_SHORT);
-                } else if (listProduct.size() < list.size()) {
-                    MainApplication.getInstance().showToast(FirmDressUpActivity2.this, "请选择商品", Toast.LENGTH_SHORT);
+                String problem = FirmDressUpActivity.check(status, list.size(), listImg.size(), listProduct.size());
+                if (problem != null) {
+                    MainApplication.getInstance().showToast(FirmDressUpActivity2.this, problem, Toast.LENGTH_SHORT);
                 } else {
                     // 已上传的图（http 开头）只带 url，本地图作为文件上传
                     List<DressUpEntity2.DataBean> details = new ArrayList<>();
@@ -174,24 +162,10 @@ public class FirmDressUpActivity2 extends BaseActivity {
                     params.put("ids", ids);
                     // 修改后重新审核
                     params.put("status", "2");
-                    updateMerchantImages(RetrofitTools.builder(params, fileNames, files).build());
+                    FirmDressUpActivity.updateMerchantImages(FirmDressUpActivity2.this, RetrofitTools.builder(params, fileNames, files).build());
                 }
             }
         });
-    }
-
-    //更新装修
-    private void updateMerchantImages(MultipartBody multipartBody) {
-        SubscriberOnNextListener<BaseBean> onNextListener = new SubscriberOnNextListener<BaseBean>() {
-            @Override
-            public void onNext(BaseBean baseBean) {
-                MainApplication.getInstance().showToast(FirmDressUpActivity2.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
-                if (baseBean.getStatus() == 1001) {
-                    finish();
-                }
-            }
-        };
-        HttpMethods.getHttpMethods().updateMerchantImages(new ProgressSubscriber<BaseBean>(onNextListener, this, ""), multipartBody);
     }
 
     /**
@@ -199,16 +173,7 @@ public class FirmDressUpActivity2 extends BaseActivity {
      */
     private void photo(int pos) {
         position = pos;
-        PictureSelector.create(FirmDressUpActivity2.this)
-                .openGallery(PictureMimeType.ofImage())
-                .selectionMode(PictureConfig.SINGLE)
-                .previewImage(true)
-                .isCamera(true)
-                .isZoomAnim(true)
-                .enableCrop(true)
-                .compress(true)
-                .glideOverride(160, 160)
-                .forResult(PictureConfig.CHOOSE_REQUEST);
+        FirmDressUpActivity.pickPicture(this);
     }
 
     @Override
