@@ -93,19 +93,18 @@ public abstract class AppTest {
         return start(cls, new Intent(context(), cls));
     }
 
-    /** Starts the activity of that class that {@code from} started, as the system would; others started meanwhile (a permission request) are passed over. */
+    /** Waits for {@code from} to start an activity of that class and starts it, as the system would; others started meanwhile (a permission request, a picker) are passed over. */
     protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started", next);
-        String started = "";
-        while (next != null && !cls.getName().equals(next.getComponent().getClassName())) {
-            started += next.getComponent().getClassName() + " ";
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        if (next == null) {
-            fail("started " + started + "expected " + cls.getName());
-        }
-        return start(cls, next);
+        Intent[] found = {null};
+        await(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return start(cls, found[0]);
     }
 
     protected static void type(View root, int id, String text) {
