@@ -70,37 +70,9 @@ public class SendOutEntity {
         }
     }
 
-    public static class SenderBean {
-
-        private String name;
-        private String mobile;
-        private String provinceName;
-        private String cityName;
-        private String expAreaName;
-        private String address;
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
-        }
-
-        public void setProvinceName(String provinceName) {
-            this.provinceName = provinceName;
-        }
-
-        public void setCityName(String cityName) {
-            this.cityName = cityName;
-        }
-
-        public void setExpAreaName(String expAreaName) {
-            this.expAreaName = expAreaName;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
-        }
+    /**
+     * The sender has the same fields as the receiver.
+     */
+    public static class SenderBean extends ReceiverBean {
     }
 }
