@@ -228,10 +228,10 @@ public class ChangeSizeActivity extends BaseActivity {
                     } else if (bean.getAttribute() == null) {
                         MainApplication.getInstance().showToast(ChangeSizeActivity.this, "请添加规格", 0);
                         return;
-                    } else if (bean.getStockNumber() == null || bean.getStockNumber().isEmpty() || bean.getStockNumber().equals("0")) {
+                    } else if (bean.getStockNumber() == null || bean.getStockNumber().equals("0")) {
                         MainApplication.getInstance().showToast(ChangeSizeActivity.this, "请输入库存", 0);
                         return;
-                    } else if (bean.getPrice() == null || bean.getPrice().isEmpty() || bean.getPrice().equals("0")) {
+                    } else if (bean.getPrice() == null || bean.getPrice().equals("0")) {
                         MainApplication.getInstance().showToast(ChangeSizeActivity.this, "请输入价格", 0);
                         return;
                     }
