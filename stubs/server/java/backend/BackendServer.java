@@ -7,7 +7,8 @@
  * Routing: the app reaches it through the JVM proxy setting (useAsProxy()), so requests arrive with
  * absolute URIs such as "POST http://test2.shop.example/xqgbackmanage/member/getCode"; the route is the
  * path after "xqgbackmanage/" or "backmanage/". Uploaded files are kept in memory and served back on
- * GET ".../upload/<name>"; their URLs are "http://test2.shop.example/upload/<name>".
+ * GET ".../upload/<name>"; their URLs are "http://test2.shop.example/upload/<name>". The seed's pictures
+ * (resources/backend/seed-*.jpg, plain placeholders) are held as uploads from the start.
  *
  * Replies: {"status":"01001","msg":...,"data":...}. The quoted "01001" satisfies both BaseBean's int
  * check (Gson reads it as 1001) and the NetWorkManager entities' String check. Failures: "01000" and a
@@ -41,7 +42,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -58,6 +58,8 @@ import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
 
@@ -1129,8 +1131,20 @@ public class BackendServer {
     private Map<String, Object> loadSeed() {
         InputStream in = BackendServer.class.getResourceAsStream("/backend/seed.json");
         if (in == null) throw new IllegalStateException("/backend/seed.json is not on the classpath");
-        Map<String, Object> raw = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
-                new TypeToken<Map<String, Object>>() { }.getType());
+        String text;
+        try {
+            text = new String(readAll(in), StandardCharsets.UTF_8);
+            // The seed's pictures ship beside it (backend/seed-*.jpg) and are held as uploads.
+            Matcher m = Pattern.compile("/upload/(seed-[\\w-]+\\.jpg)").matcher(text);
+            while (m.find()) {
+                InputStream pic = BackendServer.class.getResourceAsStream("/backend/" + m.group(1));
+                if (pic == null) throw new IllegalStateException("/backend/" + m.group(1) + " is not on the classpath");
+                uploads.put(m.group(1), readAll(pic));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Map<String, Object> raw = gson.fromJson(text, new TypeToken<Map<String, Object>>() { }.getType());
         @SuppressWarnings("unchecked")
         Map<String, Object> normalized = (Map<String, Object>) plain(raw);
         return normalized;

@@ -53,6 +53,7 @@ public class LoginTest extends AppTest {
         Map<String, Object> member = member(phone);
         assertEquals("secret123", member.get("password"));
         assertEquals("INV001", member.get("invitedBy"));
+        assertEquals("android 1.0 1", member.get("softwareNumber"));
         assertStored(member);
     }
 
