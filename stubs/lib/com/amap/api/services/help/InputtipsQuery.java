@@ -1,13 +1,13 @@
 /*
  * Stand-in for the AMap search SDK (com.amap.api.services.help.InputtipsQuery): the typed keyword
- * and the city to look for input tips in.
+ * and the city to look for input tips in (empty: any city); Inputtips reads both.
  */
 package com.amap.api.services.help;
 
 public class InputtipsQuery {
 
-    private final String keyword;
-    private final String city;
+    final String keyword;
+    final String city;
 
     public InputtipsQuery(String keyword, String city) {
         this.keyword = keyword;

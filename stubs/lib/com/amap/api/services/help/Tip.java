@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AMap search SDK (com.amap.api.services.help.Tip): one input tip (a place
- * matching the typed keyword). Inputtips here never has any to give (see Inputtips).
+ * Stand-in for the AMap search SDK (com.amap.api.services.help.Tip): one input tip, a place
+ * matching the typed keyword, as Inputtips finds it in its place list.
  */
 package com.amap.api.services.help;
 
@@ -8,10 +8,17 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class Tip {
 
-    private String name;
-    private String district;
-    private String address;
-    private LatLonPoint point;
+    private final String name;
+    private final String district;
+    private final String address;
+    private final LatLonPoint point;
+
+    Tip(String name, String district, String address, LatLonPoint point) {
+        this.name = name;
+        this.district = district;
+        this.address = address;
+        this.point = point;
+    }
 
     public String getName() {
         return name;
