@@ -103,16 +103,10 @@ public class OfflineShopTest extends AppTest {
         click(entity2, R.id.tv_map);
         Intent mapRequest = shadowOf(entity2).getNextStartedActivity();
         MapActivity map = start(MapActivity.class, mapRequest);
-        click(map, R.id.tv_map_search);
-        Intent searchRequest = shadowOf(map).getNextStartedActivity();
-        assertEquals(PoiSearchActivity.class.getName(), searchRequest.getComponent().getClassName());
-        start(PoiSearchActivity.class, searchRequest);
-        // the search server can't be reached here: answer as the search screen does for a picked hint
-        shadowOf(map).receiveResult(searchRequest, 1, new Intent().putExtra("district", "西湖区-文三路90号")
-                .putExtra("lat", "30.2801").putExtra("lon", "120.1302"));
         type(map, R.id.et_map_province, "浙江省");
         type(map, R.id.et_map_city, "杭州市");
         type(map, R.id.et_map_district, "西湖区");
+        pickPlace(map, "文三路");
         click(map, R.id.btn_map_confirm);
         shadowOf(entity2).receiveResult(mapRequest, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         type(entity2, R.id.et_entity_address, "一楼5号");
@@ -123,8 +117,8 @@ public class OfflineShopTest extends AppTest {
         Entity3Activity entity3 = awaitStarted(entity2, Entity3Activity.class);
         assertEquals("1", merchant.get("merchantStatus"));
         assertEquals("杭州市", merchant.get("city"));
-        assertEquals("西湖区-文三路90号", merchant.get("merchantAddress"));
-        assertEquals("30.2801", merchant.get("merchantLat"));
+        assertEquals("浙江省杭州市西湖区-文三路478号", merchant.get("merchantAddress"));
+        assertEquals("30.2788", merchant.get("merchantLat"));
         assertUploads(facades, strings(merchant.get("facadeImg")));
         assertUploads(new File[]{head}, Arrays.asList((String) merchant.get("headImage")));
 
@@ -225,7 +219,7 @@ public class OfflineShopTest extends AppTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ivcha).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ivcha2).getVisibility());
 
-        // shop info: one facade picture replaced, new phone
+        // shop info: one facade picture replaced, new phone, a new place
         click(detail, R.id.linear_shop);
         ChangeEntity2Activity shopInfo = follow(detail, ChangeEntity2Activity.class);
         assertTrue(shown(shopInfo.getWindow().getDecorView()).contains("被拒原因：门头照不清晰"));
@@ -234,12 +228,23 @@ public class OfflineShopTest extends AppTest {
         File facade = picture("newfacade.jpg");
         addPictures(shopInfo, R.id.recycler, 2, facade);
         type(shopInfo, R.id.et_entity_phone, "13900050099");
+        click(shopInfo, R.id.tv_map);
+        MapActivity map = follow(shopInfo, MapActivity.class);
+        type(map, R.id.et_map_province, "广东省");
+        type(map, R.id.et_map_city, "广州市");
+        type(map, R.id.et_map_district, "越秀区");
+        pickPlace(map, "北京");
+        click(map, R.id.btn_map_confirm);
+        shadowOf(shopInfo).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         click(shopInfo, R.id.btn_next);
         await(shopInfo::isFinishing);
         List<String> facades = strings(merchant.get("facadeImg"));
         assertEquals(Arrays.asList(UPLOAD + "f2.jpg", UPLOAD + "f3.jpg"), facades.subList(0, 2));
         assertUploads(new File[]{facade}, facades.subList(2, 3));
         assertEquals("13900050099", merchant.get("merchantMoblie"));
+        assertEquals("广州市", merchant.get("city"));
+        assertEquals("广东省广州市越秀区-北京路", merchant.get("merchantAddress"));
+        assertEquals("23.1253", merchant.get("merchantLat"));
 
         // qualification: the ID front taken again
         click(detail, R.id.linear_Aptitude);
@@ -322,8 +327,10 @@ public class OfflineShopTest extends AppTest {
         assertStops(entity, R.id.btn_next, "请同意协议");
         assertEquals(merchants, server.list("merchant").size());
 
-        // the place picker
+        // the place picker: a keyword no place has shows no hints
         MapActivity map = start(MapActivity.class);
+        PoiSearchActivity search = search(map, "火星基地");
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.rec_poi)).getAdapter().getItemCount());
         assertStops(map, R.id.btn_map_confirm, "请先搜索并选择地址");
         assertFalse(map.isFinishing());
 
@@ -547,6 +554,24 @@ public class OfflineShopTest extends AppTest {
     private static <T extends Activity> T awaitStarted(Activity from, Class<T> cls) {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
         return follow(from, cls);
+    }
+
+    /** Opens the place search from the map screen, types the keyword and taps 搜索. */
+    private static PoiSearchActivity search(MapActivity map, String keyword) {
+        click(map, R.id.tv_map_search);
+        PoiSearchActivity search = follow(map, PoiSearchActivity.class);
+        type(search, R.id.et_poi_text, keyword);
+        click(search, R.id.tv_poi_search);
+        return search;
+    }
+
+    /** Searches and taps the first hint, which shows its distance; the map screen gets the pick. */
+    private static void pickPlace(MapActivity map, String keyword) {
+        PoiSearchActivity search = search(map, keyword);
+        View hint = row(search.findViewById(R.id.rec_poi), 0);
+        assertTrue(shown(hint), ((TextView) hint.findViewById(R.id.tv_item_poi_distance)).getText().toString().matches("\\d+\\.\\dkm"));
+        hint.performClick();
+        shadowOf(map).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
     /** Tapping the button only toasts the message: nothing is started or answered. */
