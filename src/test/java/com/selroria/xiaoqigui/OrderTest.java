@@ -89,7 +89,7 @@ public class OrderTest extends AppTest {
         Map<?, ?> sender = (Map<?, ?>) shipment.get("sender");
         assertEquals("陈发货", sender.get("name"));
         assertEquals("13800100001", sender.get("mobile"));
-        assertEquals("广东省 广州市 天河区中山大道9号", sender.get("address"));
+        assertEquals("四川省 成都市 武侯区中山大道9号", sender.get("address"));
 
         RecyclerView nowShipped = orders(shopId, SHIPPED, 2);
         row(nowShipped, 1);
@@ -139,12 +139,12 @@ public class OrderTest extends AppTest {
 
         AddAddressActivity edit = edit(list, rows);
         assertEquals("修改地址", text(edit, R.id.toolbar_title));
-        assertEquals("广东省 广州市 天河区", text(edit, R.id.tv_choice_address));
+        assertEquals("四川省 成都市 武侯区", text(edit, R.id.tv_choice_address));
         type(edit, R.id.ed_name_address, "吴改名");
         click(edit, R.id.btn_ok);
         await(edit::isFinishing);
         assertEquals("吴改名", server.record("address", sendId).get("name"));
-        assertEquals("天河区", server.record("address", sendId).get("area"));
+        assertEquals("武侯区", server.record("address", sendId).get("area"));
         back(list);
         await(() -> shown(row(rows, 0)).contains("发件人：吴改名"));
 
@@ -291,7 +291,7 @@ public class OrderTest extends AppTest {
         return dialog;
     }
 
-    /** From the address list: 添加, fill the form, pick 广东省 广州市 天河区, save, and come back to the list. */
+    /** From the address list: 添加, fill the form, pick 四川省 成都市 武侯区, save, and come back to the list. */
     private static void addAddress(ActivityController<ChangeAddressActivity> list, String name, String phone, String street) {
         click(list.get(), R.id.iv_address_add);
         AddAddressActivity form = follow(list.get(), AddAddressActivity.class);
@@ -309,11 +309,20 @@ public class OrderTest extends AppTest {
     private static void pickRegion(AddAddressActivity form) {
         click(form, R.id.tv_choice_address);
         AddressChoiceActivity region = follow(form, AddressChoiceActivity.class);
-        row(region.findViewById(R.id.recycler_sheng), 1).performClick();
-        row(region.findViewById(R.id.recycler_city), 1).performClick();
-        row(region.findViewById(R.id.recycler_district), 3).performClick();
+        tap(region.findViewById(R.id.recycler_sheng), "四川省");
+        tap(region.findViewById(R.id.recycler_city), "成都市");
+        tap(region.findViewById(R.id.recycler_district), "武侯区");
         answer(form, region);
-        assertEquals("广东省 广州市 天河区", text(form, R.id.tv_choice_address));
+        assertEquals("四川省 成都市 武侯区", text(form, R.id.tv_choice_address));
+    }
+
+    /** Taps the row that shows the name, as a person finds it in the list. */
+    private static void tap(RecyclerView list, String name) {
+        int i = 0;
+        while (!shown(row(list, i)).contains(name)) {
+            i++;
+        }
+        row(list, i).performClick();
     }
 
     /** The first address row's 编辑: the form in edit mode, once it has loaded the address. */
