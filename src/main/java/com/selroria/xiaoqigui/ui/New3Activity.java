@@ -62,6 +62,7 @@ public class New3Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new3);
+        initToolBar();
         initView();
         initData();
         initEvent();
@@ -381,13 +382,11 @@ public class New3Activity extends BaseActivity {
     }
 
     /**
-     * Sets the title for step 3 of 3 and the back icon; it is not called from onCreate.
+     * Sets the title for step 3 of 3; the back icon is the layout's ImageView, wired in initEvent.
      */
     private void initToolBar() {
         TextView textView = findTitleTextView();
-        TextView textView1 = findBackTextView();
         Toolbar toolbar = findToolbar();
-        textView1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_back,0,0,0);
         textView.setText("上传新产品(3/3)");
         setSupportActionBar(toolbar);
 
