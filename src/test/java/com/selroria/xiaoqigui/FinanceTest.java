@@ -290,16 +290,15 @@ public class FinanceTest extends AppTest {
         assertFalse(form.isFinishing());
     }
 
-    /** The header follows the tabs: today's total, this month's total. */
+    /** Once both totals are in, the header shows today's; the tabs switch it to this month's and back. */
     private static void assertHeader(AppCompatActivity log, String today, String month) {
         TabLayout tabs = log.findViewById(R.id.tab_log);
-        await(() -> {
-            tabs.getTabAt(1).select();
-            String shownMonth = text(log, R.id.tv_price_log);
-            tabs.getTabAt(0).select();
-            return ("￥" + month).equals(shownMonth) && ("￥" + today).equals(text(log, R.id.tv_price_log));
-        });
-        assertEquals("今日收入", text(log, R.id.tv_date_log));
+        awaitServerQuiet();
+        assertEquals("今日收入 ￥" + today, text(log, R.id.tv_date_log) + " " + text(log, R.id.tv_price_log));
+        tabs.getTabAt(1).select();
+        assertEquals("本月收入 ￥" + month, text(log, R.id.tv_date_log) + " " + text(log, R.id.tv_price_log));
+        tabs.getTabAt(0).select();
+        assertEquals("今日收入 ￥" + today, text(log, R.id.tv_date_log) + " " + text(log, R.id.tv_price_log));
     }
 
     private static RecyclerView list(AppCompatActivity log, Class<? extends Fragment> page) {

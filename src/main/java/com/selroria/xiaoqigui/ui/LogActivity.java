@@ -67,8 +67,8 @@ public class LogActivity extends BaseActivity {
         // none is stored.
         String storeId = SharedPreferencesUtil.getStringValue(LogActivity.this, "config", "shopId", "");
 
-        // Both totals are requested at once. Each response writes its own total to the header, so
-        // the one that arrives last is shown until a tab is selected.
+        // Both totals are requested at once. Each response writes its total to the header only
+        // while its own tab is selected.
         selectComein(storeId,"1","","");
         selectComein2(storeId,"2","","");
 
@@ -139,7 +139,7 @@ public class LogActivity extends BaseActivity {
             public void onNext(BaseBean<EntityLog> entityLogBaseBean) {
                 if(entityLogBaseBean.getStatus() == 1001){
                     totalPrice2 = entityLogBaseBean.getData().getTotalPrice();
-                    tvPrice.setText("￥"+totalPrice2);
+                    if (mTabLayout.getSelectedTabPosition() == 1) tvPrice.setText("￥"+totalPrice2);
                 }
             }
         };
@@ -158,7 +158,7 @@ public class LogActivity extends BaseActivity {
             public void onNext(BaseBean<EntityLog> entityLogBaseBean) {
                 if(entityLogBaseBean.getStatus() == 1001){
                     totalPrice = entityLogBaseBean.getData().getTotalPrice();
-                    tvPrice.setText("￥"+totalPrice);
+                    if (mTabLayout.getSelectedTabPosition() == 0) tvPrice.setText("￥"+totalPrice);
                 }
             }
         };
