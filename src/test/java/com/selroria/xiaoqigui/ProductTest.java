@@ -68,9 +68,21 @@ public class ProductTest extends AppTest {
         line.findViewById(R.id.iv_new2_img_item).performClick();
         pick(step2, picture("stock-red.jpg"));
         line.findViewById(R.id.tv_dialog).performClick();
+        latestDialog().findViewById(R.id.btn_next).performClick();
+        assertEquals("请填写完值", latestToast());
+        specDialog("绿");
+        line.findViewById(R.id.tv_dialog).performClick();
         specDialog("红");
         ((EditText) line.findViewById(R.id.moduleEt)).setText("20");
         ((EditText) line.findViewById(R.id.moduleEt2)).setText("39.9");
+        click(step2, R.id.linear_add);
+        View line2 = row(step2.findViewById(R.id.recycler_new2), 1);
+        line2.findViewById(R.id.iv_new2_img_item).performClick();
+        pick(step2, picture("stock-blue.jpg"));
+        line2.findViewById(R.id.tv_dialog).performClick();
+        specDialog("蓝");
+        ((EditText) line2.findViewById(R.id.moduleEt)).setText("10");
+        ((EditText) line2.findViewById(R.id.moduleEt2)).setText("49.9");
         click(step2, R.id.btn_next);
         await(() -> shadowOf(step2).peekNextStartedActivity() != null);
         New3Activity step3 = follow(step2, New3Activity.class);
@@ -83,10 +95,12 @@ public class ProductTest extends AppTest {
 
         Map<String, Object> product = server.record("product", productId);
         assertEquals("1", product.get("status"));
-        assertEquals("[{\"name\":\"颜色\",\"value\":[\"红\"]}]", product.get("classInfo"));
+        assertEquals("[{\"name\":\"颜色\",\"value\":[\"红\",\"蓝\"]}]", product.get("classInfo"));
         assertEquals("8", product.get("express"));
         List<?> stocks = (List<?>) product.get("stockList");
-        assertEquals(1, stocks.size());
+        assertEquals(2, stocks.size());
+        assertEquals("{\"颜色\":\"红\"} 39.9", ((Map<?, ?>) stocks.get(0)).get("attribute") + " " + ((Map<?, ?>) stocks.get(0)).get("price"));
+        assertEquals("{\"颜色\":\"蓝\"} 49.9", ((Map<?, ?>) stocks.get(1)).get("attribute") + " " + ((Map<?, ?>) stocks.get(1)).get("price"));
         assertNotNull(server.upload((String) ((Map<?, ?>) stocks.get(0)).get("img")));
         assertEquals(1, ((List<?>) product.get("detailImgs")).size());
 

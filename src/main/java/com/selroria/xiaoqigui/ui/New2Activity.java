@@ -221,7 +221,7 @@ public class New2Activity extends BaseActivity {
                             entity.setName(name.get(i));
                             xiaoHaiBeanList.add(entity);
                         }
-                        // For each spec name i, collects the value chosen in every confirmed
+                        // For each spec name i, collects the value chosen in every row's
                         // dialog, then removes repeats while keeping first-seen order. Example:
                         // values ["red","blue","red"] become ["red","blue"].
                         for (int i = 0; i < name.size(); i++) {
@@ -242,9 +242,7 @@ public class New2Activity extends BaseActivity {
                         }
                         Log.e("====", xiaoHaiBeanList.toString());
                         stocksBeanList.clear();
-                        // list2.get(i) pairs row i with the i-th confirmed dialog, not with the
-                        // dialog opened for row i; the two match only if each row was confirmed
-                        // once, in order.
+                        // list2.get(i) is the spec last confirmed in row i's dialog.
                         for (int i = 0; i < list.size(); i++) {
                             // value and value2 are never cleared, so they grow on every submit.
                             value.add(list.get(i).getEtvalue());
@@ -399,15 +397,14 @@ public class New2Activity extends BaseActivity {
                     list3.add(data);
 
                 }
-                // The spec text and list2 entry are saved even when values are missing, so each
-                // press of the button adds one more list2 entry and shifts the row pairing used on
-                // submit.
-                datas.get(position).setStr(str);
-                New2Activity.this.list2.add(list3);
-                textView.setText(str);
                 if (blist.size() != lists.size()) {
                     MainApplication.getInstance().showToast(New2Activity.this, "请填写完值", 0);
                 } else {
+                    // list2 holds one entry per row, at the row's own index; confirming again replaces it.
+                    datas.get(position).setStr(str);
+                    while (New2Activity.this.list2.size() <= position) New2Activity.this.list2.add(null);
+                    New2Activity.this.list2.set(position, list3);
+                    textView.setText(str);
                     strList.add("");
                     dialog.dismiss();
                 }
