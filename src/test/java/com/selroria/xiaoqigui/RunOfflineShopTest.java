@@ -3,6 +3,7 @@ package com.selroria.xiaoqigui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,6 @@ import com.selroria.xiaoqigui.ui.EntityEvaluateActivity;
 import com.selroria.xiaoqigui.ui.EntityLogActivity;
 import com.selroria.xiaoqigui.ui.EntityMonthEarningFragment;
 import com.selroria.xiaoqigui.ui.EntityShopActivity;
-import com.selroria.xiaoqigui.ui.EntityShopDetailActivity;
 import com.selroria.xiaoqigui.ui.EntityTodayEarningFragment;
 import com.selroria.xiaoqigui.ui.InfoDetailActivity;
 import com.selroria.xiaoqigui.ui.MainHomeActivity;
@@ -101,7 +101,11 @@ public class RunOfflineShopTest extends AppTest {
     @Test
     public void editInStoreInfo() throws Exception {
         String id = approvedMerchant("13900060003", "河畔烧烤");
-        InfoDetailActivity info = openInfo();
+        EntityShopActivity shop = openShop();
+        click(shop, R.id.tv_info);
+        ActivityController<InfoDetailActivity> controller = followController(shop, InfoDetailActivity.class);
+        InfoDetailActivity info = controller.get();
+        awaitAnswers();
 
         click(info, R.id.tv_info);
         Entity4Activity edit = follow(info, Entity4Activity.class);
@@ -119,9 +123,13 @@ public class RunOfflineShopTest extends AppTest {
         assertEquals("80", merchant.get("merchantPrice"));
         assertEquals("免费停车，包间", merchant.get("service"));
         assertEquals("新店装修完毕", merchant.get("merchantStory"));
-        Intent next = shadowOf(edit).getNextStartedActivity();
-        assertEquals(EntityShopDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(id, next.getStringExtra("merchantId"));
+        assertNull("back on the info page", shadowOf(edit).getNextStartedActivity());
+
+        controller.pause().resume();
+        awaitAnswers();
+        click(info, R.id.tv_info);
+        Entity4Activity again = follow(info, Entity4Activity.class);
+        assertEquals("80 免费停车，包间 新店装修完毕", text(again, R.id.et_price) + " " + text(again, R.id.et_text) + " " + text(again, R.id.et_text2));
     }
 
     @Test

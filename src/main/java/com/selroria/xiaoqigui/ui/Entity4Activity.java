@@ -26,7 +26,8 @@ import okhttp3.MultipartBody;
 
 /**
  * Edits the price, service and story of an existing merchant, then either continues the setup flow
- * or returns to the shop detail screen, depending on the "jump" extra.
+ * ("0"), returns to the shop detail screen ("1") or to the screen that opened it ("2"), depending
+ * on the "jump" extra.
  */
 public class Entity4Activity extends BaseActivity {
 
@@ -152,7 +153,7 @@ public class Entity4Activity extends BaseActivity {
                             intent.putExtra("bank1","");
                             intent.putExtra("jump","0");
                          startActivity(intent);
-                    }else{
+                    }else if (Entity4Activity.this.getIntent().getStringExtra("jump").equals("1")){
                         Intent intent = new Intent(Entity4Activity.this,EntityShopDetailActivity.class);
                         intent.putExtra("merchantId",Entity4Activity.this.getIntent().getStringExtra("merchantId"));
                         startActivity(intent);

@@ -46,7 +46,7 @@ public class InfoDetailActivity extends BaseActivity {
     private TextView tvName, tvTime, tvType, tvName2, tvType2, tvMerchantCoupon, tvAddress, tvPhone, tvInfo, tvOpen,type3;
 
     /**
-     * Copied from the last successful merchant load. They are passed on to InfoActivity and to the
+     * Copied from the last successful merchant load. They are passed on to Entity4Activity and to the
      * status update request, and they decide which option is ticked in the status dialog.
      */
     private String merchantId,time,memberId,service,merchantStory,merchantPrice,businessStatus;
@@ -116,7 +116,7 @@ public class InfoDetailActivity extends BaseActivity {
 
     /**
      * onResume also runs right after onCreate, so the first open sends this request twice. It also
-     * refreshes the page when the user returns from InfoActivity after an edit.
+     * refreshes the page when the user returns from Entity4Activity after an edit.
      */
     @Override
     protected void onResume() {
@@ -185,7 +185,7 @@ public class InfoDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        // Hands the cached merchant fields to InfoActivity. Before the first successful load they
+        // Hands the cached merchant fields to Entity4Activity. Before the first successful load they
         // are still null.
         tvInfo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,7 +196,7 @@ public class InfoDetailActivity extends BaseActivity {
                 intent.putExtra("service",service);
                 intent.putExtra("price",merchantPrice);
                 intent.putExtra("merchantStory",merchantStory);
-                intent.putExtra("jump","1");
+                intent.putExtra("jump","2");
                 startActivity(intent);
             }
         });
