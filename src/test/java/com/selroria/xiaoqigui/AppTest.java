@@ -1,6 +1,7 @@
 package com.selroria.xiaoqigui;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,25 @@ public abstract class AppTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
+    }
+
+    /** The first row of a list that shows the text, as a person finds it. */
+    protected static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (shown(row).contains(text)) {
+                return row;
+            }
+        }
+        fail("no row shows " + text);
+        return null;
+    }
+
+    /** Hands a finished picker's result to the screen that started it, as the system does. */
+    protected static void answer(Activity caller, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Every text shown under a view, in order: what a person reads on the screen. */

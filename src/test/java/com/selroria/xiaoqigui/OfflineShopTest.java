@@ -80,8 +80,7 @@ public class OfflineShopTest extends AppTest {
         RecyclerView types = classify.findViewById(R.id.recycler);
         await(() -> types.getAdapter().getItemCount() > 0);
         row(types, 0).performClick();
-        assertTrue(classify.isFinishing());
-        shadowOf(entity).receiveResult(classifyRequest, shadowOf(classify).getResultCode(), shadowOf(classify).getResultIntent());
+        answer(entity, classify);
         assertEquals("餐饮美食", text(entity, R.id.tv_entity_classify));
         pickTime(entity, R.id.tv_start_time, 9, 0);
         pickTime(entity, R.id.tv_end_time, 21, 30);
@@ -108,7 +107,7 @@ public class OfflineShopTest extends AppTest {
         type(map, R.id.et_map_district, "西湖区");
         pickPlace(map, "文三路");
         click(map, R.id.btn_map_confirm);
-        shadowOf(entity2).receiveResult(mapRequest, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        answer(entity2, map);
         type(entity2, R.id.et_entity_address, "一楼5号");
         type(entity2, R.id.et_entity_phone, "13900050001");
         File[] facades = {picture("facade1.jpg"), picture("facade2.jpg"), picture("facade3.jpg")};
@@ -235,7 +234,7 @@ public class OfflineShopTest extends AppTest {
         type(map, R.id.et_map_district, "越秀区");
         pickPlace(map, "北京");
         click(map, R.id.btn_map_confirm);
-        shadowOf(shopInfo).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        answer(shopInfo, map);
         click(shopInfo, R.id.btn_next);
         await(shopInfo::isFinishing);
         List<String> facades = strings(merchant.get("facadeImg"));
@@ -571,7 +570,7 @@ public class OfflineShopTest extends AppTest {
         View hint = row(search.findViewById(R.id.rec_poi), 0);
         assertTrue(shown(hint), ((TextView) hint.findViewById(R.id.tv_item_poi_distance)).getText().toString().matches("\\d+\\.\\dkm"));
         hint.performClick();
-        shadowOf(map).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        answer(map, search);
     }
 
     /** Tapping the button only toasts the message: nothing is started or answered. */

@@ -209,9 +209,8 @@ public class OnlineShopTest extends AppTest {
         RecyclerView list = choose.findViewById(R.id.recycler_change_shop);
         await(() -> list.getAdapter().getItemCount() == 2);
         rowShowing(list, "七号乙店").performClick();
-        assertTrue(choose.isFinishing());
         controller.pause();
-        shadowOf(shop).receiveResult(request, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        answer(shop, choose);
         await(() -> text(shop, R.id.tv_name).equals("七号乙店"));
 
         // the screen comes back to the front: it still shows the shop chosen
@@ -419,20 +418,8 @@ public class OnlineShopTest extends AppTest {
         RecyclerView products = select.findViewById(R.id.recycler_select);
         await(() -> products.getAdapter().getItemCount() > 0);
         rowShowing(products, productName).performClick();
-        assertTrue(select.isFinishing());
-        shadowOf(from).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        answer(from, select);
         settle();
-    }
-
-    private static View rowShowing(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            if (shown(row).contains(text)) {
-                return row;
-            }
-        }
-        fail("no row shows " + text);
-        return null;
     }
 
     /** Selects a tab of the shops home (ShoppingFragment) and returns its page. */

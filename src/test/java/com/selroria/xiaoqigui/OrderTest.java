@@ -309,20 +309,11 @@ public class OrderTest extends AppTest {
     private static void pickRegion(AddAddressActivity form) {
         click(form, R.id.tv_choice_address);
         AddressChoiceActivity region = follow(form, AddressChoiceActivity.class);
-        tap(region.findViewById(R.id.recycler_sheng), "四川省");
-        tap(region.findViewById(R.id.recycler_city), "成都市");
-        tap(region.findViewById(R.id.recycler_district), "武侯区");
+        rowShowing(region.findViewById(R.id.recycler_sheng), "四川省").performClick();
+        rowShowing(region.findViewById(R.id.recycler_city), "成都市").performClick();
+        rowShowing(region.findViewById(R.id.recycler_district), "武侯区").performClick();
         answer(form, region);
         assertEquals("四川省 成都市 武侯区", text(form, R.id.tv_choice_address));
-    }
-
-    /** Taps the row that shows the name, as a person finds it in the list. */
-    private static void tap(RecyclerView list, String name) {
-        int i = 0;
-        while (!shown(row(list, i)).contains(name)) {
-            i++;
-        }
-        row(list, i).performClick();
     }
 
     /** The first address row's 编辑: the form in edit mode, once it has loaded the address. */
@@ -336,13 +327,6 @@ public class OrderTest extends AppTest {
 
     private static void back(ActivityController<ChangeAddressActivity> list) {
         list.restart().resume();
-    }
-
-    /** Hands a finished picker's result to the screen that started it, as the system does. */
-    private static void answer(Activity caller, Activity picker) {
-        assertTrue(picker.isFinishing());
-        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {

@@ -80,14 +80,12 @@ public class TemplateTest extends AppTest {
 
         NewActivity product = start(NewActivity.class);
         click(product, R.id.tv_module);
-        Intent asked = shadowOf(product).peekNextStartedActivity();
         SelectParameterActivity select = follow(product, SelectParameterActivity.class);
         RecyclerView offered = select.findViewById(R.id.recycler_select_module);
         await(() -> offered.getAdapter().getItemCount() == 1);
         assertEquals("女装参数\n", shown(row(offered, 0)));
         row(offered, 0).performClick();
-        assertTrue(select.isFinishing());
-        shadowOf(product).receiveResult(asked, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        answer(product, select);
         String form = rows(product.findViewById(R.id.recycler_module));
         assertTrue(form, form.contains("材质") && form.contains("产区") && form.contains("季节"));
     }
@@ -132,14 +130,12 @@ public class TemplateTest extends AppTest {
         Intent intent = new Intent(context(), New2Activity.class).putExtra("productId", "P-template");
         New2Activity product = start(New2Activity.class, intent);
         click(product, R.id.tv_module);
-        Intent asked = shadowOf(product).peekNextStartedActivity();
         SelectSizeActivity select = follow(product, SelectSizeActivity.class);
         RecyclerView offered = select.findViewById(R.id.recycler_select_module);
         await(() -> offered.getAdapter().getItemCount() == 1);
         assertEquals("童装规格\n", shown(row(offered, 0)));
         row(offered, 0).performClick();
-        assertTrue(select.isFinishing());
-        shadowOf(product).receiveResult(asked, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        answer(product, select);
         row(product.findViewById(R.id.recycler_new2), 0).findViewById(R.id.tv_dialog).performClick();
         Dialog specs = ShadowDialog.getLatestDialog();
         String sheet = rows(specs.findViewById(R.id.recycler_dialog));
