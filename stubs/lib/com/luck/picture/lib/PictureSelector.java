@@ -7,7 +7,8 @@
  *   may be picked) for a result from that activity or fragment.
  * - obtainMultipleResult(data) turns the returned uri(s) into LocalMedia: a file:// uri or plain
  *   path is used as it is, a content:// uri is copied to a file in the app's cache dir. path,
- *   cutPath and compressPath are all that file (nothing is cropped or compressed). At most the
+ *   cutPath and compressPath are all that file (nothing is cropped or compressed), except that a
+ *   GIF, which a cropper can't crop, comes back uncropped: no cutPath, isCut() false. At most the
  *   last request's maxSelectNum items are returned; no result gives an empty list.
  * - openExternalPreview / externalPictureVideo / externalPictureAudio hand on to ACTION_VIEW.
  */
@@ -183,9 +184,10 @@ public final class PictureSelector {
         }
         LocalMedia media = new LocalMedia();
         media.setPath(path);
-        media.setCutPath(path);
+        boolean cut = !"image/gif".equals(type);
+        media.setCutPath(cut ? path : null);
         media.setCompressPath(path);
-        media.setCut(true);
+        media.setCut(cut);
         media.setCompressed(true);
         media.setPictureType(type);
         return media;
