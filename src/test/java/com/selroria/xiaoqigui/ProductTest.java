@@ -293,6 +293,10 @@ public class ProductTest extends AppTest {
         click(step1, R.id.tv_module);
         chooseTemplate(step1, SelectParameterActivity.class);
         stopsWith(step1, "请填写完整");
+        ((EditText) row(step1.findViewById(R.id.recycler_module), 0).findViewById(R.id.et_editext)).setText("棉");
+        click(step1, R.id.tv_module);
+        chooseTemplate(step1, SelectParameterActivity.class);
+        assertEquals("", ((EditText) row(step1.findViewById(R.id.recycler_module), 0).findViewById(R.id.et_editext)).getText().toString());
         assertEquals(products, server.list("product").size());
 
         New2Activity step2 = start(New2Activity.class, new Intent(context(), New2Activity.class)

@@ -18,8 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of named fields the user fills in; the EditText content is not restored from the bean on
- * bind.
+ * Rows of named fields the user fills in; each field shows its bean's value on bind.
  */
 public class DialogInsertSizeAdapter extends RecyclerView.Adapter<DialogInsertSizeAdapter.ViewHolder> {
     private Context context;
@@ -48,6 +47,7 @@ public class DialogInsertSizeAdapter extends RecyclerView.Adapter<DialogInsertSi
         if(holder.moduleEt.getTag() instanceof TextWatcher){
             holder.moduleEt.removeTextChangedListener((TextWatcher) holder.moduleEt.getTag());
         }
+        holder.moduleEt.setText(dataBean.getValue());
         TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -62,6 +62,9 @@ public class ModuleTextAdapter extends RecyclerView.Adapter<ModuleTextAdapter.Vi
         if (holder.moduleEt.getTag() instanceof TextWatcher) {
             holder.moduleEt.removeTextChangedListener((TextWatcher) holder.moduleEt.getTag());
         }
+        // The field shows this entry's value; set before the new watcher is attached, so filling
+        // the row does not write back.
+        holder.moduleEt.setText(dataBean.getValue());
         TextWatcher nameTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
