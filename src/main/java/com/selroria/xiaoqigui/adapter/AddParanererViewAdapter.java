@@ -71,22 +71,23 @@ public class AddParanererViewAdapter extends RecyclerView.Adapter<AddParanererVi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Replaces the entry at the bound position: remove then add keeps the list size
-                // unchanged, e.g. ["a","b"] editing row 1 to "c" gives ["a","c"].
-                if (list.get(position) != null)
-                    list.remove(position);
-                list.add(position, editable.toString());
+                // Replaces the entry at the bound position and keeps the list size, e.g. ["a","b"]
+                // editing row 1 to "c" gives ["a","c"].
+                list.set(position, editable.toString());
             }
         };
 
         holder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is the one captured at bind time; notifyDataSetChanged rebinds
-                // every row so later rows get fresh positions.
-                list.remove(position);
-                notifyDataSetChanged();
-                notifyItemRemoved(position);
+                // The row's current position: a second quick tap before the list is laid out again
+                // gets NO_POSITION and removes nothing.
+                int index = holder.getAdapterPosition();
+                if (index != RecyclerView.NO_POSITION) {
+                    list.remove(index);
+                    notifyDataSetChanged();
+                    notifyItemRemoved(index);
+                }
 
             }
         });

@@ -71,22 +71,23 @@ public class AddSizeViewAdapter extends RecyclerView.Adapter<AddSizeViewAdapter.
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Remove then add at the same index replaces the entry and keeps the list size,
+                // Replaces the entry at the bound position and keeps the list size,
                 // e.g. ["S","M"] editing row 0 to "L" gives ["L","M"].
-                if (list.get(position) != null)
-                    list.remove(position);
-                list.add(position, editable.toString());
+                list.set(position, editable.toString());
             }
         };
 
         holder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the bind-time position; notifyDataSetChanged rebinds all rows so their
-                // captured positions match the shortened list.
-                list.remove(position);
-                notifyDataSetChanged();
-                notifyItemRemoved(position);
+                // The row's current position: a second quick tap before the list is laid out again
+                // gets NO_POSITION and removes nothing.
+                int index = holder.getAdapterPosition();
+                if (index != RecyclerView.NO_POSITION) {
+                    list.remove(index);
+                    notifyDataSetChanged();
+                    notifyItemRemoved(index);
+                }
 
             }
         });

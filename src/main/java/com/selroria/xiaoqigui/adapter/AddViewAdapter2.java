@@ -88,17 +88,21 @@ public class AddViewAdapter2 extends RecyclerView.Adapter<AddViewAdapter2.ViewHo
             holder.llDele.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The row's current position: a second quick tap before the list is laid out
+                    // again gets NO_POSITION and removes nothing.
+                    int index = holder.getAdapterPosition();
+                    if (index == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Remember ids of already stored images so they can be deleted later
-                    if (list.get(position).getId() != null) {
-                        listId.add(list.get(position).getId());
+                    if (list.get(index).getId() != null) {
+                        listId.add(list.get(index).getId());
 
                     }
 
-                    // Removes by the bind-time position; notifyDataSetChanged rebinds every row so
-                    // captured positions match again.
-                    list.remove(position);
+                    list.remove(index);
                     notifyDataSetChanged();
-                    notifyItemRemoved(position);
+                    notifyItemRemoved(index);
 
 
                 }

@@ -68,10 +68,15 @@ public class New2Adapter extends RecyclerView.Adapter<New2Adapter.ViewHolder> {
         holder.llDele.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Log.e("======", position + "----");
-                list.remove(position);
-                notifyDataSetChanged();
-                notifyItemRemoved(position);
+                // The row's current position: a second quick tap before the list is laid out again
+                // gets NO_POSITION and removes nothing.
+                int index = holder.getAdapterPosition();
+                Log.e("======", index + "----");
+                if (index != RecyclerView.NO_POSITION) {
+                    list.remove(index);
+                    notifyDataSetChanged();
+                    notifyItemRemoved(index);
+                }
             }
         });
         holder.mTvDialog.setOnClickListener(new View.OnClickListener() {
