@@ -10,8 +10,8 @@ import com.selroria.xiaoqigui.entity.CityEntity;
 import java.util.ArrayList;
 
 /**
- * City-level list. The selected style is applied only when the item is selected and never reset,
- * so a recycled row can keep the highlight.
+ * City-level list. The selected style is set or cleared on every bind, so a recycled row cannot
+ * keep the highlight.
  */
 public class City2Adapter extends BaseQuickAdapter<CityEntity.CityListBean, BaseViewHolder> {
 
@@ -33,6 +33,9 @@ public class City2Adapter extends BaseQuickAdapter<CityEntity.CityListBean, Base
         if (detail.getSelected()) {
             helper.setBackgroundColor(R.id.rl_city, helper.convertView.getResources().getColor(R.color.line_color))
                     .setVisible(R.id.iv_icon_city, true);
+        } else {
+            helper.setBackgroundColor(R.id.rl_city, helper.convertView.getResources().getColor(R.color.white))
+                    .setVisible(R.id.iv_icon_city, false);
         }
     }
 }

@@ -10,8 +10,8 @@ import com.selroria.xiaoqigui.entity.DistrictEntity;
 import java.util.ArrayList;
 
 /**
- * District-level list with the same layout as the city lists. The highlight is set only when the
- * item is selected and never cleared.
+ * District-level list with the same layout as the city lists. The highlight is set or cleared on
+ * every bind.
  */
 public class City3Adapter extends BaseQuickAdapter<DistrictEntity.DistrictListBean, BaseViewHolder> {
 
@@ -32,6 +32,9 @@ public class City3Adapter extends BaseQuickAdapter<DistrictEntity.DistrictListBe
         if (detail.getSelected()) {
             helper.setBackgroundColor(R.id.rl_city, helper.convertView.getResources().getColor(R.color.line_color))
                     .setVisible(R.id.iv_icon_city, true);
+        } else {
+            helper.setBackgroundColor(R.id.rl_city, helper.convertView.getResources().getColor(R.color.white))
+                    .setVisible(R.id.iv_icon_city, false);
         }
     }
 }

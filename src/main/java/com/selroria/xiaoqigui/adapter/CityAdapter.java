@@ -10,8 +10,8 @@ import com.selroria.xiaoqigui.entity.ShengEntity;
 import java.util.ArrayList;
 
 /**
- * Province-level list. The selected styling is added but never removed, so a recycled row can keep
- * it.
+ * Province-level list. The selected styling is set or cleared on every bind, so a recycled row
+ * cannot keep it.
  */
 public class CityAdapter extends BaseQuickAdapter<ShengEntity.ShengListBean, BaseViewHolder> {
 
@@ -32,6 +32,9 @@ public class CityAdapter extends BaseQuickAdapter<ShengEntity.ShengListBean, Bas
         if (detail.getSelected()) {
             helper.setBackgroundColor(R.id.rl_city, helper.convertView.getResources().getColor(R.color.line_color))
                     .setVisible(R.id.iv_icon_city, true);
+        } else {
+            helper.setBackgroundColor(R.id.rl_city, helper.convertView.getResources().getColor(R.color.white))
+                    .setVisible(R.id.iv_icon_city, false);
         }
     }
 }

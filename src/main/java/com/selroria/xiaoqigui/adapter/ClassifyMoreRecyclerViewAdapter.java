@@ -23,6 +23,8 @@ public class ClassifyMoreRecyclerViewAdapter extends RecyclerView.Adapter<Classi
     private Context mContext;
     private List<ProByParentEntity> mHeartList;
     private Map<Integer, ViewHolder> mHolderMap;
+    /** The selected row; the first until refreshBureau picks another. */
+    private int selected = 0;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
@@ -52,14 +54,18 @@ public class ClassifyMoreRecyclerViewAdapter extends RecyclerView.Adapter<Classi
                 onItemClickListener.onItemClickListener(holder.itemView, holder.getAdapterPosition());
             }
         });
-        // Only position 0 gets the selected colours here, and no branch resets them, so a recycled
-        // holder keeps whatever colours it last had.
-        if (position == 0) {
+        // The selected row gets the selected colours and every other row is reset, so a recycled
+        // holder shows its new row's state.
+        if (position == selected) {
             holder.mTvClassifyName.setBackgroundColor(mContext.getResources().getColor(R.color.colorNavSelected));
             holder.mTvClassifyName.setTextColor(mContext.getResources().getColor(R.color.white));
+        } else {
+            holder.mTvClassifyName.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+            holder.mTvClassifyName.setTextColor(mContext.getResources().getColor(R.color.colorTextA));
         }
-        // Each bound holder is kept under its position so refreshBureau can recolour rows in
-        // place; a recycled holder stays mapped under its old positions too.
+        // Each bound holder is kept under its current position only, so refreshBureau can
+        // recolour rows in place.
+        mHolderMap.values().remove(holder);
         mHolderMap.put(position, holder);
         holder.mTvClassifyName.setText(mHeartList.get(position).getClassName());
 
@@ -70,6 +76,7 @@ public class ClassifyMoreRecyclerViewAdapter extends RecyclerView.Adapter<Classi
      * only holders already bound rather than calling notify methods.
      */
     public void refreshBureau(int position){
+        selected = position;
         for (Map.Entry<Integer, ViewHolder> entry:mHolderMap.entrySet()) {
             ViewHolder mHolder = entry.getValue();
             Integer key = entry.getKey();

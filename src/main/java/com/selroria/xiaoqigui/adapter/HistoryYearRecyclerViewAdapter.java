@@ -46,8 +46,9 @@ public class HistoryYearRecyclerViewAdapter extends RecyclerView.Adapter<History
         holder.itemView.setOnClickListener((v) -> {
             onItemClickListener.onItemClickListener(holder.itemView, holder.getAdapterPosition());
         });
-        // Each bind adds or replaces the entry for this position. Entries from a holder's earlier
-        // positions are kept, so one holder can appear under several keys.
+        // Each bind adds or replaces the entry for this position and drops the holder's entry
+        // for its earlier position, so one holder appears under one key only.
+        mHolderMap.values().remove(holder);
         mHolderMap.put(position, holder);
     }
 
