@@ -73,6 +73,9 @@ public class BackMoneyRecyclerViewAdapter extends RecyclerView.Adapter<BackMoney
         viewHolder.recyclerView.setLayoutManager(linearLayoutManager);
         viewHolder.recyclerView.setAdapter(backMoneyItemRecyclerViewAdapter);
 
+        // Each bound row starts with its buyer panel closed, so a recycled holder does not keep
+        // the panel another order opened.
+        viewHolder.linearIsShow.setVisibility(View.GONE);
         viewHolder.mTvBuyInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

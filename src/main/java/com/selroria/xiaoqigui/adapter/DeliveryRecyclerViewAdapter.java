@@ -72,6 +72,9 @@ public class DeliveryRecyclerViewAdapter extends RecyclerView.Adapter<DeliveryRe
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         holder.recyclerView.setLayoutManager(linearLayoutManager);
         holder.recyclerView.setAdapter(deliveryItemRecyclerViewAdapter);
+        // Each bound row starts with its buyer panel closed, so a recycled holder does not keep
+        // the panel another order opened.
+        holder.linearIsShow.setVisibility(View.GONE);
         holder.mTvBuyInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

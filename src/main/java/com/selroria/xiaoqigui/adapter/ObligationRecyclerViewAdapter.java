@@ -75,6 +75,9 @@ public class ObligationRecyclerViewAdapter extends RecyclerView.Adapter<Obligati
         holder.recyclerView.setAdapter(deliveryItemRecyclerViewAdapter);
 
 
+        // Each bound row starts with its buyer panel closed, so a recycled holder does not keep
+        // the panel another order opened.
+        holder.linearIsShow.setVisibility(View.GONE);
         holder.mTvBuyInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -97,6 +97,9 @@ public class SuccessRecyclerViewAdapter extends RecyclerView.Adapter<SuccessRecy
 
 
 
+        // Each bound row starts with its buyer panel closed, so a recycled holder does not keep
+        // the panel another order opened.
+        holder.linearIsShow.setVisibility(View.GONE);
         holder.mTvBuyInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
