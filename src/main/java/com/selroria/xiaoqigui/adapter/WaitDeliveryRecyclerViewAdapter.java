@@ -81,6 +81,9 @@ public class WaitDeliveryRecyclerViewAdapter extends RecyclerView.Adapter<WaitDe
 
 
 
+        // Each bound row starts with its buyer panel closed, so a recycled holder does not keep
+        // the panel another order opened.
+        holder.linearIsShow.setVisibility(View.GONE);
         holder.mTvBuyInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
