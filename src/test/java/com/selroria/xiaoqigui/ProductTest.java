@@ -329,8 +329,32 @@ public class ProductTest extends AppTest {
         stopsWith(step3, "请选择图片");
         addPictures(step3, R.id.recycler, picture("check-detail.jpg"));
         stopsWith(step3, "请输入运费");
+        type(step3, R.id.et_price, ".");
+        stopsWith(step3, "请输入正确的运费");
         type(step3, R.id.et_price, "0");
         stopsWith(step3, "运费不能小于0");
+    }
+
+    @Test
+    public void gifPicturesAndVideoAreAllUploaded() {
+        String shopId = shopWithTemplates("13800080006");
+        NewActivity step1 = start(NewActivity.class, new Intent(context(), NewActivity.class).putExtra("shopId", shopId));
+        addPictures(step1, R.id.recycler, picture("moving.gif"));
+        String productId = fillFirstStep(step1, "动图商品").getIntent().getStringExtra("productId");
+        Map<String, Object> product = server.record("product", productId);
+        assertEquals(2, ((List<?>) product.get("bannerImgs")).size());
+
+        New33Activity details = start(New33Activity.class, new Intent(context(), New33Activity.class)
+                .putExtra("productId", productId).putExtra("status", "1").putExtra("statuss", "1").putExtra("isFree", "0"));
+        addPictures(details, R.id.recycler, picture("detail.gif"));
+        addPictures(details, R.id.recycler_video_one, picture("clip.mp4"));
+        type(details, R.id.et_price, ".");
+        stopsWith(details, "请输入正确的运费");
+        type(details, R.id.et_price, "6");
+        click(details, R.id.btn_next);
+        await(details::isFinishing);
+        assertEquals(1, ((List<?>) product.get("detailImgs")).size());
+        assertNotNull(server.upload((String) product.get("productVideo")));
     }
 
     // ---- helpers ----

@@ -33,6 +33,7 @@ import com.selroria.xiaoqigui.utils.RetrofitTools;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -269,7 +270,7 @@ public class New33Activity extends BaseActivity {
                 lists.clear();
                 for (int i = 0; i < selectList.size(); i++) {
                     if (selectList.get(i).getCutPath() != null || !selectList.get(i).getPath().startsWith("http")) {
-                        lists.add(selectList.get(i).getCutPath());
+                        lists.add(selectList.get(i).isCut() ? selectList.get(i).getCutPath() : selectList.get(i).getPath());
                     }
                 }
                 //是否免邮+price+list
@@ -280,8 +281,8 @@ public class New33Activity extends BaseActivity {
                         //免邮
                         String[] fileNames = new String[lists.size()];
                         File[] files = new File[lists.size()];
-                        // The arrays first hold only image slots. They are reassigned to a larger
-                        // size only when a new video is added below.
+                        // The arrays first hold only image slots. They grow, keeping those slots,
+                        // only when a new video is added below.
                         New33Activity.this.fileNames = new String[fileNames.length];  //初始化
                         New33Activity.this.files = new File[files.length];  //初始化
                         for (int i = 0; i < lists.size(); i++) {
@@ -297,8 +298,8 @@ public class New33Activity extends BaseActivity {
                             //选择视频
                             String[] fileNames2 = new String[selectListVideoOne.size()];
                             File[] files2 = new File[selectListVideoOne.size()];
-                            New33Activity.this.fileNames = new String[fileNames.length + fileNames2.length];  //初始化
-                            New33Activity.this.files = new File[files.length + files2.length];  //初始化
+                            New33Activity.this.fileNames = Arrays.copyOf(New33Activity.this.fileNames, fileNames.length + fileNames2.length);
+                            New33Activity.this.files = Arrays.copyOf(New33Activity.this.files, files.length + files2.length);
                         }
                         // The offset lists.size() + i keeps video parts from overwriting the
                         // "productFile" entries filled in just above.
@@ -322,10 +323,12 @@ public class New33Activity extends BaseActivity {
                         MultipartBody requestBody = RetrofitTools.builder(map, New33Activity.this.fileNames, New33Activity.this.files).build();
                         updateOnlineProductInfo(requestBody);
                     } else {
-                        // An empty fee field is rejected before parsing, so parseDouble never sees
-                        // "".
+                        // An empty fee field or one that is no number is rejected before parsing,
+                        // so parseDouble never sees "" or ".".
                         if (mEtPrice.getText().toString().isEmpty()) {
                             MainApplication.getInstance().showToast(New33Activity.this, "请输入运费", Toast.LENGTH_SHORT);
+                        } else if (!mEtPrice.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
+                            MainApplication.getInstance().showToast(New33Activity.this, "请输入正确的运费", Toast.LENGTH_SHORT);
                         } else if (Double.parseDouble(mEtPrice.getText().toString()) <= 0) {
                             MainApplication.getInstance().showToast(New33Activity.this, "运费不能小于0", Toast.LENGTH_SHORT);
                         } else {
@@ -344,8 +347,8 @@ public class New33Activity extends BaseActivity {
                                 //选择视频
                                 String[] fileNames2 = new String[selectListVideoOne.size()];
                                 File[] files2 = new File[selectListVideoOne.size()];
-                                New33Activity.this.fileNames = new String[fileNames.length + fileNames2.length];  //初始化
-                                New33Activity.this.files = new File[files.length + files2.length];  //初始化
+                                New33Activity.this.fileNames = Arrays.copyOf(New33Activity.this.fileNames, fileNames.length + fileNames2.length);
+                                New33Activity.this.files = Arrays.copyOf(New33Activity.this.files, files.length + files2.length);
                             }
                             // A video whose path starts with "http" is already on the server, so
                             // it is never sent again as a file part.
@@ -494,11 +497,12 @@ public class New33Activity extends BaseActivity {
                         }
 
                         for (int i = 0; i < selectList.size(); i++) {
-                            // Collects crop output paths for upload. An entry qualifies if it has
-                            // a crop path or if its path is not a remote "http" URL, so images
-                            // loaded from the server are skipped.
+                            // Collects crop output paths for upload (the original path of an
+                            // uncropped pick such as a GIF). An entry qualifies if it has a crop
+                            // path or if its path is not a remote "http" URL, so images loaded
+                            // from the server are skipped.
                             if (selectList.get(i).getCutPath() != null || !selectList.get(i).getPath().startsWith("http")) {
-                                lists.add(selectList.get(i).getCutPath());
+                                lists.add(selectList.get(i).isCut() ? selectList.get(i).getCutPath() : selectList.get(i).getPath());
                             }
                         }
                         Log.e("===========selectList", selectList.size()

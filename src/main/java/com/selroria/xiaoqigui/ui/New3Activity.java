@@ -169,9 +169,11 @@ public class New3Activity extends BaseActivity {
                     if (!checkBox.isChecked()){
                         if (mEtPrice.getText().toString().isEmpty()){
                             MainApplication.getInstance().showToast(New3Activity.this,"请输入运费",0);
+                        }else if (!mEtPrice.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")){
+                            MainApplication.getInstance().showToast(New3Activity.this,"请输入正确的运费",0);
                         }else {
-                            // Only an empty field is caught first; text that is not a number makes
-                            // parseDouble throw here.
+                            // An empty field or text that is not a number is caught above, so
+                            // parseDouble gets a number here.
                             double n = Double.parseDouble(mEtPrice.getText().toString());
                             // Zero is rejected as well as negatives, so a paid-shipping product
                             // needs a fee above 0.
@@ -189,10 +191,9 @@ public class New3Activity extends BaseActivity {
                                 fileNames = new String[productFileName.length + videoFileName.length];
                                 files = new File[productFile.length + videoFile.length];
                                 for (int i=0;i<selectList.size();i++){
-                                    // The cropped path is sent, not the original, because the
-                                    // image picker always crops; a media item with no crop result
-                                    // would give a File built from that value as it stands.
-                                    files[i] = new File(selectList.get(i).getCutPath());
+                                    // The cropped path is sent, or the original for a pick the
+                                    // picker did not crop (a GIF).
+                                    files[i] = new File(selectList.get(i).isCut() ? selectList.get(i).getCutPath() : selectList.get(i).getPath());
                                     // Every image part uses the same field name "productFile", so
                                     // the order in fileNames must match the order in files.
                                     fileNames[i] = "productFile";
@@ -224,7 +225,7 @@ public class New3Activity extends BaseActivity {
                         fileNames = new String[productFileName.length + videoFileName.length];
                         files = new File[productFile.length + videoFile.length];
                         for (int i=0;i<selectList.size();i++){
-                            files[i] = new File(selectList.get(i).getCutPath());
+                            files[i] = new File(selectList.get(i).isCut() ? selectList.get(i).getCutPath() : selectList.get(i).getPath());
                             fileNames[i] = "productFile";
                         }
                         for (int i=0;i<list2.size();i++){

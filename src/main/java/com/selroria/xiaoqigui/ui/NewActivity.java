@@ -230,8 +230,9 @@ public class NewActivity extends BaseActivity {
                             // the images as repeated "bannerFile" parts in selection order.
                             fileNames[i] = "bannerFile";
                             // Uses the cropped path, which the picker returns because crop is
-                            // enabled; compressed or original paths are not sent.
-                            File file = new File(selectList.get(i).getCutPath());
+                            // enabled, or the original for a pick it did not crop (a GIF);
+                            // compressed paths are not sent.
+                            File file = new File(selectList.get(i).isCut() ? selectList.get(i).getCutPath() : selectList.get(i).getPath());
                             files[i] = file;
                         }
 
