@@ -252,8 +252,8 @@ public class New2Activity extends BaseActivity {
                             entity.setStockNumber(list.get(i).getEtvalue());
                             entity.setPrice(list.get(i).getEtvalue2());
                             // Builds the attribute JSON by hand, e.g. names [color,size] with
-                            // values [red,M] give {"color":"red","size":"M"}. Quotes inside a
-                            // value are not escaped, and with no names the string stays "{".
+                            // values [red,M] give {"color":"red","size":"M"}. Gson quotes and
+                            // escapes each name and value; with no names the string stays "{".
                             String s3 = "{";
                             List<Data> list5 = new ArrayList<>();
                             for (int j = 0; j < New2Activity.this.list2.get(i).size(); j++) {
@@ -262,9 +262,9 @@ public class New2Activity extends BaseActivity {
                                 data.setValue(New2Activity.this.list2.get(i).get(j).getValue());
                                 list5.add(data);
                                 if (j < (New2Activity.this.list2.get(i).size() - 1)) {
-                                    s3 += "\"" + name.get(j) + "\"" + ":" + "\"" + New2Activity.this.list2.get(i).get(j).getValue() + "\"" + ",";
+                                    s3 += gson.toJson(name.get(j)) + ":" + gson.toJson(New2Activity.this.list2.get(i).get(j).getValue()) + ",";
                                 } else {
-                                    s3 += "\"" + name.get(j) + "\"" + ":" + "\"" + New2Activity.this.list2.get(i).get(j).getValue() + "\"" + "}";
+                                    s3 += gson.toJson(name.get(j)) + ":" + gson.toJson(New2Activity.this.list2.get(i).get(j).getValue()) + "}";
                                 }
 
                             }

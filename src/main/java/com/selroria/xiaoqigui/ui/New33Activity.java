@@ -70,6 +70,9 @@ public class New33Activity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type");
+        }
         setContentView(R.layout.activity_new3);
         initView();
         initData();
@@ -472,6 +475,15 @@ public class New33Activity extends BaseActivity {
             }
         }
     };
+
+    /**
+     * Keeps type across a recreation while a picker is open, so its result reaches the right grid.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -61,6 +61,9 @@ public class New3Activity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type");
+        }
         setContentView(R.layout.activity_new3);
         initToolBar();
         initView();
@@ -351,6 +354,15 @@ public class New3Activity extends BaseActivity {
     };
 
     /**
+     * Keeps type across a recreation while a picker is open, so its result reaches the right grid.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+    }
+
+    /**
      * 处理选择完成的照片
      */
     @Override
@@ -358,8 +370,8 @@ public class New3Activity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             Log.e("==============type",type+"");
-            // type keeps whatever the last add click set, so a result is always taken as coming
-            // from that picker.
+            // type keeps whatever the last add click set (also across a recreation), so a result
+            // is always taken as coming from that picker.
             if (type == 0){
                 selectList2 = PictureSelector.obtainMultipleResult(data);
                 // New images are appended, not swapped in, so repeated picks build up in
