@@ -206,6 +206,9 @@ public class OrderTest extends AppTest {
         Dialog dialog = priceDialog(toPay);
         dialog.findViewById(R.id.btn_save).performClick();
         assertEquals("请输入修改价格", latestToast());
+        ((EditText) dialog.findViewById(R.id.dl_cprice)).setText(".");
+        dialog.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入正确的修改价格", latestToast());
         assertEquals(99.0, ((Number) server.record("order", order(shopId, "1", "张三")).get("totalPrice")).doubleValue(), 0.001);
     }
 

@@ -190,10 +190,12 @@ public class ObligationFragment extends BaseFragment {
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only empty input is turned away with a toast; any other text is sent on as the
-                // new price.
+                // Empty input and text that is not a number are turned away with a toast; a number
+                // is sent on as the new price.
                 if(ePrice.getText().toString().isEmpty()){
                     MainApplication.getInstance().showToast(getActivity(), "请输入修改价格", Toast.LENGTH_SHORT);
+                }else if(!ePrice.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")){
+                    MainApplication.getInstance().showToast(getActivity(), "请输入正确的修改价格", Toast.LENGTH_SHORT);
                 }else {
                     updateOrderPrice(list.get(position).getOrderId(),ePrice.getText().toString(),position);
                 }
@@ -211,8 +213,7 @@ public class ObligationFragment extends BaseFragment {
             @Override
             public void onNext(BaseBean bean) {
                 if (bean.getStatus() == 1001) {
-                    // Double.parseDouble throws NumberFormatException when the text is not a valid
-                    // number, so the server's reply is applied locally only when the field parses.
+                    // The field was checked to be a number before the request was sent.
                     list.get(position).setTotalPrice(Double.parseDouble(ePrice.getText().toString()));
                     deliveryRecyclerViewAdapter.notifyDataSetChanged();
                     dialog.dismiss();
