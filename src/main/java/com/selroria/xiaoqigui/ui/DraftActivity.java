@@ -51,8 +51,8 @@ public class DraftActivity extends BaseActivity {
     private List<ShopManageEntity.DataListBean> list = new ArrayList<>();
     private String shopId = "";
     /**
-     * One-based page number of the last page requested; reset to 1 on refresh and incremented
-     * before each load-more request.
+     * One-based page number of the last page that arrived; reset to 1 on refresh and set when a
+     * page arrives.
      */
     private int page = 1;
 
@@ -110,6 +110,7 @@ public class DraftActivity extends BaseActivity {
                     if (pageNum.equals("1")){
                         list.clear();
                     }
+                    page = Integer.parseInt(pageNum);
                     list.addAll(shopManageEntityBaseBean.getData().getDataList());
                     draftRecyclerViewAdapter.notifyDataSetChanged();
                     // The empty-state message shows only when the accumulated list is empty, not
@@ -143,10 +144,9 @@ public class DraftActivity extends BaseActivity {
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request and is not rolled back if the request
-                // fails or returns nothing, so the next load-more skips ahead.
-                page = page + 1;
-                String pag = String.valueOf(page);
+                // Asks for the page after the last one that arrived; the counter advances only
+                // when that page arrives, so a failed page is asked for again.
+                String pag = String.valueOf(page + 1);
                 selectByShopAndStatus(shopId, "0", pag);
             }
         });

@@ -94,6 +94,7 @@ public class NoRepliedFragment extends BaseFragment {
                     if(pageNum.equals("1")){
                         list.clear();
                     }
+                    page = Integer.parseInt(pageNum);
                     list.addAll(bean.getData().getDataList());
                     noRepliedRecyclerViewAdapter.notifyDataSetChanged();//刷新
                     // The empty-state panel is shown only when the whole list is empty after
@@ -149,10 +150,9 @@ public class NoRepliedFragment extends BaseFragment {
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                    // The counter advances before the request is made, so the first load-more
-                    // after a refresh asks for page 2.
-                    page++;
-                    String pagenum = String.valueOf(page);
+                    // Asks for the page after the last one that arrived; the counter advances
+                    // only when that page arrives, so a failed page is asked for again.
+                    String pagenum = String.valueOf(page + 1);
                     String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
                     selectCommentByShopAudStatus(shopId,"0",pagenum);
             }

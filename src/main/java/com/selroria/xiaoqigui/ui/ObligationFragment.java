@@ -107,6 +107,7 @@ public class ObligationFragment extends BaseFragment {
                     if(pagenum.equals("1")){
                         list.clear();
                     }
+                    page = Integer.parseInt(pagenum);
                     list.addAll(bean.getData().getDataList());
                     deliveryRecyclerViewAdapter.notifyDataSetChanged();//刷新
                     // The empty-state panel depends on the total list size after merging, so an
@@ -147,10 +148,9 @@ public class ObligationFragment extends BaseFragment {
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // The counter is incremented before the request goes out, so it holds the last
-                // page that was asked for.
-                page++;
-                String pagenum = String.valueOf(page);
+                // Asks for the page after the last one that arrived; the counter advances only
+                // when that page arrives, so a failed page is asked for again.
+                String pagenum = String.valueOf(page + 1);
                 String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
                 getOrder(shopId,pagenum,"1");
             }

@@ -42,8 +42,8 @@ public class TodayEarningFragment extends BaseFragment{
     private List<EntityLog.DataListBean> listBeans = new ArrayList<>();
     private SmartRefreshLayout mSmartRefreshLayout;
     /**
-     * One-based page index. A refresh resets it to 1 and each load-more raises it by one before
-     * the request.
+     * One-based page index of the last page that arrived. A refresh resets it to 1 and each page
+     * that arrives sets it.
      */
     private int page = 1;
 
@@ -102,6 +102,7 @@ public class TodayEarningFragment extends BaseFragment{
                     if(page.equals("1")){
                         listBeans.clear();
                     }
+                    TodayEarningFragment.this.page = Integer.parseInt(page);
                     listBeans.addAll(baseBean.getData().getDataList());
                     todayRecyclerViewAdapter.notifyDataSetChanged();
                 }
@@ -139,10 +140,9 @@ public class TodayEarningFragment extends BaseFragment{
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Incremented before the request. For example, after a refresh the first load-more
-                // sends "2", the next sends "3".
-                page++;
-                String pages = String.valueOf(page);
+                // Asks for the page after the last one that arrived; the counter advances only
+                // when that page arrives, so a failed page is asked for again.
+                String pages = String.valueOf(page + 1);
                 String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
                 selectComein(shopId,"1",pages,"");
             }
