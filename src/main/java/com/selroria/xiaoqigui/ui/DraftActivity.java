@@ -164,13 +164,13 @@ public class DraftActivity extends BaseActivity {
                         startActivity(intent);
                         break;
                     case R.id.tv_save:
-                        getProductById(list.get(position).getProductId(),position);
+                        getProductById(list.get(position).getProductId(),list.get(position));
                         break;
                     case R.id.tv_delete:
                         // Deleting is done by setting the online status to "-1" through the same
                         // update call that publishes a draft.
                         updateOnlineProductStatus(list.get(position).getProductId(), "-1", list.get(position).getStatus(),
-                                list.get(position).getShopId(),position);
+                                list.get(position).getShopId(),list.get(position));
                         break;
 
                 }
@@ -184,7 +184,7 @@ public class DraftActivity extends BaseActivity {
      *
      * @param productId
      */
-    private void getProductById(String productId, final int position) {
+    private void getProductById(String productId, final ShopManageEntity.DataListBean bean) {
         SubscriberOnNextListener<BaseBean<RedactShopEntity>> listener = new SubscriberOnNextListener<BaseBean<RedactShopEntity>>() {
 
             @Override
@@ -201,7 +201,7 @@ public class DraftActivity extends BaseActivity {
                     } else {
                         // Status and shop id come from the freshly loaded product rather than the
                         // list row.
-                        updateOnlineProductStatus(productId, "1", status, shopId,position);
+                        updateOnlineProductStatus(productId, "1", status, shopId,bean);
                     }
                 }
             }
@@ -218,16 +218,19 @@ public class DraftActivity extends BaseActivity {
      * @param shopId
      */
     private void updateOnlineProductStatus(String productId, String getPutawayStatus, String status,
-                                           String shopId, final int position) {
-        // On success the row is removed by its click-time position; if the list was refreshed in
-        // between, that position may point at a different item.
+                                           String shopId, final ShopManageEntity.DataListBean bean) {
+        // On success the row clicked is removed, wherever it now is; a refresh in between that
+        // replaced it leaves the list as it is.
         SubscriberOnNextListener<BaseBean> listener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
                 if (baseBean.getStatus() == 1001){
                     MainApplication.getInstance().showToast(DraftActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
-                    list.remove(position);
-                    draftRecyclerViewAdapter.notifyDataSetChanged();
+                    int i = list.indexOf(bean);
+                    if (i >= 0) {
+                        list.remove(i);
+                        draftRecyclerViewAdapter.notifyDataSetChanged();
+                    }
                 }else {
                     MainApplication.getInstance().showToast(DraftActivity.this,baseBean.getMsg(),Toast.LENGTH_SHORT);
                 }
