@@ -142,7 +142,7 @@ public class RedactShopActivity extends BaseActivity {
                     } else {
                         // strip the surrounding brackets, then the quotes around each entry
                         bann = bann.substring(1, bann.length() - 1);
-                        String[] bannArray = bann.split(",");
+                        String[] bannArray = bann.isEmpty() ? new String[0] : bann.split(",");
                         for (int i = 0; i < bannArray.length; i++) {
                             // This assumes each entry is wrapped in quotes, e.g. ["a.jpg","b.jpg"]
                             // gives a.jpg and b.jpg with the text "2张". Entries that are
