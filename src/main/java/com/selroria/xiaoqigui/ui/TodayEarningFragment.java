@@ -80,7 +80,7 @@ public class TodayEarningFragment extends BaseFragment{
         String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
 
         //根据商铺ID返回日志信息
-        selectComein(shopId, "1","","");
+        selectComein(shopId, "1","1","");
         mSmartRefreshLayout.autoRefresh();
 
     }
