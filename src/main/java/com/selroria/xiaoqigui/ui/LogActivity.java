@@ -100,10 +100,10 @@ public class LogActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 if(tab.getPosition() == 0 ){
                     tvDate.setText("今日收入");
-                    tvPrice.setText("￥"+totalPrice);
+                    tvPrice.setText(totalPrice == null ? "" : "￥"+totalPrice);
                 }else{
                     tvDate.setText("本月收入");
-                    tvPrice.setText("￥"+totalPrice2);
+                    tvPrice.setText(totalPrice2 == null ? "" : "￥"+totalPrice2);
                 }
             }
 
