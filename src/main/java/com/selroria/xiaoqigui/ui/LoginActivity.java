@@ -48,6 +48,7 @@ public class LoginActivity extends BaseActivity {
     private EditText etCode;
     private ImageView ivDelete;
     private TextView btnLogin;
+    private CountDownTimer timer;
 
 
     @Override
@@ -166,7 +167,7 @@ public class LoginActivity extends BaseActivity {
                 if (baseBean.getStatus() == 1001) {
                     // Locks the button for 60 seconds after a successful send, relabelling it each
                     // second; e.g. 42500 ms left shows "42秒".
-                    new CountDownTimer(60000, 1000) {
+                    timer = new CountDownTimer(60000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // Integer division truncates, so the first tick reads "59秒" or "60秒"
@@ -189,6 +190,15 @@ public class LoginActivity extends BaseActivity {
             }
         };
         HttpMethods.getHttpMethods().getCode(new ProgressSubscriber<>(getCodeOnNext, this), phone);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown holds this screen's views, so it stops when the screen goes.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 
