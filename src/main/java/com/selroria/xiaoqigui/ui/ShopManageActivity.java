@@ -50,9 +50,9 @@ public class ShopManageActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        // Fragments and titles are paired by index; the titles below are in a different order from
-        // these fragments (second fragment is SellFragment, second title is "待上架"), so reordering
-        // either list changes which page each title labels.
+        // Fragments and titles are paired by index, each page listing the status its title names:
+        // CheckFragment "1" 审核中, SellFragment "2" 待上架, ReleaseFragment "4" 已下架,
+        // UnDercarriageFragment "3" 出售中, PAuditFragment "5" 未通过.
         mFragments.add(new CheckFragment());
         mFragments.add(new SellFragment());
         mFragments.add(new ReleaseFragment());
