@@ -51,8 +51,8 @@ public class DraftActivity extends BaseActivity {
     private List<ShopManageEntity.DataListBean> list = new ArrayList<>();
     private String shopId = "";
     /**
-     * One-based page number of the last page requested; reset to 1 on refresh and incremented
-     * before each load-more request.
+     * One-based page number of the last page that arrived; reset to 1 on refresh and set when a
+     * page arrives.
      */
     private int page = 1;
 
@@ -110,6 +110,7 @@ public class DraftActivity extends BaseActivity {
                     if (pageNum.equals("1")){
                         list.clear();
                     }
+                    page = Integer.parseInt(pageNum);
                     list.addAll(shopManageEntityBaseBean.getData().getDataList());
                     draftRecyclerViewAdapter.notifyDataSetChanged();
                     // The empty-state message shows only when the accumulated list is empty, not
@@ -143,10 +144,9 @@ public class DraftActivity extends BaseActivity {
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request and is not rolled back if the request
-                // fails or returns nothing, so the next load-more skips ahead.
-                page = page + 1;
-                String pag = String.valueOf(page);
+                // Asks for the page after the last one that arrived; the counter advances only
+                // when that page arrives, so a failed page is asked for again.
+                String pag = String.valueOf(page + 1);
                 selectByShopAndStatus(shopId, "0", pag);
             }
         });
@@ -164,13 +164,13 @@ public class DraftActivity extends BaseActivity {
                         startActivity(intent);
                         break;
                     case R.id.tv_save:
-                        getProductById(list.get(position).getProductId(),position);
+                        getProductById(list.get(position).getProductId(),list.get(position));
                         break;
                     case R.id.tv_delete:
                         // Deleting is done by setting the online status to "-1" through the same
                         // update call that publishes a draft.
                         updateOnlineProductStatus(list.get(position).getProductId(), "-1", list.get(position).getStatus(),
-                                list.get(position).getShopId(),position);
+                                list.get(position).getShopId(),list.get(position));
                         break;
 
                 }
@@ -184,7 +184,7 @@ public class DraftActivity extends BaseActivity {
      *
      * @param productId
      */
-    private void getProductById(String productId, final int position) {
+    private void getProductById(String productId, final ShopManageEntity.DataListBean bean) {
         SubscriberOnNextListener<BaseBean<RedactShopEntity>> listener = new SubscriberOnNextListener<BaseBean<RedactShopEntity>>() {
 
             @Override
@@ -201,7 +201,7 @@ public class DraftActivity extends BaseActivity {
                     } else {
                         // Status and shop id come from the freshly loaded product rather than the
                         // list row.
-                        updateOnlineProductStatus(productId, "1", status, shopId,position);
+                        updateOnlineProductStatus(productId, "1", status, shopId,bean);
                     }
                 }
             }
@@ -218,16 +218,19 @@ public class DraftActivity extends BaseActivity {
      * @param shopId
      */
     private void updateOnlineProductStatus(String productId, String getPutawayStatus, String status,
-                                           String shopId, final int position) {
-        // On success the row is removed by its click-time position; if the list was refreshed in
-        // between, that position may point at a different item.
+                                           String shopId, final ShopManageEntity.DataListBean bean) {
+        // On success the row clicked is removed, wherever it now is; a refresh in between that
+        // replaced it leaves the list as it is.
         SubscriberOnNextListener<BaseBean> listener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
                 if (baseBean.getStatus() == 1001){
                     MainApplication.getInstance().showToast(DraftActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
-                    list.remove(position);
-                    draftRecyclerViewAdapter.notifyDataSetChanged();
+                    int i = list.indexOf(bean);
+                    if (i >= 0) {
+                        list.remove(i);
+                        draftRecyclerViewAdapter.notifyDataSetChanged();
+                    }
                 }else {
                     MainApplication.getInstance().showToast(DraftActivity.this,baseBean.getMsg(),Toast.LENGTH_SHORT);
                 }
