@@ -112,11 +112,11 @@ public class EntityLogActivity extends BaseActivity {
                 // request.
                 if (tab.getPosition()==0){
                     tvDate.setText("今日收入");
-                    tvPrice.setText("￥"+totalPrice);
+                    tvPrice.setText(totalPrice == null ? "" : "￥"+totalPrice);
                 }
                 else {
                     tvDate.setText("本月收入");
-                    tvPrice.setText("￥"+totalPrice2);
+                    tvPrice.setText(totalPrice2 == null ? "" : "￥"+totalPrice2);
                 }
             }
 

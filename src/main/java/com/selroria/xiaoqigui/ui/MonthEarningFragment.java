@@ -84,6 +84,7 @@ public class MonthEarningFragment extends BaseFragment {
                     if (page.equals("1")) {
                         listBeans.clear();
                     }
+                    MonthEarningFragment.this.page = Integer.parseInt(page);
                     listBeans.addAll(baseBean.getData().getDataList());
                     monthRecyclerViewAdapter.notifyDataSetChanged();
                 }
@@ -109,9 +110,10 @@ public class MonthEarningFragment extends BaseFragment {
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                page++;
+                // Asks for the page after the last one that arrived; the counter advances only
+                // when that page arrives, so a failed page is asked for again.
                 String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
-                selectComein(shopId, "2", String.valueOf(page), "");
+                selectComein(shopId, "2", String.valueOf(page + 1), "");
             }
         });
     }

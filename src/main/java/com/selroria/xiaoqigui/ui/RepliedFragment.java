@@ -42,8 +42,8 @@ public class RepliedFragment extends BaseFragment {
     private RepliedRecyclerViewAdapter repliedRecyclerViewAdapter;
     private List<NoEvaluateEntity.DataListBean> list = new ArrayList<>();
     /**
-     * This is the last page requested. It is reset to 1 on refresh and incremented before each
-     * load-more.
+     * This is the last page that arrived. It is reset to 1 on refresh and set when a page
+     * arrives.
      */
     private int page = 1;
 
@@ -95,6 +95,7 @@ public class RepliedFragment extends BaseFragment {
                     if (pageNum.equals("1")) {
                         list.clear();
                     }
+                    page = Integer.parseInt(pageNum);
                     list.addAll(noEvaluateEntityBaseBean.getData().getDataList());
                     repliedRecyclerViewAdapter.notifyDataSetChanged();
                     // The empty placeholder is checked against the whole list, so an empty later
@@ -126,10 +127,9 @@ public class RepliedFragment extends BaseFragment {
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page number is incremented before the request and not rolled back on
-                // failure. A failed page 2 means the next load-more asks for page 3.
-                page++;
-                String pages = String.valueOf(page);
+                // Asks for the page after the last one that arrived; the counter advances only
+                // when that page arrives, so a failed page is asked for again.
+                String pages = String.valueOf(page + 1);
                 String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
                 selectCommentByShopAudStatus(shopId, "1", pages);
             }
