@@ -1,13 +1,16 @@
 /*
  * Stand-in for the app's back-end (outside code; not part of the app). One in-memory server
- * behind both base URLs the app calls: MainConfig.BASE_URL ("http://test2.shop.example/xqgbackmanage/",
- * APIService through HttpMethods) and HttpUrlManager.RELEASE_URL ("http://test2.backend.example/backmanage/",
+ * behind both base URLs the app calls: MainConfig.BASE_URL ("https://test2.shop.example/xqgbackmanage/",
+ * APIService through HttpMethods) and HttpUrlManager.RELEASE_URL ("https://test2.backend.example/backmanage/",
  * HttpRequestService through NetWorkManager). Built on the JDK's com.sun.net.httpserver and Gson.
  *
- * Routing: the app reaches it through the JVM proxy setting (useAsProxy()), so requests arrive with
- * absolute URIs such as "POST http://test2.shop.example/xqgbackmanage/member/getCode"; the route is the
- * path after "xqgbackmanage/" or "backmanage/". Uploaded files are kept in memory and served back on
- * GET ".../upload/<name>"; their URLs are "http://test2.shop.example/upload/<name>". The seed's pictures
+ * Routing: the app reaches it through the JVM proxy settings (useAsProxy()). Plain http requests arrive
+ * at the HTTP server with absolute URIs; https requests send "CONNECT host:443" to a small tunnel that
+ * pipes them to an HTTPS server with the same handler, whose self-signed certificate (for both host
+ * names) keytool makes at start in a temp dir; useAsProxy() makes the JVM trust it through
+ * javax.net.ssl.trustStore. The route is the path after "xqgbackmanage/" or "backmanage/" (e.g.
+ * "member/getCode"); overTls(route) tells whether it arrived over TLS. Uploaded files are kept in memory
+ * and served back on GET ".../upload/<name>"; their URLs are "http://test2.shop.example/upload/<name>". The seed's pictures
  * (resources/backend/seed-*.jpg, plain placeholders) are held as uploads from the start.
  *
  * Replies: {"status":"01001","msg":...,"data":...}. The quoted "01001" satisfies both BaseBean's int
@@ -38,6 +41,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -45,7 +51,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -55,11 +67,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
 
@@ -87,7 +104,12 @@ public class BackendServer {
     private final Random random = new Random();
     private final Map<String, Object> seed;
     private HttpServer server;
+    private HttpsServer tls;
+    private ServerSocket tunnel;
     private ExecutorService executor;
+    private final Set<String> tlsRoutes = ConcurrentHashMap.newKeySet();
+    private static final String PASS = "stand-in";
+    private static Path keyStore;
 
     private BackendServer() {
         for (String[] k : KINDS) {
@@ -102,19 +124,88 @@ public class BackendServer {
     public static BackendServer start(int port) {
         BackendServer b = new BackendServer();
         try {
-            b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot bind port " + port, e);
+            InetAddress local = InetAddress.getByName("127.0.0.1");
+            b.server = HttpServer.create(new InetSocketAddress(local, port), 0);
+            b.tls = HttpsServer.create(new InetSocketAddress(local, 0), 0);
+            b.tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            b.tunnel = new ServerSocket(0, 50, local);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot start on port " + port, e);
         }
         b.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
             return t;
         });
-        b.server.setExecutor(b.executor);
-        b.server.createContext("/", b::handle);
-        b.server.start();
+        for (HttpServer s : new HttpServer[]{b.server, b.tls}) {
+            s.setExecutor(b.executor);
+            s.createContext("/", b::handle);
+            s.start();
+        }
+        b.executor.execute(b::tunnel);
         return b;
+    }
+
+    /** A self-signed certificate for the stand-in's host names, made once per JVM by keytool in a temp dir. */
+    private static synchronized SSLContext sslContext() throws Exception {
+        if (keyStore == null) {
+            Path dir = Files.createTempDirectory("backend-tls");
+            Path ks = dir.resolve("stand-in.p12");
+            Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keystore", ks.toString(), "-storetype", "PKCS12", "-storepass", PASS,
+                    "-alias", "stand-in", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=test2.shop.example", "-ext", "SAN=dns:test2.shop.example,dns:test2.backend.example")
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            if (p.waitFor() != 0) throw new IOException("keytool failed: " + p.exitValue());
+            dir.toFile().deleteOnExit();
+            ks.toFile().deleteOnExit();
+            keyStore = ks;
+        }
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keyStore)) {
+            store.load(in, PASS.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(store, PASS.toCharArray());
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        // Under Robolectric, SunJSSE's classes must initialise before each test puts Conscrypt first
+        // among the providers: Conscrypt's EC parameters reject curves that SunJSSE lists at initialisation.
+        ctx.createSSLEngine();
+        return ctx;
+    }
+
+    /** The HTTPS proxy: answers each "CONNECT host:443" and pipes the bytes both ways to the HTTPS server. */
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                executor.execute(() -> connect(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void connect(Socket client) {
+        try (Socket c = client; Socket target = new Socket("127.0.0.1", tls.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            for (int n = 0, b; n < 4 && (b = in.read()) >= 0; ) {
+                n = b == (n % 2 == 0 ? '\r' : '\n') ? n + 1 : (b == '\r' ? 1 : 0);
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            executor.execute(() -> {
+                try {
+                    target.getInputStream().transferTo(c.getOutputStream());
+                    c.close();
+                } catch (IOException ignored) {
+                    // the other side closed
+                }
+            });
+            in.transferTo(target.getOutputStream());
+        } catch (IOException ignored) {
+            // the client closed
+        }
     }
 
     public int port() {
@@ -123,21 +214,45 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+        tls.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         executor.shutdownNow();
     }
 
-    /** Points the JVM's HTTP proxy (which the app's OkHttp follows) at this server. */
+    /** The port of the HTTPS proxy (CONNECT tunnel to this server over TLS). */
+    public int tlsProxyPort() {
+        return tunnel.getLocalPort();
+    }
+
+    /**
+     * Points the JVM's HTTP and HTTPS proxies (which the app's OkHttp follows) at this server, and makes
+     * the JVM trust its self-signed certificate.
+     */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tlsProxyPort()));
+        System.setProperty("javax.net.ssl.trustStore", keyStore.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASS);
     }
 
     public static void main(String[] args) {
         BackendServer b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
-        System.out.println("back-end stand-in listening on 127.0.0.1:" + b.port());
+        System.out.println("back-end stand-in listening on 127.0.0.1:" + b.port() + " (HTTP proxy), 127.0.0.1:"
+                + b.tlsProxyPort() + " (HTTPS proxy)");
     }
 
     // ---- accessors for tests ----
+
+    /** Whether a request for this route (e.g. "SendAddress/insertSendAddress") has arrived over TLS. */
+    public boolean overTls(String route) {
+        return tlsRoutes.contains(route);
+    }
 
     /** The last SMS code made for this phone by member/getCode, or null. */
     public synchronized String smsCode(String phone) {
@@ -190,6 +305,7 @@ public class BackendServer {
                 return;
             }
             String route = route(path);
+            if (ex instanceof HttpsExchange) tlsRoutes.add(route);
             Req req = Req.parse(ex.getRequestHeaders().getFirst("Content-Type"), body);
             Map<String, Object> reply;
             synchronized (this) {

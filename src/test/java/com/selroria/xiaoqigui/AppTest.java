@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Base of the app's tests: the back-end stand-in runs in-process and the JVM proxy points every base URL at it. */
+/** Base of the app's tests: the back-end stand-in runs in-process and the JVM's http and https proxies point every base URL at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 

@@ -135,6 +135,7 @@ public class OrderTest extends AppTest {
         RecyclerView rows = list.get().findViewById(R.id.recycler_address);
         await(() -> rows.getAdapter().getItemCount() == 1);
         assertTrue(shown(row(rows, 0)).contains("发件人：吴寄件"));
+        assertTrue("the sender's name and phone went in clear", server.overTls("SendAddress/insertSendAddress"));
         String sendId = addresses(memberId).get(0);
 
         AddAddressActivity edit = edit(list, rows);

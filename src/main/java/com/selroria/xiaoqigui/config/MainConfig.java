@@ -22,7 +22,7 @@ public class MainConfig {
     public static final Integer POST_DATA_PAGE_SIZE = 4;
 
     //接口BaseUrl
-    public static final String BASE_URL = IS_CHOOSE ? "http://test2.shop.example/xqgbackmanage/" : "http://192.168.2.89:8087/";
+    public static final String BASE_URL = IS_CHOOSE ? "https://test2.shop.example/xqgbackmanage/" : "http://192.168.2.89:8087/";
     //商铺BaseUrl
     public static final String BASE_URL2 = IS_CHOOSE ? "http://192.168.2.89:8081/" : "http://service.partner.example/ceshi/gongyi/";
 

@@ -2,7 +2,7 @@ package com.selroria.xiaoqigui.network;
 
 public class HttpUrlManager
 {
-  public static String RELEASE_URL = "http://test2.backend.example/backmanage/";
+  public static String RELEASE_URL = "https://test2.backend.example/backmanage/";
   
   
 }
