@@ -145,23 +145,16 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
           context.startActivity(intent);
           break;
         
-        case NOT_FOUND:
         case REQUEST_TIMEOUT: //408
           
           MainApplication.getInstance()
                           .showToast(context, "请求超时", 1);
-          MainApplication.getInstance()
-                          .showToast(context, "请求超时", 1);
-          MainApplication.getInstance()
-                          .showToast(context, "服务器内部错误", 1);
           
           break;
         case GATEWAY_TIMEOUT: // 504
           
           MainApplication.getInstance()
                           .showToast(context, "请求超时", 1);
-          MainApplication.getInstance()
-                          .showToast(context, "服务器内部错误", 1);
           break;
         
         case INTERNAL_SERVER_ERROR: // 500
@@ -170,6 +163,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
                           .showToast(context, "服务器内部错误", 1);
           break;
         
+        case NOT_FOUND:
         case BAD_GATEWAY://502
         case SERVICE_UNAVAILABLE://503
         default:
@@ -180,6 +174,9 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
       }
       
       
+    } else {
+      MainApplication.getInstance()
+                      .showToast(context, "网络请求失败", 1);
     }
     
   }
