@@ -322,6 +322,58 @@ public class OnlineShopTest extends AppTest {
         assertTrue(rows(section(server.record("shop", shopId), "onlinemerchantImgs")).isEmpty());
     }
 
+    @Test
+    public void decorationRowsShowTheirOwnProductAfterADelete() {
+        String memberId = member("13907000009");
+        String shopId = shop(memberId, "七号两行店");
+        product(shopId, "手工皂");
+        FirmDressUpActivity dressUp = start(FirmDressUpActivity.class, new Intent(context(), FirmDressUpActivity.class)
+                .putExtra("shopId", shopId).putExtra("status", "0"));
+        RecyclerView rows = dressUp.findViewById(R.id.recycler_addview);
+        click(dressUp, R.id.linear_add);
+        chooseProduct(dressUp, row(rows, 1), "手工皂");
+        // the first row's 删除, tapped twice quickly
+        View delete = row(rows, 0).findViewById(R.id.ll_del);
+        delete.performClick();
+        delete.performClick();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("手工皂", ((TextView) row(rows, 0).findViewById(R.id.tv_shop_dressup)).getText().toString());
+    }
+
+    /** The server turns the edited papers down (they name a shop it doesn't know): the form keeps its pictures for another try. */
+    @Test
+    public void refusedPapersKeepTheirPictures() {
+        String memberId = member("13907000010");
+        SharedPreferencesUtil.putStringValue(context(), "config", "merchantId", "S-gone");
+        for (String type : new String[]{"1", "2"}) {
+            String shopId = shop(memberId, "七号退回店" + type);
+            Map<String, Object> papers = section(server.record("shop", shopId), "onlinemerchantAuditInfo");
+            papers.put("type", type);
+            papers.put("merchantId", "S-gone");
+            FirmShopDetailActivity detail = start(FirmShopDetailActivity.class,
+                    new Intent(context(), FirmShopDetailActivity.class).putExtra("shopId", shopId));
+            await(() -> text(detail, R.id.tv_shop_name).equals("七号退回店" + type));
+            click(detail, R.id.linear_change);
+            ChangeOnline2Activity change = follow(detail, ChangeOnline2Activity.class);
+            Class<? extends Fragment> page = type.equals("1") ? ChangePersonFragment.class : ChangeFirmFragment.class;
+            View form = fragment(change, page).getView();
+            row(form.findViewById(R.id.recycler), 0).findViewById(R.id.iv_del).performClick();
+            pick(change, addPicture(form, R.id.recycler), picture("face.gif"));
+            for (int i = 0; i < 2; i++) {
+                submit(change, form.findViewById(R.id.btn_next));
+                assertEquals("店铺不存在", latestToast());
+            }
+        }
+    }
+
+    @Test
+    public void decorationWaitsForTheShop() {
+        FirmShopActivity shop = start(FirmShopActivity.class, new Intent(context(), FirmShopActivity.class).putExtra("shopId", "S-none"));
+        awaitToast("店铺不存在");
+        click(shop, R.id.tv_dressup);
+        assertNull(shadowOf(shop).getNextStartedActivity());
+    }
+
     // ---- the app's own way through opening a shop ----
 
     /** SubmitFragment's add dialog → OnLineActivity → Online2Activity (legal person) → FirmShopDetailActivity, submitted. */

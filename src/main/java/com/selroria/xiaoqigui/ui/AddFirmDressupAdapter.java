@@ -11,8 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.selroria.xiaoqigui.R;
 import com.selroria.xiaoqigui.adapter.OnItemClickListener;
+import com.selroria.xiaoqigui.config.MainConfig;
 import com.selroria.xiaoqigui.entity.DressUpEntity;
 
 import java.util.List;
@@ -72,17 +74,23 @@ public class AddFirmDressupAdapter extends RecyclerView.Adapter<AddFirmDressupAd
             holder.llDele.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Log.e("======", position + "----");
-                    // Uses the position captured at bind time; after another row is removed this
-                    // can point at a different item, or past the end of the list.
-                    list.remove(position);
+                    // The row's current position: a second tap before the list is laid out again
+                    // finds none and removes nothing.
+                    int pos = holder.getAdapterPosition();
+                    Log.e("======", pos + "----");
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    list.remove(pos);
                     notifyDataSetChanged();
-                    notifyItemRemoved(position);
+                    notifyItemRemoved(pos);
 
                 }
             });
         }
-
+        // Name and image are bound in every mode; a row with no product yet shows the prompt.
+        holder.mTvShop.setText(list.get(position).getProductName() == null ? "选择商品" : list.get(position).getProductName());
+        Glide.with(mContext).load(list.get(position).getUrl()).apply(MainConfig.options).into(holder.ivIcon);
 
     }
 

@@ -307,19 +307,21 @@ public class ChangeFirmFragment extends BaseFragment {
                     return;
                 }
                 // A slot whose image still has an "http" path holds the unchanged server image.
-                // Clearing it leaves that slot out of the upload. The four size checks above
-                // guarantee get(0) has an element here.
+                // An empty list in its place leaves that slot out of the upload. The four size
+                // checks above guarantee get(0) has an element here. The grids show the lists
+                // themselves, so theirs are kept aside and come back after sending.
+                List<LocalMedia> grid = selectList, grid2 = selectList2, grid3 = selectList3, grid4 = selectList4;
                 if (selectList.get(0).getPath().startsWith("http")) {
-                    selectList.clear();
+                    selectList = new ArrayList<>();
                 }
                 if (selectList2.get(0).getPath().startsWith("http")) {
-                    selectList2.clear();
+                    selectList2 = new ArrayList<>();
                 }
                 if (selectList3.get(0).getPath().startsWith("http")) {
-                    selectList3.clear();
+                    selectList3 = new ArrayList<>();
                 }
                 if (selectList4.get(0).getPath().startsWith("http")) {
-                    selectList4.clear();
+                    selectList4 = new ArrayList<>();
                 }
                 //上传多个file
                 fileNames = new String[selectList.size() + selectList2.size() + selectList3.size() + selectList4.size()];
@@ -328,28 +330,32 @@ public class ChangeFirmFragment extends BaseFragment {
                 // then business licence. Each offset is the sum of the sizes of the earlier lists,
                 // so fileNames[k] always pairs with files[k].
                 for (int i = 0; i < selectList.size(); i++) {
-                    // The upload uses the cropped path (getCutPath). Every picker here enables
-                    // cropping, so a fresh pick is expected to carry a cropped path.
-                    if (!selectList.get(i).getCutPath().startsWith("http")) {
-                        files[i] = new File(selectList.get(i).getCutPath());
+                    // The upload uses the cropped path (getCutPath); a pick the picker did not
+                    // crop (a GIF) has none and goes up as picked.
+                    String path = selectList.get(i).isCut() ? selectList.get(i).getCutPath() : selectList.get(i).getPath();
+                    if (!path.startsWith("http")) {
+                        files[i] = new File(path);
                         fileNames[i] = "faceCardFile";
                     }
                 }
                 for (int i = 0; i < selectList2.size(); i++) {
-                    if (!selectList2.get(i).getCutPath().startsWith("http")) {
-                        files[selectList.size() + i] = new File(selectList2.get(i).getCutPath());
+                    String path = selectList2.get(i).isCut() ? selectList2.get(i).getCutPath() : selectList2.get(i).getPath();
+                    if (!path.startsWith("http")) {
+                        files[selectList.size() + i] = new File(path);
                         fileNames[selectList.size() + i] = "conCardFile";
                     }
                 }
                 for (int i = 0; i < selectList3.size(); i++) {
-                    if (!selectList3.get(i).getCutPath().startsWith("http")) {
-                        files[selectList.size() + selectList2.size() + i] = new File(selectList3.get(i).getCutPath());
+                    String path = selectList3.get(i).isCut() ? selectList3.get(i).getCutPath() : selectList3.get(i).getPath();
+                    if (!path.startsWith("http")) {
+                        files[selectList.size() + selectList2.size() + i] = new File(path);
                         fileNames[selectList.size() + selectList2.size() + i] = "handFaceFile";
                     }
                 }
                 for (int i = 0; i < selectList4.size(); i++) {
-                    if (!selectList4.get(i).getCutPath().startsWith("http")) {
-                        files[selectList.size() + selectList2.size() + selectList3.size() + i] = new File(selectList4.get(i).getCutPath());
+                    String path = selectList4.get(i).isCut() ? selectList4.get(i).getCutPath() : selectList4.get(i).getPath();
+                    if (!path.startsWith("http")) {
+                        files[selectList.size() + selectList2.size() + selectList3.size() + i] = new File(path);
                         fileNames[selectList.size() + selectList2.size() + selectList3.size() + i] = "businessFile";
                     }
                 }
@@ -372,6 +378,11 @@ public class ChangeFirmFragment extends BaseFragment {
                 } else {
                     updateMerchantAuditInfoOnline(RetrofitTools.builder(map, fileNames, files).build());
                 }
+                // A refusal or a failed request leaves the form as it was, ready to send again.
+                selectList = grid;
+                selectList2 = grid2;
+                selectList3 = grid3;
+                selectList4 = grid4;
             }
         });
     }

@@ -265,44 +265,50 @@ public class ChangePersonFragment extends BaseFragment {
                     MainApplication.getInstance().showToast(getActivity(), "请选择手持身份证照片", Toast.LENGTH_SHORT);
                 } else {
                     // 已上传过的网络图片不再重复上传
+                    // The grids show the lists themselves, so theirs are kept aside and come back
+                    // after sending.
+                    List<LocalMedia> grid = selectList, grid2 = selectList2, grid3 = selectList3;
                     if (selectList.get(0).getPath().startsWith("http")) {
-                        selectList.clear();
+                        selectList = new ArrayList<>();
                     }
                     if (selectList2.get(0).getPath().startsWith("http")) {
-                        selectList2.clear();
+                        selectList2 = new ArrayList<>();
                     }
                     if (selectList3.get(0).getPath().startsWith("http")) {
-                        selectList3.clear();
+                        selectList3 = new ArrayList<>();
                     }
                     // Array length counts only the photos still to upload. Slots are packed in a
                     // fixed order: front, back, then handheld. For example, if the front photo is
-                    // already remote and was cleared, the size is 0+1+1=2, with conCardFile at
+                    // already remote and was left out, the size is 0+1+1=2, with conCardFile at
                     // index 0 and handFaceFile at index 1.
                     fileNames = new String[selectList.size() + selectList2.size() + selectList3.size()];
                     files = new File[selectList.size() + selectList2.size() + selectList3.size()];
 
 // 构建参数
                     for (int i = 0; i < selectList.size(); i++) {
-                        if (!selectList.get(i).getCutPath().startsWith("http")) {
-                            // Uses the crop output path, because every picker is opened with
-                            // enableCrop(true).
-                            files[i] = new File(selectList.get(i).getCutPath());
+                        // Uses the crop output path; a pick the picker did not crop (a GIF) has
+                        // none and goes up as picked.
+                        String path = selectList.get(i).isCut() ? selectList.get(i).getCutPath() : selectList.get(i).getPath();
+                        if (!path.startsWith("http")) {
+                            files[i] = new File(path);
                             fileNames[i] = "faceCardFile";
                         }
                     }
                     for (int i = 0; i < selectList2.size(); i++) {
-                        if (!selectList2.get(i).getCutPath().startsWith("http")) {
+                        String path = selectList2.get(i).isCut() ? selectList2.get(i).getCutPath() : selectList2.get(i).getPath();
+                        if (!path.startsWith("http")) {
                             // The offset by selectList.size() places back-side photos right after
                             // the front-side ones in the shared arrays.
-                            files[selectList.size() + i] = new File(selectList2.get(i).getCutPath());
+                            files[selectList.size() + i] = new File(path);
                             fileNames[selectList.size() + i] = "conCardFile";
                         }
                     }
                     for (int i = 0; i < selectList3.size(); i++) {
-                        if (!selectList3.get(i).getCutPath().startsWith("http")) {
+                        String path = selectList3.get(i).isCut() ? selectList3.get(i).getCutPath() : selectList3.get(i).getPath();
+                        if (!path.startsWith("http")) {
                             // Handheld photos come after both front and back entries, so the
                             // offset is the sum of both earlier list sizes.
-                            files[selectList.size() + selectList2.size() + i] = new File(selectList3.get(i).getCutPath());
+                            files[selectList.size() + selectList2.size() + i] = new File(path);
                             fileNames[selectList.size() + selectList2.size() + i] = "handFaceFile";
                         }
                     }
@@ -330,6 +336,10 @@ public class ChangePersonFragment extends BaseFragment {
                         // name labels the file at the same index.
                         updateMerchantAuditInfoOnline(RetrofitTools.builder(map, fileNames, files).build());
                     }
+                    // An error status or a failed request leaves the form as it was, ready to send again.
+                    selectList = grid;
+                    selectList2 = grid2;
+                    selectList3 = grid3;
                 }
             }
         });
@@ -479,7 +489,7 @@ public class ChangePersonFragment extends BaseFragment {
                         // must be handed the new list before notifying it.
                         selectList = PictureSelector.obtainMultipleResult(data);
                         String cutPath = PictureSelector.obtainMultipleResult(data).get(0).getCutPath();
-                        Log.e("======", cutPath);
+                        Log.e("======", cutPath + "");
                         adapter.setList(selectList);
                         adapter.notifyDataSetChanged();
                     } else if (type == 1) {

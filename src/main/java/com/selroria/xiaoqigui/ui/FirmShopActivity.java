@@ -204,8 +204,11 @@ public class FirmShopActivity extends BaseActivity {
             public void onClick(View v) {
                 // A non-blank headDetails means the shop already has a decorated header, so the
                 // second editor opens with that content and bank1. Otherwise the first editor
-                // opens with only shopId and status. Tapping before the first load succeeds leaves
-                // onlinemerchantImgs null.
+                // opens with only shopId and status. Before the first load succeeds
+                // onlinemerchantImgs is null and the tap does nothing.
+                if (onlinemerchantImgs == null) {
+                    return;
+                }
                 if (onlinemerchantImgs.getHeadDetails() != null && !onlinemerchantImgs.getHeadDetails().trim().equals("")) {
                     Intent intent = new Intent(FirmShopActivity.this, FirmDressUpActivity2.class);
                     intent.putExtra("shopId", shopId);
