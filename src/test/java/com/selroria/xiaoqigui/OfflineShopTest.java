@@ -279,6 +279,70 @@ public class OfflineShopTest extends AppTest {
         assertEquals("2", merchant.get("merchantStatus"));
     }
 
+    /** A GIF can't be cropped: the gallery hands it on uncropped and it is uploaded as picked. */
+    @Test
+    public void gifPicturesOpenAShop() {
+        member("13900050005");
+        EntityActivity entity = start(EntityActivity.class);
+        type(entity, R.id.et_entity_name, "十号画廊");
+        click(entity, R.id.tv_entity_classify);
+        shadowOf(entity).receiveResult(shadowOf(entity).getNextStartedActivity(), 2, new Intent().putExtra("position", "4").putExtra("text", "丽人美发"));
+        pickTime(entity, R.id.tv_start_time, 10, 0);
+        pickTime(entity, R.id.tv_end_time, 20, 0);
+        type(entity, R.id.et_entity_discount, "9");
+        File head = picture("head.gif");
+        addPictures(entity, R.id.recycler, 0, head);
+        click(entity, R.id.cb);
+        click(entity, R.id.btn_next);
+        dialogView(R.id.dialog_delete).performClick();
+        Entity2Activity entity2 = awaitStarted(entity, Entity2Activity.class);
+        Map<String, Object> merchant = server.record("merchant", entity2.getIntent().getStringExtra("merchantId"));
+
+        click(entity2, R.id.tv_map);
+        shadowOf(entity2).receiveResult(shadowOf(entity2).getNextStartedActivity(), 2, new Intent().putExtra("province", "浙江省")
+                .putExtra("city", "杭州市").putExtra("address", "文二路1号").putExtra("merchantLat", "30.1").putExtra("merchantLng", "120.1"));
+        type(entity2, R.id.et_entity_address, "二楼");
+        type(entity2, R.id.et_entity_phone, "13900050005");
+        File[] facades = {picture("facade1.gif"), picture("facade2.jpg"), picture("facade3.jpg")};
+        addPictures(entity2, R.id.recycler, 0, facades);
+        click(entity2, R.id.btn_next);
+        awaitStarted(entity2, Entity3Activity.class);
+        assertUploads(facades, strings(merchant.get("facadeImg")));
+        assertUploads(new File[]{head}, Arrays.asList((String) merchant.get("headImage")));
+    }
+
+    /** Only step 1 was done, so the shop's facade list is empty ("[]"); GIFs are then picked in the edit screens. */
+    @Test
+    public void shopWithoutFacadePicturesIsEditedWithGifs() {
+        String memberId = member("13900050006");
+        Map<String, Object> merchant = merchant(memberId, "十一号琴行", "0");
+        String merchantId = (String) merchant.get("merchantId");
+        strings(merchant.get("facadeImg")).clear();
+        ChangeEntity2Activity shopInfo = start(ChangeEntity2Activity.class, new Intent(context(), ChangeEntity2Activity.class)
+                .putExtra("status1", "0").putExtra("merchantId", merchantId).putExtra("facadeImg", "[]")
+                .putExtra("province", "浙江省").putExtra("city", "杭州市").putExtra("merchantAddress", "文三路1号")
+                .putExtra("doorplate", "3楼").putExtra("merchantMoblie", "13900050000"));
+        File facade = picture("facade.gif");
+        addPictures(shopInfo, R.id.recycler, 0, facade);
+        click(shopInfo, R.id.btn_next);
+        await(shopInfo::isFinishing);
+        assertUploads(new File[]{facade}, strings(merchant.get("facadeImg")));
+
+        EntityShopDetailActivity detail = start(EntityShopDetailActivity.class,
+                new Intent(context(), EntityShopDetailActivity.class).putExtra("merchantId", merchantId));
+        await(() -> "十一号琴行".equals(text(detail, R.id.tv_shop_name)));
+        click(detail, R.id.tv_shop_name);
+        EntityOneActivity basic = follow(detail, EntityOneActivity.class);
+        row(basic.findViewById(R.id.recycler), 0).findViewById(R.id.iv_del).performClick();
+        File head = picture("newhead.gif");
+        addPictures(basic, R.id.recycler, 0, head);
+        click(basic, R.id.cb);
+        click(basic, R.id.btn_next);
+        dialogView(R.id.dialog_delete).performClick();
+        await(basic::isFinishing);
+        assertUploads(new File[]{head}, Arrays.asList((String) merchant.get("headImage")));
+    }
+
     @Test
     public void applicationIsDeleted() {
         String memberId = member("13900050003");
@@ -320,6 +384,8 @@ public class OfflineShopTest extends AppTest {
         pickTime(entity, R.id.tv_end_time, 20, 0);
         type(entity, R.id.et_entity_discount, "9.8");
         assertStops(entity, R.id.btn_next, "折扣最低9.5折");
+        type(entity, R.id.et_entity_discount, ".");
+        assertStops(entity, R.id.btn_next, "请输入正确的店内折扣");
         type(entity, R.id.et_entity_discount, "9");
         assertStops(entity, R.id.btn_next, "请选择图片");
         addPictures(entity, R.id.recycler, 0, picture("h.jpg"));

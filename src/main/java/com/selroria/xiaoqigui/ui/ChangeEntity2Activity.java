@@ -121,10 +121,10 @@ public class ChangeEntity2Activity extends BaseActivity {
         mEtPhone.setText(getIntent().getStringExtra("merchantMoblie"));
 
         facadeImg=getIntent().getStringExtra("facadeImg");
-        if (facadeImg!=null){
+        if (facadeImg!=null&&facadeImg.length()>2){
             // facadeImg arrives as a bracketed list such as ["a","b"]; the outer pair of
-            // characters is dropped here, then the string is split on commas. An empty string
-            // makes the end index -1 and throws.
+            // characters is dropped here, then the string is split on commas. An empty list "[]"
+            // (or an empty string) gives no pictures.
             String substring = facadeImg.substring(1, facadeImg.length()-1);
             String[] split = substring.split(",");
             for (int i = 0; i < split.length; i++) {
@@ -218,14 +218,14 @@ public class ChangeEntity2Activity extends BaseActivity {
                         fileNames = new String[selectList5.size()];
                         files = new File[selectList5.size()];
                         for (int i = 0; i <selectList5.size() ; i++) {
-                            // The cropped path is uploaded, not the original. This relies on
-                            // enableCrop(true) in the picker setup, so getCutPath is set for every
-                            // local pick.
-                            Log.e("============path",selectList5.get(i).getCutPath());
+                            // The cropped path is uploaded, not the original; a pick the picker
+                            // did not crop (a GIF) has no cropped path and goes up as picked.
+                            LocalMedia media = selectList5.get(i);
+                            Log.e("============path",media.isCut() ? media.getCutPath() : media.getPath());
                             // Every file goes under the same form field, facadeFile, so the server
                             // receives them as one repeated field.
                             fileNames[i] = "facadeFile";//上传文件的字段名
-                            File file = new File(selectList5.get(i).getCutPath());//选中的文件
+                            File file = new File(media.isCut() ? media.getCutPath() : media.getPath());//选中的文件
                             files[i] = file;
                         }
                     }

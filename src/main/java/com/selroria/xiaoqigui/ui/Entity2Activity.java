@@ -178,8 +178,9 @@ public class Entity2Activity extends BaseActivity {
                     files = new File[selectList.size() + 1];
                     for (int i = 0; i < selectList.size(); i++) {
                         fileNames[i] = "facadeFile";
-                        // Uses the cropped path; crop is always enabled in the picker config.
-                        File file = new File(selectList.get(i).getCutPath());
+                        // Uses the cropped path; a pick the picker did not crop (a GIF) has none
+                        // and goes up as picked.
+                        File file = new File(selectList.get(i).isCut() ? selectList.get(i).getCutPath() : selectList.get(i).getPath());
                         files[i] = file;
                     }
                     fileNames[selectList.size()] = "headFile";

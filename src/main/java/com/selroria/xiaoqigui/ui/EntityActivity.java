@@ -269,6 +269,8 @@ public class EntityActivity extends BaseActivity {
                     MainApplication.getInstance().showToast(EntityActivity.this, "请选择结束时间", Toast.LENGTH_SHORT);
                 } else if (mEtDisCount.getText().toString().isEmpty()) {
                     MainApplication.getInstance().showToast(EntityActivity.this, "请输入店内折扣", Toast.LENGTH_SHORT);
+                } else if (!mEtDisCount.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
+                    MainApplication.getInstance().showToast(EntityActivity.this, "请输入正确的店内折扣", Toast.LENGTH_SHORT);
                 } else if (Double.parseDouble(mEtDisCount.getText().toString()) > 9.5){
                     MainApplication.getInstance().showToast(EntityActivity.this, "折扣最低9.5折", Toast.LENGTH_SHORT);
                 }else if (selectList.size() == 0) {
@@ -371,13 +373,15 @@ public class EntityActivity extends BaseActivity {
                 adapter.setList(selectList);
                 adapter.notifyDataSetChanged();
                 //文件上传
+                // A pick the picker did not crop (a GIF) has no cropped path and goes up as picked.
+                media = selectList.get(0);
                 SharedPreferencesUtil.putStringValue(EntityActivity.this, "config", "headImg",
-                        selectList.get(0).getCutPath());
+                        media.isCut() ? media.getCutPath() : media.getPath());
                 // Fresh arrays each time, so the upload always carries only the latest pick.
                 fileNames = new String[1];
                 files = new File[1];
                 fileNames[0] = "headFile";
-                files[0] =new File(selectList.get(0).getCutPath());
+                files[0] =new File(media.isCut() ? media.getCutPath() : media.getPath());
             }
         } else if (resultCode == 2) {
             if (requestCode == REQUESTCODE) {

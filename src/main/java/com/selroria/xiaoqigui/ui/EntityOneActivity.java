@@ -55,7 +55,7 @@ public class EntityOneActivity extends BaseActivity {
     private ImageView ivBack;
     /**
      * 0 means the shown image is still the one from the intent extra. onActivityResult sets it to
-     * 1 once a new image has been picked and cropped.
+     * 1 once a new image has been picked.
      */
     private int number=0;
     private GridImageAdapter adapter;
@@ -362,13 +362,15 @@ public class EntityOneActivity extends BaseActivity {
                     adapter.setList(selectList);
                     adapter.notifyDataSetChanged();
                     //配置图片本地路径
-                    SharedPreferencesUtil.putStringValue(this,"config","headImg", PictureSelector.obtainMultipleResult(data).get(0).getCutPath());
+                    // A pick the picker did not crop (a GIF) has no cropped path and goes up as picked.
+                    media = selectList.get(0);
+                    SharedPreferencesUtil.putStringValue(this,"config","headImg", media.isCut() ? media.getCutPath() : media.getPath());
                     // From now on, submitting sends the multipart body with the file.
                     number=1;
                     fileNames = new String[1];
                     files = new File[1];
                     fileNames[0] = "headFile";
-                    files[0] = new File(PictureSelector.obtainMultipleResult(data).get(0).getCutPath());
+                    files[0] = new File(media.isCut() ? media.getCutPath() : media.getPath());
                 }
                 break;
         }
