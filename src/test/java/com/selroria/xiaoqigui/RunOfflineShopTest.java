@@ -81,6 +81,26 @@ public class RunOfflineShopTest extends AppTest {
         assertEquals("08:30-22:00", server.record("merchant", id).get("businessHours"));
     }
 
+    /** The status sheet sends the status it shows when no row is tapped, and its label does nothing while the shop isn't loaded. */
+    @Test
+    public void statusSheetSendsTheShownStatus() throws Exception {
+        String id = approvedMerchant("13900060008", "西街粥铺");
+        InfoDetailActivity info = openInfo();
+        click(info, R.id.tv_open);
+        Dialog first = ShadowDialog.getLatestDialog();
+        tapText(first.getWindow().getDecorView(), "暂停营业");
+        first.findViewById(R.id.dl_close).performClick();
+        click(info, R.id.tv_open);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        awaitToast("修改成功");
+        assertEquals("1", server.record("merchant", id).get("businessStatus"));
+
+        InfoDetailActivity unknown = start(InfoDetailActivity.class, new Intent(context(), InfoDetailActivity.class).putExtra("merchantId", "M-none"));
+        awaitToast("商户不存在");
+        click(unknown, R.id.tv_open);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.iv_one) != null));
+    }
+
     @Test
     public void hoursAreSavedOnlyWithBothEndsPicked() throws Exception {
         String id = approvedMerchant("13900060002", "巷口茶铺");

@@ -62,8 +62,8 @@ public class InfoDetailActivity extends BaseActivity {
     private Map<String, String> bodyMap;
 
     /**
-     * Status code chosen in the status dialog. It stays unset until an option row is tapped, and
-     * it keeps its last value across later dialog openings.
+     * Status code sent by the status dialog: the current status each time the dialog opens, then
+     * the option row tapped.
      */
     private String type;
     /**
@@ -209,12 +209,16 @@ public class InfoDetailActivity extends BaseActivity {
         tvOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDialog();
+                // Before the first load succeeds there is no status to show, so the tap does nothing.
+                if (businessStatus != null) {
+                    showDialog();
+                }
             }
         });
     }
     //修改营业状态
     private void showDialog(){
+        type = businessStatus;
         Dialog dialog = new Dialog(InfoDetailActivity.this, R.style.alert_dialog);
         View view = LayoutInflater.from(InfoDetailActivity.this).inflate(R.layout.dialog_open, null);
         Window window = dialog.getWindow();
@@ -285,8 +289,8 @@ public class InfoDetailActivity extends BaseActivity {
         dialog.findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends whatever type the last tapped row set. Only the server decides whether the
-                // change is accepted.
+                // Sends the row tapped in this dialog, or the current status when none was. Only
+                // the server decides whether the change is accepted.
                 updateMerchantBusinessInfo(merchantId,memberId,type,dialog);
             }
         });
