@@ -84,15 +84,19 @@ public class AddFirmDressupAdapter2 extends RecyclerView.Adapter<AddFirmDressupA
             holder.llDele.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A null id is not recorded, so getListId only holds ids that are not null.
-                    if (list.get(position).getId()!=null){
-                        listId.add(list.get(position).getId());
+                    // The row's current position: a second quick tap before the list is laid out
+                    // again gets NO_POSITION and removes nothing.
+                    int index = holder.getAdapterPosition();
+                    if (index == RecyclerView.NO_POSITION) {
+                        return;
                     }
-                    // Uses the position captured at bind time, which can be stale after an earlier
-                    // removal.
-                    list.remove(position);
+                    // A null id is not recorded, so getListId only holds ids that are not null.
+                    if (list.get(index).getId()!=null){
+                        listId.add(list.get(index).getId());
+                    }
+                    list.remove(index);
                     notifyDataSetChanged();
-                    notifyItemRemoved(position);
+                    notifyItemRemoved(index);
 
                 }
             });
