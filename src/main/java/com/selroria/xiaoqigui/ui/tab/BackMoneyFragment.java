@@ -39,7 +39,7 @@ public class BackMoneyFragment extends BaseFragment{
     private List<OrderEntity.DataListBean> list = new ArrayList<>();
     private RecyclerView recyclerView;
     /**
-     * Last page requested; reset to 1 on refresh and incremented before each load-more.
+     * Last page loaded; reset to 1 on refresh and set when a load-more page arrives.
      */
     private int page = 1;
     private TextView tvStr;
@@ -89,6 +89,7 @@ public class BackMoneyFragment extends BaseFragment{
             @Override
             public void onNext(BaseBean<OrderEntity> baseBean) {
                 if (baseBean.getStatus() == 1001) {
+                    page = Integer.parseInt(pagenum);
                     // A first-page result replaces the list, so a refresh never stacks duplicates
                     // on top of old rows.
                     if (pagenum.equals("1")) {
@@ -127,10 +128,9 @@ public class BackMoneyFragment extends BaseFragment{
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // page is incremented before the request and is not rolled back if it fails or
-                // returns nothing, so the next load-more asks for the page after that.
-                page++;
-                String pagenum = String.valueOf(page);
+                // page is stepped only when the page arrives, so after a failure the next
+                // load-more asks for the same page again.
+                String pagenum = String.valueOf(page + 1);
                 String shopId = SharedPreferencesUtil.getStringValue(getActivity(),"config","shopId","");
                 getOrder(shopId,pagenum,"6");
             }

@@ -96,6 +96,8 @@ public class CheckFragment extends BaseFragment{
             @Override
             public void onNext(BaseBean<ShopManageEntity> baseBean) {
                 if (baseBean.getStatus() == 1001) {
+                    // The counter moves only when its page has arrived.
+                    page = Integer.parseInt(pagenum);
                     // Page "1" replaces the rows; later pages append, relying on the adapter
                     // sharing this list instance.
                     if (pagenum.equals("1")) {
@@ -133,10 +135,9 @@ public class CheckFragment extends BaseFragment{
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Incremented before the request; a failed or empty page is not undone, so the
-                // counter keeps moving forward.
-                page++;
-                String pagenum = String.valueOf(page);
+                // The counter is stepped only when the page arrives, so a failed page is asked
+                // for again.
+                String pagenum = String.valueOf(page + 1);
                 String shopId = SharedPreferencesUtil.getStringValue(getActivity(),"config","shopId","");
                 // Status stays "1" on load-more; only the page number changes.
                 selectByShopAndStatus(shopId,"1",pagenum);

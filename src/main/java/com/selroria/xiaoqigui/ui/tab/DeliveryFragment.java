@@ -88,6 +88,8 @@ public class DeliveryFragment extends BaseFragment{
             public void onNext(BaseBean<OrderEntity> baseBean) {
                 // Any status other than 1001 is ignored and the current list stays as it is.
                 if (baseBean.getStatus() == 1001) {
+                    // The counter moves only when its page has arrived.
+                    page = Integer.parseInt(pagenum);
                     // Only page "1" clears the list; other pages are added to the end, matching
                     // the load-more flow.
                     if (pagenum.equals("1")) {
@@ -124,10 +126,9 @@ public class DeliveryFragment extends BaseFragment{
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // page moves ahead before the response arrives and is never stepped back, even
-                // when the request fails.
-                page++;
-                String pagenum = String.valueOf(page);
+                // page moves ahead only when the response arrives, so a failed page is asked for
+                // again.
+                String pagenum = String.valueOf(page + 1);
                 String shopId = SharedPreferencesUtil.getStringValue(getActivity(),"config","shopId","");
                 getOrder(shopId,pagenum,"3");
             }

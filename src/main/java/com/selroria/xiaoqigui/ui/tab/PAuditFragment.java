@@ -48,7 +48,7 @@ public class PAuditFragment extends BaseFragment {
     private List<ShopManageEntity.DataListBean> list = new ArrayList<>();
     private PAuditRecyclerViewAdapter pAuditRecyclerViewAdapter;
     /**
-     * Next page to request; the refresh listener resets it to 1 and load-more increases it.
+     * Last page loaded; the refresh listener resets it to 1 and an arrived page sets it.
      */
     private int page = 1;
     private SmartRefreshLayout mSmartRefreshLayout;
@@ -107,6 +107,8 @@ public class PAuditFragment extends BaseFragment {
             @Override
             public void onNext(BaseBean<ShopManageEntity> productEntityBaseBean) {
                 if (productEntityBaseBean.getStatus() == 1001) {
+                    // The counter moves only when its page has arrived.
+                    PAuditFragment.this.page = Integer.parseInt(page);
                     // Page "1" replaces the list; any other page appends its rows to the end.
                     if (page.equals("1")) {
                         list.clear();
@@ -170,10 +172,9 @@ public class PAuditFragment extends BaseFragment {
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The counter goes up before the request, and a failed load does not lower it
+                // The counter goes up only when the page arrives, so a failed page is asked for
                 // again.
-                page++;
-                String mPage = String.valueOf(page);
+                String mPage = String.valueOf(page + 1);
                 String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
                 String status = "5";
                 selectByShopAndStatus(shopId, status, mPage);
@@ -203,14 +204,14 @@ public class PAuditFragment extends BaseFragment {
         view.findViewById(R.id.dialog_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The row is read by the position captured when the dialog opened, so it must
-                // still be at that index in list.
+                // The row is read by the position captured when the dialog opened; its bean is
+                // kept for the answer, since the list may change while the request is in flight.
                 String productId = list.get(position).getProductId();
                 // "-1" is the new status sent with the product's current status, status2.
                 String status = "-1";
                 String status2 =  list.get(position).getStatus();
                 String shopId =  list.get(position).getShopId();
-                updateOnlineProductStatus(productId, status, status2, shopId, position);
+                updateOnlineProductStatus(productId, status, status2, shopId, list.get(position));
                 dialog.dismiss();
             }
         });
@@ -222,15 +223,17 @@ public class PAuditFragment extends BaseFragment {
         });
     }
 
-    private void updateOnlineProductStatus(String productId, String status, String status2, String shopId, final int position) {
+    private void updateOnlineProductStatus(String productId, String status, String status2, String shopId, final ShopManageEntity.DataListBean bean) {
         SubscriberOnNextListener<BaseBean> onNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
                 if (baseBean.getStatus() == 1001) {
-                    // Removes by the captured index; the entry there must still be the deleted
-                    // product.
-                    list.remove(position);
-                    pAuditRecyclerViewAdapter.notifyDataSetChanged();
+                    // Removes the deleted product's bean wherever it now is, if still listed.
+                    int i = list.indexOf(bean);
+                    if (i >= 0) {
+                        list.remove(i);
+                        pAuditRecyclerViewAdapter.notifyDataSetChanged();
+                    }
                     MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), 0);
                 }
             }

@@ -128,6 +128,9 @@ public class ReleaseFragment extends BaseFragment {
                 // view and the page counter unchanged.
                 if (shopManageEntityBaseBean.getStatus() == 1001) {
 
+                    // The counter moves only when its page has arrived.
+                    page = Integer.parseInt(pageNum);
+
                     // Page "1" means a refresh, so old rows are cleared before the new ones are
                     // added. Any other page is appended to the existing rows.
                     if (pageNum.equals("1")) {
@@ -228,12 +231,9 @@ public class ReleaseFragment extends BaseFragment {
             @Override
             public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
 
-                // The counter is incremented before the request and is not rolled back if the
-                // request fails. For example, if page is 3 and the page-3 load fails, the next
-                // load-more asks for page 4.
-                page++;
-
-                String pageNum = String.valueOf(page);
+                // The counter is stepped only when the page arrives. For example, if page is 2
+                // and the page-3 load fails, the next load-more asks for page 3 again.
+                String pageNum = String.valueOf(page + 1);
 
                 String shopId = (String) SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
 
@@ -267,9 +267,8 @@ public class ReleaseFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // The arguments are the product id, new status "1", the row's current status and
-                // its shop id. position was captured when the dialog opened, so it refers to the
-                // list as it was then.
-                updateOnlineProductStatus(list.get(position).getProductId(), "1", list.get(position).getStatus(), list.get(position).getShopId(), position);
+                // its shop id, and the row's bean, which the answer removes wherever it then is.
+                updateOnlineProductStatus(list.get(position).getProductId(), "1", list.get(position).getStatus(), list.get(position).getShopId(), list.get(position));
                 // The dialog closes immediately, before the server answers. The outcome appears
                 // only as a toast.
                 dialog.dismiss();
@@ -292,7 +291,7 @@ public class ReleaseFragment extends BaseFragment {
      * @param oldStatus
      * @param shopId
      */
-    private void updateOnlineProductStatus(String productId, String newStatus, String oldStatus, String shopId, int position) {
+    private void updateOnlineProductStatus(String productId, String newStatus, String oldStatus, String shopId, ShopManageEntity.DataListBean bean) {
 
         // On success the row is removed locally instead of reloading, because a product whose
         // status changed no longer belongs in this list.
@@ -302,12 +301,13 @@ public class ReleaseFragment extends BaseFragment {
 
                 if (baseBean.getStatus() == 1001) {
 
-                    // position was captured before the request was sent. If the list was refreshed
-                    // or paged in the meantime, this removes whatever row now sits at that index,
-                    // or throws if it is out of range.
-                    list.remove(position);
-
-                    releaseRecyclerViewAdapter.notifyDataSetChanged();
+                    // The row is found by its bean, since the list may have been refreshed or
+                    // paged while the request was in flight.
+                    int i = list.indexOf(bean);
+                    if (i >= 0) {
+                        list.remove(i);
+                        releaseRecyclerViewAdapter.notifyDataSetChanged();
+                    }
 
                     // Success and failure both show the server's message, so the user sees the
                     // result either way.
@@ -354,7 +354,7 @@ public class ReleaseFragment extends BaseFragment {
             public void onClick(View v) {
                 // This is the same flow as putting a product on sale, except the requested status
                 // is "-1".
-                updateOnlineProductStatus(list.get(position).getProductId(), "-1", list.get(position).getStatus(), list.get(position).getShopId(), position);
+                updateOnlineProductStatus(list.get(position).getProductId(), "-1", list.get(position).getStatus(), list.get(position).getShopId(), list.get(position));
                 dialog.dismiss();
             }
         });

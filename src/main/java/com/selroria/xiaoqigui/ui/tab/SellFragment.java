@@ -122,6 +122,9 @@ public class SellFragment extends BaseFragment {
                 // Only status 1001 updates the list. Other statuses leave the screen as it is.
                 if (shopManageEntityBaseBean.getStatus() == 1001) {
 
+                    // The counter moves only when its page has arrived.
+                    page = Integer.parseInt(pageNum);
+
                     // Page "1" replaces the rows, and later pages append to them.
                     if (pageNum.equals("1")) {
 
@@ -203,11 +206,9 @@ public class SellFragment extends BaseFragment {
             @Override
             public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
 
-                // The counter is not decremented if the load fails, so the next load-more skips
-                // the failed page.
-                page++;
-
-                String pageNum = String.valueOf(page);
+                // The counter is stepped only when the page arrives, so a failed page is asked
+                // for again on the next load-more.
+                String pageNum = String.valueOf(page + 1);
 
                 String shopId = (String) SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
 
@@ -240,9 +241,9 @@ public class SellFragment extends BaseFragment {
         contentView.findViewById(R.id.dialog_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The new status is "3". position is the index captured when the dialog was
-                // opened.
-                updateOnlineProductStatus(list.get(position).getProductId(), "3", list.get(position).getStatus(), list.get(position).getShopId(), position);
+                // The new status is "3". The row's bean is kept, not its index, since the list
+                // may change while the request is in flight.
+                updateOnlineProductStatus(list.get(position).getProductId(), "3", list.get(position).getStatus(), list.get(position).getShopId(), list.get(position));
                 dialog.dismiss();
             }
         });
@@ -263,7 +264,7 @@ public class SellFragment extends BaseFragment {
      * @param oldStatus
      * @param shopId
      */
-    private void updateOnlineProductStatus(String productId, String newStatus, String oldStatus, String shopId, int position) {
+    private void updateOnlineProductStatus(String productId, String newStatus, String oldStatus, String shopId, ShopManageEntity.DataListBean bean) {
 
         // On success the changed row is removed in place, since it no longer has status "2".
         SubscriberOnNextListener sub = new SubscriberOnNextListener<BaseBean>() {
@@ -272,11 +273,13 @@ public class SellFragment extends BaseFragment {
 
                 if (baseBean.getStatus() == 1001) {
 
-                    // position may be stale if the list was reloaded while the request was in
-                    // flight.
-                    list.remove(position);
-
-                    sellRecyclerViewAdapter.notifyDataSetChanged();
+                    // The row is found again by its bean, as the list may have been reloaded
+                    // while the request was in flight.
+                    int i = list.indexOf(bean);
+                    if (i >= 0) {
+                        list.remove(i);
+                        sellRecyclerViewAdapter.notifyDataSetChanged();
+                    }
 
                     MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), 0);
 
@@ -316,7 +319,7 @@ public class SellFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // The delete confirmation requests status "-1" for the chosen row.
-                updateOnlineProductStatus(list.get(position).getProductId(), "-1", list.get(position).getStatus(), list.get(position).getShopId(), position);
+                updateOnlineProductStatus(list.get(position).getProductId(), "-1", list.get(position).getStatus(), list.get(position).getShopId(), list.get(position));
                 dialog.dismiss();
             }
         });

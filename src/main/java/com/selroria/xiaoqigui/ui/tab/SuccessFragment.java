@@ -46,8 +46,8 @@ public class SuccessFragment extends BaseFragment {
     private LinearLayout linearLayout;
 
     /**
-     * Tracks the next page to request; reset to 1 on refresh and incremented before each
-     * load-more.
+     * Tracks the last page loaded; reset to 1 on refresh and set when a load-more page
+     * arrives.
      */
     private int page = 1;
 
@@ -96,6 +96,8 @@ public class SuccessFragment extends BaseFragment {
             public void onNext(BaseBean<OrderEntity> filmReviewInfoBeanBaseBean) {
 
                 if (filmReviewInfoBeanBaseBean.getStatus() == 1001) {
+                    // The page counter moves only when its page has arrived.
+                    page = Integer.parseInt(pagenum);
                     // Page "1" replaces the list; any other page appends. Example: pages 1 and 2
                     // at size 5 give at most 10 rows.
                     if (pagenum.equals("1")) {
@@ -159,10 +161,9 @@ public class SuccessFragment extends BaseFragment {
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request and not rolled back if it fails, so that
-                // page is skipped on the next load-more.
-                page++;
-                String string = String.valueOf(page);
+                // The page is advanced only when it arrives, so a failed page is asked for again
+                // on the next load-more.
+                String string = String.valueOf(page + 1);
                 String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
                 getOrder(shopId, string,"5");
 

@@ -110,6 +110,8 @@ public class UnDercarriageFragment extends BaseFragment {
             @Override
             public void onNext(BaseBean<ShopManageEntity> shopInfoBeanBaseBean) {
                 if (shopInfoBeanBaseBean.getStatus() == 1001) {
+                    // The page counter moves only when its page has arrived.
+                    page = Integer.parseInt(pageNum);
                     // Only the first page clears the list. Later pages are appended to what is
                     // already there.
                     if (pageNum.equals("1")) {
@@ -171,10 +173,9 @@ public class UnDercarriageFragment extends BaseFragment {
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // The page is increased before the request and is not rolled back if the request
-                // fails or returns an error status.
-                page++;
-                String pageNum = String.valueOf(page);
+                // The page is increased only when it arrives, so a request that fails or returns
+                // an error status is asked for again next time.
+                String pageNum = String.valueOf(page + 1);
                 String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
                 selectByShopAndStatus(shopId, "3", pageNum);
             }
@@ -205,7 +206,7 @@ public class UnDercarriageFragment extends BaseFragment {
             public void onClick(View v) {
                 // The position is captured when the dialog opens. If the list is reloaded before
                 // the user confirms, it may point at a different item or be out of range.
-                updateOnlineProductStatus(list.get(position).getProductId(), "4", list.get(position).getStatus(), list.get(position).getShopId(), position);
+                updateOnlineProductStatus(list.get(position).getProductId(), "4", list.get(position).getStatus(), list.get(position).getShopId(), list.get(position));
                 dialog.dismiss();
             }
         });
@@ -222,15 +223,18 @@ public class UnDercarriageFragment extends BaseFragment {
     /**
      * 更改状态
      */
-    private void updateOnlineProductStatus(String productId, String status, String statuss, String shopId, final int position) {
+    private void updateOnlineProductStatus(String productId, String status, String statuss, String shopId, final ShopManageEntity.DataListBean bean) {
         SubscriberOnNextListener<BaseBean> subscriberOnNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean shopInfoBeanBaseBean) {
                 if (shopInfoBeanBaseBean.getStatus() == 1001) {
-                    // The item is removed by the position captured at click time, and only after
-                    // the server reports 1001.
-                    list.remove(position);
-                    unDercarriageRecyclerViewAdappter.notifyDataSetChanged();
+                    // The item is removed by the bean captured at click time, wherever it now is,
+                    // and only after the server reports 1001.
+                    int i = list.indexOf(bean);
+                    if (i >= 0) {
+                        list.remove(i);
+                        unDercarriageRecyclerViewAdappter.notifyDataSetChanged();
+                    }
                     MainApplication.getInstance().showToast(getActivity(), shopInfoBeanBaseBean.getMsg(), 0);
                 } else {
                     MainApplication.getInstance().showToast(getActivity(), shopInfoBeanBaseBean.getMsg(), 0);
@@ -263,7 +267,7 @@ public class UnDercarriageFragment extends BaseFragment {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateOnlineProductStatus(list.get(i).getProductId(), "-1", list.get(i).getStatus(), list.get(i).getShopId(), i);
+                updateOnlineProductStatus(list.get(i).getProductId(), "-1", list.get(i).getStatus(), list.get(i).getShopId(), list.get(i));
 
                 dialog.dismiss();
             }

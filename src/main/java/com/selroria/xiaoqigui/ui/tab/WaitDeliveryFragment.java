@@ -99,6 +99,8 @@ public class WaitDeliveryFragment extends BaseFragment {
             public void onNext(BaseBean<OrderEntity> orderEntityBaseBean) {
                 // Any status other than 1001 leaves the list and the empty hint untouched.
                 if (orderEntityBaseBean.getStatus() == 1001) {
+                    // The page counter moves only when its page has arrived.
+                    page = Integer.parseInt(pagenum);
                     // Only page "1" replaces the list. Any other page number appends, so replies
                     // must arrive in page order.
                     if (pagenum.equals("1")) {   //点击刷新时。进来的数据需要清空
@@ -163,10 +165,9 @@ public class WaitDeliveryFragment extends BaseFragment {
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // page is raised before the request and never lowered on failure. Example: if page
-                // 2 fails, the next load-more asks for page 3.
-                page = page + 1;
-                String pagenum = String.valueOf(page);
+                // page is raised only when the page arrives. Example: if page 2 fails, the next
+                // load-more asks for page 2 again.
+                String pagenum = String.valueOf(page + 1);
                 String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
                 getOrder(shopId, pagenum, "2");
 
