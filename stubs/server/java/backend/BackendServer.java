@@ -171,6 +171,13 @@ public class BackendServer {
         if (reason != null) rec.put("bank1", reason);
     }
 
+    private String failNext;
+
+    /** Answers the next request on this route (e.g. "OnlineProduct/selectByShopAndStatus") with a failure, as a busy server may. */
+    public synchronized void failNext(String route) {
+        failNext = route;
+    }
+
     /** The bytes of an uploaded file, by its URL or name, or null. */
     public synchronized byte[] upload(String urlOrName) {
         return uploads.get(urlOrName.substring(urlOrName.lastIndexOf('/') + 1));
@@ -193,7 +200,8 @@ public class BackendServer {
             Req req = Req.parse(ex.getRequestHeaders().getFirst("Content-Type"), body);
             Map<String, Object> reply;
             synchronized (this) {
-                reply = dispatch(route, req);
+                reply = route.equals(failNext) ? fail("服务器繁忙") : dispatch(route, req);
+                if (route.equals(failNext)) failNext = null;
             }
             int code = reply == null ? 404 : 200;
             if (reply == null) reply = fail("接口不存在: " + route);

@@ -209,6 +209,36 @@ public class ProductTest extends AppTest {
     }
 
     @Test
+    public void failedPageLoadsAgainAndQuickDeletesRemoveTheirOwnRows() throws InterruptedException {
+        String shopId = shopWithTemplates("13800080006");
+        String first = product(shopId, "待上架1", "2");
+        for (int i = 2; i <= 11; i++) {
+            product(shopId, "待上架" + i, "2");
+        }
+        RecyclerView toList = tab(openManage(openShop(shopId)), 1);
+        await(() -> toList.getAdapter().getItemCount() == 10);
+        awaitServerQuiet();
+        server.failNext("OnlineProduct/selectByShopAndStatus");
+        loadMore(toList);
+        awaitServerQuiet();
+        loadMore(toList);
+        await(() -> toList.getAdapter().getItemCount() == 11);
+        assertTrue(shown(row(toList, 10)).contains("待上架11"));
+
+        int answered = server.answered();
+        row(toList, 0).findViewById(R.id.tv_delete).performClick();
+        latestDialog().findViewById(R.id.dialog_delete).performClick();
+        while (server.answered() == answered) {
+            Thread.sleep(10); // the first answer is on its way when the second row is deleted
+        }
+        row(toList, 1).findViewById(R.id.tv_delete).performClick();
+        confirm();
+        await(() -> toList.getAdapter().getItemCount() == 9);
+        assertEquals("-1", server.record("product", first).get("status"));
+        assertTrue(shown(row(toList, 0)).contains("待上架3"));
+    }
+
+    @Test
     public void productNamePhotosParametersAndStockAreEdited() {
         String shopId = shopWithTemplates("13800080004");
         String productId = product(shopId, "旧名字", "4");
@@ -392,6 +422,16 @@ public class ProductTest extends AppTest {
         Fragment page = ((TabLayoutViewPagerAdapter) pager.getAdapter()).getItem(index);
         assertNotNull("page " + index + " not shown", page.getView());
         return page.getView().findViewById(R.id.recycler_sell);
+    }
+
+    /** Scrolls a short list to its end, as a person does to load more. */
+    private static void loadMore(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Step 1 filled as a person would: name, category, description, a photo, a parameter template with values. */
