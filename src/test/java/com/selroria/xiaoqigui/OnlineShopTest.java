@@ -12,11 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -298,6 +300,28 @@ public class OnlineShopTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dl_tv_xianshang).performClick();
         assertEquals("您已有一个线上商城！不能再次创建！", latestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void shopOpenedWithAGifHeadAndPapersTabsFollowASwipe() throws IOException {
+        member("13907000009");
+        OnLineActivity online = start(OnLineActivity.class);
+        type(online, R.id.et_name, "七号动图店");
+        type(online, R.id.et_firm_discount, "9");
+        pick(online, addPicture(online.getWindow().getDecorView(), R.id.recycler), picture("head.gif"));
+        ((CheckBox) online.findViewById(R.id.cb)).setChecked(true);
+        submit(online, online.findViewById(R.id.btn_next));
+        Online2Activity online2 = follow(online, Online2Activity.class);
+        String shopId = SharedPreferencesUtil.getStringValue(context(), "config", "shopId", "");
+        assertArrayEquals(Files.readAllBytes(picture("head.gif").toPath()), server.upload((String) server.record("shop", shopId).get("headImg")));
+
+        // swiping to the firm page marks its tab as tapping it does
+        ((ViewPager) online2.findViewById(R.id.vp_online2)).setCurrentItem(1);
+        int selected = online2.getResources().getColor(R.color.colorNavSelected);
+        TextView person = online2.findViewById(R.id.tv_online_person);
+        TextView firm = online2.findViewById(R.id.tv_online_firm);
+        assertEquals(selected, ((ColorDrawable) firm.getBackground()).getColor());
+        assertEquals(selected, person.getCurrentTextColor());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class OnLineActivity extends BaseActivity {
     private GridImageAdapter adapter;//图片列表
     /**
      * These arrays each hold one slot, which matches setSelectMax(1) and maxSelectNum(1).
-     * onActivityResult fills slot 0 with the part name and the cropped file.
+     * onActivityResult fills slot 0 with the part name and the picked file.
      */
     String[] fileNames = new String[1]; //储存文件名.
     File[] files = new File[1];
@@ -172,7 +172,7 @@ public class OnLineActivity extends BaseActivity {
                     map.put("memberId",SharedPreferencesUtil.getStringValue(OnLineActivity.this, "config", "memberId", ""));
                     map.put("status","1");
                     // The image part uses fileNames and files, which hold real values only after
-                    // onActivityResult has stored a cropped image.
+                    // onActivityResult has stored a picked image.
                     MultipartBody multipartBody = RetrofitTools.builder(map, fileNames, files).build();
                     insertMerchantOnline(multipartBody);
                 }
@@ -251,10 +251,10 @@ public class OnLineActivity extends BaseActivity {
                     // and media supplies the file.
                     selectList = PictureSelector.obtainMultipleResult(data);
                     List<LocalMedia> media = PictureSelector.obtainMultipleResult(data);
-                    // The crop path is used because cropping is enabled for this picker. get(0)
-                    // assumes the picker returned at least one item, which minSelectNum(1) asks
-                    // for.
-                    File file = new File(media.get(0).getCutPath());
+                    // The crop path is used when the picker cropped the image; a GIF comes back
+                    // uncropped, so its own path is used. get(0) assumes the picker returned at
+                    // least one item, which minSelectNum(1) asks for.
+                    File file = new File(media.get(0).isCut() ? media.get(0).getCutPath() : media.get(0).getPath());
                     fileNames[0] = "headFile";
                     files[0] = file;
                     adapter.setList(selectList);

@@ -56,7 +56,7 @@ public class Online2Activity extends BaseActivity {
         MyFragmentPagerAdapter mAdapter = new MyFragmentPagerAdapter(fm, mFragments);
         mViewPager.setAdapter(mAdapter);
         // Opens on the person page. The tab colours come only from the layout until a tab is
-        // tapped.
+        // tapped or the pager is swiped.
         mViewPager.setCurrentItem(0);
     }
 
@@ -66,8 +66,8 @@ public class Online2Activity extends BaseActivity {
         mTvPerson.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Swiping the pager does not run these listeners, so after a swipe the tab colours
-                // can disagree with the page shown.
+                // Swiping the pager runs these listeners too (the page-change listener below), so
+                // the tab colours follow the page shown.
                 mTvPerson.setTextColor(getResources().getColor(R.color.colorWhite));
                 mTvPerson.setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
                 mTvFirm.setTextColor(getResources().getColor(R.color.colorNavSelected));
@@ -83,6 +83,12 @@ public class Online2Activity extends BaseActivity {
                 mTvFirm.setTextColor(getResources().getColor(R.color.colorWhite));
                 mTvFirm.setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
                 mViewPager.setCurrentItem(1);
+            }
+        });
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                (position == 0 ? mTvPerson : mTvFirm).performClick();
             }
         });
         ivBack.setOnClickListener(new View.OnClickListener() {
