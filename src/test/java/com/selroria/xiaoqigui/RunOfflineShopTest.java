@@ -1,5 +1,6 @@
 package com.selroria.xiaoqigui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +14,7 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -21,12 +23,14 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selroria.xiaoqigui.config.MainConfig;
 import com.selroria.xiaoqigui.ui.Entity4Activity;
+import com.selroria.xiaoqigui.ui.EntityDressUpActivity;
 import com.selroria.xiaoqigui.ui.EntityEvaluateActivity;
 import com.selroria.xiaoqigui.ui.EntityLogActivity;
 import com.selroria.xiaoqigui.ui.EntityMonthEarningFragment;
@@ -41,12 +45,14 @@ import com.selroria.xiaoqigui.ui.RepliedEntityFragment;
 import com.selroria.xiaoqigui.ui.tab.ManageFragment;
 import com.selroria.xiaoqigui.utils.SharedPreferencesUtil;
 
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.YearMonth;
 import java.util.List;
 import java.util.Map;
@@ -228,7 +234,60 @@ public class RunOfflineShopTest extends AppTest {
         assertEquals(code, text(again, R.id.tv_qrcode_code));
     }
 
+    /** A shop without facade pictures, tapped while its page still loads, then dressed up for the first time. */
+    @Test
+    public void firstDressUpOfAShopWithoutFacadePictures() throws Exception {
+        String id = approvedMerchant("13900060008", "山脚小卖部");
+        Map<String, Object> merchant = server.record("merchant", id);
+        ((List<?>) merchant.get("facadeImg")).clear();
+        merchant.put("paymentCode", "http://test2.shop.example/pay/" + id);
+        SharedPreferencesUtil.putStringValue(context(), "config", "merchantId", id);
+        EntityShopActivity shop;
+        synchronized (server) { // the shop's answer is slow to come
+            shop = start(EntityShopActivity.class);
+            click(shop, R.id.tv_dressup);
+        }
+        assertNull(shadowOf(shop).getNextStartedActivity());
+        await(() -> text(shop, R.id.tv_name).equals("山脚小卖部"));
+        awaitAnswers();
+        click(shop, R.id.tv_gathering);
+        assertEquals(QRCodeActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+
+        click(shop, R.id.tv_dressup);
+        EntityDressUpActivity dress = follow(shop, EntityDressUpActivity.class);
+        File front = pick(dress, row(dress.findViewById(R.id.recycler), 0).findViewById(R.id.fiv), "front.gif");
+        File cover = pick(dress, row(dress.findViewById(R.id.recycler_video_one2), 0).findViewById(R.id.fiv), "cover.gif");
+        RecyclerView rows = dress.findViewById(R.id.recycler_addview);
+        for (int i = 0; i < 3; i++) {
+            pick(dress, row(rows, 0).findViewById(R.id.iv_new2_img_item), "dish" + i + ".jpg");
+        }
+        click(dress, R.id.btn_save);
+        assertEquals("请选择特色服务照片", latestToast());
+        for (int i = 1; i < 3; i++) {
+            pick(dress, row(rows, i).findViewById(R.id.iv_new2_img_item), "dish" + i + ".jpg");
+        }
+        for (int i = 0; i < 3; i++) {
+            ((EditText) row(rows, i).findViewById(R.id.edit_info)).setText("招牌" + i);
+        }
+        click(dress, R.id.btn_save);
+        await(dress::isFinishing);
+        Map<?, ?> images = (Map<?, ?>) merchant.get("merchantImages");
+        assertArrayEquals(Files.readAllBytes(front.toPath()), server.upload((String) ((List<?>) images.get("headImg")).get(0)));
+        assertArrayEquals(Files.readAllBytes(cover.toPath()), server.upload((String) images.get("headVideo")));
+        assertEquals(3, ((List<?>) images.get("productImg")).size());
+    }
+
     // ---- helpers ----
+
+    /** Taps a picture slot and answers the gallery with a small file of that name. */
+    private static File pick(Activity activity, View slot, String name) throws Exception {
+        File file = new File(context().getFilesDir(), name);
+        Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+        slot.performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return file;
+    }
 
     /**
      * A member and an offline merchant made through the merchant endpoint (which hands it the seed's

@@ -408,9 +408,15 @@ public class EntityDressUpActivity extends BaseActivity {
                     MainApplication.getInstance().showToast(EntityDressUpActivity.this, "请选择店头展示图", 0);
                     return;
                 } else {
-                    // listimg grows by one entry for each type 3 pick, so the rows only pass once
-                    // the user has made at least as many picks as there are rows.
-                    if (listimg.size() < productImg.size()) {
+                    // The rows only pass once every row holds a picked photo; picking one row's
+                    // photo again does not count for another row.
+                    int picked = 0;
+                    for (int i = 0; i < productImg.size(); i++) {
+                        if (productImg.get(i).getUrl() != null) {
+                            picked++;
+                        }
+                    }
+                    if (picked < productImg.size()) {
                         MainApplication.getInstance().showToast(EntityDressUpActivity.this, "请选择特色服务照片", 0);
                         return;
                     } else {
@@ -588,7 +594,7 @@ public class EntityDressUpActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 EntityShopDetailEntity.MerchantImagesBean.ProductImgBean productImgBean = new EntityShopDetailEntity.MerchantImagesBean.ProductImgBean();
-                // A new row starts empty. The save check then requires one more type 3 pick before
+                // A new row starts empty. The save check then requires a photo picked for it before
                 // it can pass.
                 productImg.add(productImgBean);
                 addViewAdapter.notifyDataSetChanged();
@@ -659,7 +665,7 @@ public class EntityDressUpActivity extends BaseActivity {
                     if (type == 0) {
                         // The path list is rebuilt from the whole selection each time, so list
                         // stays parallel to selectList. It holds cut paths, because this picker
-                        // crops.
+                        // crops, or the own path of an uncropped pick such as a GIF.
                         list.clear();
                         if (selectList.size() != 0) {
                             // When images are already chosen, new picks are appended. Otherwise
@@ -671,7 +677,7 @@ public class EntityDressUpActivity extends BaseActivity {
                             selectList = PictureSelector.obtainMultipleResult(data);
                         }
                         for (int i = 0; i < selectList.size(); i++) {
-                            list.add(selectList.get(i).getCutPath());
+                            list.add(selectList.get(i).isCut() ? selectList.get(i).getCutPath() : selectList.get(i).getPath());
                         }
                         adapter.setList(selectList);
                         adapter.notifyDataSetChanged();
@@ -703,7 +709,7 @@ public class EntityDressUpActivity extends BaseActivity {
                     } else if (type == 3) {
                         productImg.get(position).setUrl(PictureSelector.obtainMultipleResult(data).get(0).getCutPath());//这是赋值
                         // This adds the imgUrl value from before this pick, which is null on the
-                        // first pick. The entry serves as a counter for the save check.
+                        // first pick.
                         listimg.add(imgUrl);
                         imgUrl = PictureSelector.obtainMultipleResult(data).get(0).getCutPath();
                         // Status "0" marks the row as a local pick, and its URL becomes the cut
@@ -718,7 +724,7 @@ public class EntityDressUpActivity extends BaseActivity {
                         list2.clear();
                         list4.clear();
                         selectList4 = PictureSelector.obtainMultipleResult(data);
-                        list4.add(selectList4.get(0).getCutPath());
+                        list4.add(selectList4.get(0).isCut() ? selectList4.get(0).getCutPath() : selectList4.get(0).getPath());
                         adapter4.setList(selectList4);
                         adapter4.notifyDataSetChanged();
                     }

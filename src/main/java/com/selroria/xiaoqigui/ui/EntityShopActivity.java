@@ -119,17 +119,22 @@ public class EntityShopActivity extends BaseActivity {
                     // getFacadeImg() is read as a bracketed list whose items are each wrapped in
                     // one character on both sides, e.g. ["a.jpg","b.jpg"]: the outer substring
                     // drops the brackets, the split gives "\"a.jpg\"" and "\"b.jpg\"", and the
-                    // loop below strips one character from each end. A value shorter than two
-                    // characters makes substring throw; a list with spaces after the commas keeps
+                    // loop below strips one character from each end. No value, or one shorter than
+                    // two characters, gives no items; a list with spaces after the commas keeps
                     // the space and loses the last letter.
-                    String[] split = entityDataEntityBaseBean.getData().getFacadeImg().substring(1, entityDataEntityBaseBean.getData().getFacadeImg().length() - 1).split(",");
+                    String[] split = new String[0];
+                    if (entityDataEntityBaseBean.getData().getFacadeImg() != null && entityDataEntityBaseBean.getData().getFacadeImg().length() > 1) {
+                        split = entityDataEntityBaseBean.getData().getFacadeImg().substring(1, entityDataEntityBaseBean.getData().getFacadeImg().length() - 1).split(",");
+                    }
                     status = entityDataEntityBaseBean.getData().getMerchantImages().getStatus(); //查看店铺装修审核状态
                     mBannerList = new ArrayList<>();
                     paymentCode = entityDataEntityBaseBean.getData().getPaymentCode();
                     for (int i = 0; i < split.length; i++) {
-                        // Each item must be at least two characters long, or substring(1, length -
-                        // 1) throws.
-                        mBannerList.add(split[i].substring(1, split[i].length() - 1));
+                        // An item shorter than two characters, such as the one "[]" splits into,
+                        // is skipped.
+                        if (split[i].length() > 1) {
+                            mBannerList.add(split[i].substring(1, split[i].length() - 1));
+                        }
                     }
                     topBanner();
                 } else {
@@ -181,8 +186,11 @@ public class EntityShopActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // merchantImages stays null until a 1001 response arrives, so a tap before then
-                // throws. Three or more product images send the user to the follow-up dress-up
-                // screen with the current review status; fewer count as a first dress-up.
+                // does nothing. Three or more product images send the user to the follow-up
+                // dress-up screen with the current review status; fewer count as a first dress-up.
+                if (merchantImages == null) {
+                    return;
+                }
                 if (merchantImages.getProductImg().size() >= 3) {
                     Intent intent = new Intent(EntityShopActivity.this, EntityDressUpActivity2.class);
                     intent.putExtra("merchantId", merchantId);
