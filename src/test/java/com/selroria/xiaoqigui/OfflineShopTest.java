@@ -280,6 +280,32 @@ public class OfflineShopTest extends AppTest {
     }
 
     @Test
+    public void dressUpAddsPicturesAndAVideoToTheSavedOnes() {
+        Map<String, Object> merchant = merchant(member("13900050005"), "十号琴行", "1");
+        Map<String, Object> images = section(merchant, "merchantImages");
+        strings(images.get("productVideo")).add(UPLOAD + "show.mp4");
+        EntityShopDetailActivity detail = start(EntityShopDetailActivity.class,
+                new Intent(context(), EntityShopDetailActivity.class).putExtra("merchantId", (String) merchant.get("merchantId")));
+        await(() -> "十号琴行".equals(text(detail, R.id.tv_shop_name)));
+        click(detail, R.id.linear_shop4);
+        EntityDressUpActivity2 dress = follow(detail, EntityDressUpActivity2.class);
+        File front = picture("front2.gif");
+        File video = picture("lesson.mp4");
+        addPictures(dress, R.id.recycler, 1, front);
+        addPictures(dress, R.id.recycler_video_more, 1, video);
+        // the promo video gives way to a cover picture
+        row(dress.findViewById(R.id.recycler_video_one), 0).findViewById(R.id.iv_del).performClick();
+        File cover = picture("cover2.gif");
+        addPictures(dress, R.id.recycler_video_one2, 0, cover);
+        click(dress, R.id.btn_save);
+        awaitStarted(dress, EntityShopDetailActivity.class);
+        assertUploads(new File[]{front}, strings(images.get("headImg")).subList(1, 2));
+        assertEquals(UPLOAD + "show.mp4", strings(images.get("productVideo")).get(0));
+        assertUploads(new File[]{video}, strings(images.get("productVideo")).subList(1, 2));
+        assertUploads(new File[]{cover}, Arrays.asList((String) images.get("headVideo")));
+    }
+
+    @Test
     public void applicationIsDeleted() {
         String memberId = member("13900050003");
         Map<String, Object> merchant = merchant(memberId, "七号书店", "1");

@@ -893,9 +893,9 @@ public class EntityDressUpActivity2 extends BaseActivity {
 			// 图片、视频、音频选择结果回调
 			if (requestCode == PictureConfig.CHOOSE_REQUEST) {
 				if (type == 0) {
-					// list is rebuilt from all head images, keeping only those with a crop path.
-					// Server images loaded in initData have none, so only newly picked ones are
-					// uploaded.
+					// list is rebuilt from all head images, keeping only picked ones: server images
+					// loaded in initData have a URL as their path and are not uploaded again. A
+					// pick gives its crop path, or its own path when uncropped (a GIF).
 					list.clear();
 					if (selectList.size() != 0) {
 						selectList2 = PictureSelector.obtainMultipleResult(data);
@@ -906,8 +906,8 @@ public class EntityDressUpActivity2 extends BaseActivity {
 						selectList = PictureSelector.obtainMultipleResult(data);
 					}
 					for (int i = 0; i < selectList.size(); i++) {
-						if (selectList.get(i).getCutPath() != null) {
-							list.add(selectList.get(i).getCutPath());
+						if (!selectList.get(i).getPath().startsWith("http")) {
+							list.add(selectList.get(i).isCut() ? selectList.get(i).getCutPath() : selectList.get(i).getPath());
 						}
 					}
 					Log.e("========", list.size() + "----");
@@ -934,9 +934,11 @@ public class EntityDressUpActivity2 extends BaseActivity {
 						selectListVideoMore = PictureSelector.obtainMultipleResult(data);
 					}
 					for (int i = 0; i < selectListVideoMore.size(); i++) {
-						// Every product video path is put in list3 for upload, including server
-						// ones already shown.
-						list3.add(selectListVideoMore.get(i).getPath());
+						// Only picked product videos are put in list3 for upload; server ones
+						// already shown (their path is a URL) stay as they are.
+						if (!selectListVideoMore.get(i).getPath().startsWith("http")) {
+							list3.add(selectListVideoMore.get(i).getPath());
+						}
 					}
 					adapter3.setList(selectListVideoMore);
 					adapter3.notifyDataSetChanged();
@@ -958,7 +960,7 @@ public class EntityDressUpActivity2 extends BaseActivity {
 					adapter4.notifyDataSetChanged();
 					list2.clear();
 					//头图图片
-					list4.add(PictureSelector.obtainMultipleResult(data).get(0).getCutPath());
+					list4.add(selectList5.get(0).isCut() ? selectList5.get(0).getCutPath() : selectList5.get(0).getPath());
 				}
 			}
 		}
