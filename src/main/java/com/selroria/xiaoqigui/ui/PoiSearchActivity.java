@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
@@ -21,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.selroria.xiaoqigui.R;
 import com.selroria.xiaoqigui.adapter.PoiSearchAdapter;
 import com.selroria.xiaoqigui.base.BaseActivity;
+import com.selroria.xiaoqigui.base.MainApplication;
 import com.selroria.xiaoqigui.entity.TipBean;
 
 import java.text.DecimalFormat;
@@ -121,21 +123,28 @@ public class PoiSearchActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onGetInputtips(List<Tip> tipList, int i) {
+        // 1000 is AMap's success code; a failed search keeps the results shown and says so.
+        if (i != 1000) {
+            MainApplication.getInstance().showToast(PoiSearchActivity.this, "网络请求失败", Toast.LENGTH_SHORT);
+            return;
+        }
         // Each response replaces the whole list. An empty tipList clears the results.
         poiList.clear();
         for (int position = 0; position < tipList.size(); position++) {
+            // A hint without a location point, as some non-place hints are, is skipped.
+            if (tipList.get(position).getPoint() == null) {
+                continue;
+            }
             TipBean tipBean = new TipBean();
             tipBean.setContents(tipList.get(position).getDistrict() + "-" + tipList.get(position).getAddress());
             tipBean.setName(tipList.get(position).getName());
             tipBean.setPoint(tipList.get(position).getPoint());
             poiList.add(tipBean);
-            // A hint whose point is null, as some non-place hints can be, makes getLatitude throw
-            // here.
-            LatLng latLng = new LatLng(poiList.get(position).getPoint().getLatitude(), poiList.get(position).getPoint().getLongitude());
+            LatLng latLng = new LatLng(tipBean.getPoint().getLatitude(), tipBean.getPoint().getLongitude());
             float distance = AMapUtils.calculateLineDistance(myLoaction, latLng);
             // The distance is in metres and shown in km with one decimal, e.g. 1234 m gives "1.2".
             String format = new DecimalFormat("0.0").format(distance / 1000);
-            poiList.get(position).setDistance(format);
+            tipBean.setDistance(format);
         }
         mPoiSearchAdapter.notifyDataSetChanged();
     }
