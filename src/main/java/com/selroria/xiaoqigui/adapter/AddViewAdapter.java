@@ -72,11 +72,14 @@ public class AddViewAdapter extends RecyclerView.Adapter<AddViewAdapter.ViewHold
         holder.llDele.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Removes by the position captured at bind; notifyDataSetChanged rebinds all rows
-                // so the remaining ones pick up shifted positions.
-                list.remove(position);
-                notifyDataSetChanged();
-                notifyItemRemoved(position);
+                // The row's current position: a second quick tap before the list is laid out again
+                // gets NO_POSITION and removes nothing.
+                int index = holder.getAdapterPosition();
+                if (index != RecyclerView.NO_POSITION) {
+                    list.remove(index);
+                    notifyDataSetChanged();
+                    notifyItemRemoved(index);
+                }
 
 
             }
