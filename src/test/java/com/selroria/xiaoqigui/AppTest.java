@@ -137,6 +137,16 @@ public abstract class AppTest {
         return holder.itemView;
     }
 
+    /** Scrolls a list to its end, as a person pulls up to load the next page. */
+    protected static void loadMore(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The first row of a list that shows the text, as a person finds it. */
     protected static View rowShowing(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

@@ -111,6 +111,24 @@ public class CommentTest extends AppTest {
         await(() -> open.getAdapter().getItemCount() == 2);
     }
 
+    @Test
+    public void failedPageOfCommentsLoadsAgain() throws Exception {
+        String shopId = shop("13900110004", "松风小馆");
+        for (int i = 0; i < 9; i++) {
+            server.add("comment", Map.of("shopId", shopId, "nickname", "买家" + i, "content", "好评" + i, "commentary", 5));
+        }
+        SharedPreferencesUtil.putStringValue(context(), "config", "shopId", shopId);
+        FirmEvaluateActivity comments = start(FirmEvaluateActivity.class);
+        RecyclerView open = list(comments, NoRepliedFragment.class);
+        await(() -> open.getAdapter().getItemCount() == 10);
+        awaitServerQuiet();
+        server.failNext("OnlineMerchantInfo/selectCommentByShopAudStatus");
+        loadMore(open);
+        awaitServerQuiet();
+        loadMore(open);
+        await(() -> open.getAdapter().getItemCount() == 11);
+    }
+
     // ---- helpers ----
 
     /** A member and an online shop made through the shop endpoint (which hands it the seed's comments and orders). */

@@ -38,6 +38,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -225,6 +226,24 @@ public class OrderTest extends AppTest {
         row(toShip, 0).findViewById(R.id.tv_buyinfo).performClick();
         assertFalse(shown(row(toShip, 0)).contains("买家：李四"));
         assertTrue(shown(row(toShip, 1)).contains("买家：王五"));
+    }
+
+    @Test
+    public void failedPageOfShippedOrdersLoadsAgain() {
+        String shopId = shop("13800090011");
+        Map<String, Object> shipped = server.record("order", order(shopId, "3", "赵六"));
+        for (int i = 0; i < 10; i++) {
+            Map<String, Object> copy = new LinkedHashMap<>(shipped);
+            copy.remove("orderId");
+            server.add("order", copy);
+        }
+        RecyclerView list = orders(shopId, 1, 10);
+        awaitServerQuiet();
+        server.failNext("product/getOrder");
+        loadMore(list);
+        awaitServerQuiet();
+        loadMore(list);
+        await(() -> list.getAdapter().getItemCount() == 11);
     }
 
     // ---- helpers ----

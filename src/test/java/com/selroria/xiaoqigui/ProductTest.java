@@ -452,16 +452,6 @@ public class ProductTest extends AppTest {
         return page.getView().findViewById(R.id.recycler_sell);
     }
 
-    /** Scrolls a short list to its end, as a person does to load more. */
-    private static void loadMore(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 600);
-        list.scrollBy(0, -100000);
-        list.scrollBy(0, 100000);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** Step 1 filled as a person would: name, category, description, a photo, a parameter template with values. */
     private static New2Activity fillFirstStep(NewActivity step1, String name) {
         type(step1, R.id.et_name, name);
