@@ -85,7 +85,7 @@ public class OfflineShopTest extends AppTest {
         pickTime(entity, R.id.tv_start_time, 9, 0);
         pickTime(entity, R.id.tv_end_time, 21, 30);
         type(entity, R.id.et_entity_discount, "9.5");
-        File head = picture("head.jpg");
+        File head = picture("head.gif"); // a GIF can't be cropped: it comes back uncropped and is uploaded as picked
         addPictures(entity, R.id.recycler, 0, head);
         click(entity, R.id.cb);
         click(entity, R.id.btn_next);
@@ -110,7 +110,7 @@ public class OfflineShopTest extends AppTest {
         answer(entity2, map);
         type(entity2, R.id.et_entity_address, "一楼5号");
         type(entity2, R.id.et_entity_phone, "13900050001");
-        File[] facades = {picture("facade1.jpg"), picture("facade2.jpg"), picture("facade3.jpg")};
+        File[] facades = {picture("facade1.gif"), picture("facade2.jpg"), picture("facade3.jpg")};
         addPictures(entity2, R.id.recycler, 0, facades);
         click(entity2, R.id.btn_next);
         Entity3Activity entity3 = awaitStarted(entity2, Entity3Activity.class);
@@ -277,38 +277,6 @@ public class OfflineShopTest extends AppTest {
         click(again, R.id.btn_next);
         awaitStarted(again, MainHomeActivity.class);
         assertEquals("2", merchant.get("merchantStatus"));
-    }
-
-    /** A GIF can't be cropped: the gallery hands it on uncropped and it is uploaded as picked. */
-    @Test
-    public void gifPicturesOpenAShop() {
-        member("13900050005");
-        EntityActivity entity = start(EntityActivity.class);
-        type(entity, R.id.et_entity_name, "十号画廊");
-        click(entity, R.id.tv_entity_classify);
-        shadowOf(entity).receiveResult(shadowOf(entity).getNextStartedActivity(), 2, new Intent().putExtra("position", "4").putExtra("text", "丽人美发"));
-        pickTime(entity, R.id.tv_start_time, 10, 0);
-        pickTime(entity, R.id.tv_end_time, 20, 0);
-        type(entity, R.id.et_entity_discount, "9");
-        File head = picture("head.gif");
-        addPictures(entity, R.id.recycler, 0, head);
-        click(entity, R.id.cb);
-        click(entity, R.id.btn_next);
-        dialogView(R.id.dialog_delete).performClick();
-        Entity2Activity entity2 = awaitStarted(entity, Entity2Activity.class);
-        Map<String, Object> merchant = server.record("merchant", entity2.getIntent().getStringExtra("merchantId"));
-
-        click(entity2, R.id.tv_map);
-        shadowOf(entity2).receiveResult(shadowOf(entity2).getNextStartedActivity(), 2, new Intent().putExtra("province", "浙江省")
-                .putExtra("city", "杭州市").putExtra("address", "文二路1号").putExtra("merchantLat", "30.1").putExtra("merchantLng", "120.1"));
-        type(entity2, R.id.et_entity_address, "二楼");
-        type(entity2, R.id.et_entity_phone, "13900050005");
-        File[] facades = {picture("facade1.gif"), picture("facade2.jpg"), picture("facade3.jpg")};
-        addPictures(entity2, R.id.recycler, 0, facades);
-        click(entity2, R.id.btn_next);
-        awaitStarted(entity2, Entity3Activity.class);
-        assertUploads(facades, strings(merchant.get("facadeImg")));
-        assertUploads(new File[]{head}, Arrays.asList((String) merchant.get("headImage")));
     }
 
     /** Only step 1 was done, so the shop's facade list is empty ("[]"); GIFs are then picked in the edit screens. */

@@ -70,6 +70,16 @@ public class RunOfflineShopTest extends AppTest {
         String id = approvedMerchant("13900060001", "老街面馆");
         InfoDetailActivity info = openInfo();
 
+        // a row tapped and the sheet closed: the reopened sheet, saved untouched, sends the status it shows
+        click(info, R.id.tv_open);
+        Dialog closed = ShadowDialog.getLatestDialog();
+        tapText(closed.getWindow().getDecorView(), "暂停营业");
+        closed.findViewById(R.id.dl_close).performClick();
+        click(info, R.id.tv_open);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        awaitToast("修改成功");
+        assertEquals("1", server.record("merchant", id).get("businessStatus"));
+
         click(info, R.id.tv_open);
         Dialog status = ShadowDialog.getLatestDialog();
         tapText(status.getWindow().getDecorView(), "暂停营业");
@@ -87,20 +97,9 @@ public class RunOfflineShopTest extends AppTest {
         assertEquals("08:30-22:00", server.record("merchant", id).get("businessHours"));
     }
 
-    /** The status sheet sends the status it shows when no row is tapped, and its label does nothing while the shop isn't loaded. */
+    /** The status label does nothing while the shop isn't loaded. */
     @Test
-    public void statusSheetSendsTheShownStatus() throws Exception {
-        String id = approvedMerchant("13900060008", "西街粥铺");
-        InfoDetailActivity info = openInfo();
-        click(info, R.id.tv_open);
-        Dialog first = ShadowDialog.getLatestDialog();
-        tapText(first.getWindow().getDecorView(), "暂停营业");
-        first.findViewById(R.id.dl_close).performClick();
-        click(info, R.id.tv_open);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
-        awaitToast("修改成功");
-        assertEquals("1", server.record("merchant", id).get("businessStatus"));
-
+    public void statusSheetWaitsForTheShop() {
         InfoDetailActivity unknown = start(InfoDetailActivity.class, new Intent(context(), InfoDetailActivity.class).putExtra("merchantId", "M-none"));
         awaitToast("商户不存在");
         click(unknown, R.id.tv_open);
