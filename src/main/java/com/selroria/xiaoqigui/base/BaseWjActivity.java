@@ -38,7 +38,7 @@ public abstract class BaseWjActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public void redorectActivityForResult(Class<?> cls, int requestCode) {
+    public void redirectActivityForResult(Class<?> cls, int requestCode) {
         Intent intent = new Intent(this, cls);
         startActivityForResult(intent, requestCode);
     }

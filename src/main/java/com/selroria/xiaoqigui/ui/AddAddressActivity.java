@@ -89,7 +89,7 @@ public class AddAddressActivity extends BaseWjActivity {
                 finish();
                 break;
             case R.id.tv_choice_address:
-                redorectActivityForResult(AddressChoiceActivity.class,1);
+                redirectActivityForResult(AddressChoiceActivity.class,1);
                 break;
             case R.id.btn_ok:
                 if (type == 0) {
