@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class NetWorkManager
 {
-  private static volatile NetWorkManager mInsatance;
+  private static volatile NetWorkManager mInstance;
   private                 Retrofit       mRetrofit;
   HttpRequestService services;
   
@@ -49,16 +49,16 @@ public class NetWorkManager
   // 获取单例
   public static NetWorkManager getInstance()
   {
-    if ( mInsatance == null ) {
+    if ( mInstance == null ) {
       //中找到一个线程访问该类的共享资源，那么这个线程会阻塞在该方法外面，直到synchronized内已经执行完
       synchronized ( NetWorkManager.class ) {
-        if ( mInsatance == null ) {
-          mInsatance = new NetWorkManager();
+        if ( mInstance == null ) {
+          mInstance = new NetWorkManager();
         }
       }
     }
     
-    return mInsatance;
+    return mInstance;
   }
   
   
@@ -67,7 +67,7 @@ public class NetWorkManager
    *
    * @return HttpService
    */
-  public HttpRequestService getHttpReuset()
+  public HttpRequestService getHttpRequest()
   {
     if ( services == null ) {
       services = mRetrofit.create(HttpRequestService.class);
@@ -80,9 +80,9 @@ public class NetWorkManager
    *
    * @return HttpRequestService
    */
-  public static HttpRequestService getReuqestService()
+  public static HttpRequestService getRequestService()
   {
     
-    return getInstance().getHttpReuset();
+    return getInstance().getHttpRequest();
   }
 }

@@ -129,7 +129,7 @@ public class AddAddressActivity extends BaseWjActivity {
         String name = edNameAddress.getText().toString();
         String phone = edPhoneAddress.getText().toString();
         String address = edAddressAddress.getText().toString();
-        conversionNet(NetWorkManager.getInstance().getHttpReuset()
+        conversionNet(NetWorkManager.getInstance().getHttpRequest()
                 .insertAddress(memberId, name, phone, province, city, area, address))
                 .subscribe(new NetWorkObserver<InsertAddressEntity>() {
                     @Override
@@ -153,7 +153,7 @@ public class AddAddressActivity extends BaseWjActivity {
         String name = edNameAddress.getText().toString();
         String phone = edPhoneAddress.getText().toString();
         String address = edAddressAddress.getText().toString();
-        conversionNet(NetWorkManager.getInstance().getHttpReuset()
+        conversionNet(NetWorkManager.getInstance().getHttpRequest()
                 .updateAddress(memberId,sendId,name, phone, province, city, area, address))
                 .subscribe(new NetWorkObserver<BaseEntity>() {
                     @Override
@@ -175,7 +175,7 @@ public class AddAddressActivity extends BaseWjActivity {
     }
 
     private void getAddress(){
-            conversionNet(NetWorkManager.getInstance().getHttpReuset().getAddress(sendId))
+            conversionNet(NetWorkManager.getInstance().getHttpRequest().getAddress(sendId))
                     .subscribe(new NetWorkObserver<AddressEntity>() {
                         @Override
                         public void onNext(AddressEntity entity) {
@@ -203,7 +203,7 @@ public class AddAddressActivity extends BaseWjActivity {
     }
 
     private void delAddress(){
-        conversionNet(NetWorkManager.getInstance().getHttpReuset().delAddress(sendId))
+        conversionNet(NetWorkManager.getInstance().getHttpRequest().delAddress(sendId))
                 .subscribe(new NetWorkObserver<BaseEntity>() {
                     @Override
                     public void onNext(BaseEntity entity) {

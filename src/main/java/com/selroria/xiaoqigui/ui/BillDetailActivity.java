@@ -100,7 +100,7 @@ public class BillDetailActivity extends BaseActivity {
      */
     private void selectComein() {
 
-        Observable observable = NetWorkManager.getInstance().getHttpReuset().selectComein(shopId, "3", "", date);
+        Observable observable = NetWorkManager.getInstance().getHttpRequest().selectComein(shopId, "3", "", date);
         Observable observable1 = conversionNet(observable);
         observable1.subscribe(new NetWorkObserver<LogEntity>() {
             @Override
@@ -134,7 +134,7 @@ public class BillDetailActivity extends BaseActivity {
      * 获取商家分配给业务员下的所有商铺当天收银记录
      */
     private void selectComein2(){
-        Observable observable = NetWorkManager.getInstance().getHttpReuset().selectComein2(merchantId,"3","",date);
+        Observable observable = NetWorkManager.getInstance().getHttpRequest().selectComein2(merchantId,"3","",date);
         Observable observable1 = conversionNet(observable);
         observable1.subscribe(new NetWorkObserver<Log2Entity>() {
             @Override

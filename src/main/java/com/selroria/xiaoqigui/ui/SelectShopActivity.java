@@ -73,7 +73,7 @@ public class SelectShopActivity extends BaseWjActivity {
         // Log.e throws when the message is null, so a missing "shopId" fails here.
         Log.e("=========shopId",shopId);
         // The product query uses status "3".
-        conversionNet(NetWorkManager.getInstance().getHttpReuset().selectByShopAndStatus(shopId, "3"))
+        conversionNet(NetWorkManager.getInstance().getHttpRequest().selectByShopAndStatus(shopId, "3"))
                 .subscribe(new NetWorkObserver<ShopInfoEntity>() {
                     @Override
                     public void onNext(ShopInfoEntity entity) {
