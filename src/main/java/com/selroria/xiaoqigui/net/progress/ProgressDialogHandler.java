@@ -12,8 +12,8 @@ import android.os.Message;
  */
 public class ProgressDialogHandler extends Handler {
 
-    private static final int SHOW_PROGRESS_DIALOG = 1;
-    private static final int DISMISS_PROGRESS_DIALOG = 2;
+    public static final int SHOW_PROGRESS_DIALOG = 1;
+    public static final int DISMISS_PROGRESS_DIALOG = 2;
 
     private ProgressDialog pd;
     private Context context;

@@ -66,7 +66,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
   private void showProgressDialog()
   {
     if ( mProgressDialogHandler != null ) {
-      mProgressDialogHandler.obtainMessage(1)
+      mProgressDialogHandler.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG)
                             .sendToTarget();
     }
   }
@@ -76,7 +76,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
   private void dismissProgressDialog()
   {
     if ( mProgressDialogHandler != null ) {
-      mProgressDialogHandler.obtainMessage(2)
+      mProgressDialogHandler.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG)
                             .sendToTarget();
       mProgressDialogHandler = null;
     }
