@@ -3,6 +3,7 @@ package com.selroria.xiaoqigui.net.subscribers;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.selroria.xiaoqigui.base.MainApplication;
@@ -138,7 +139,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
         case FORBIDDEN:
         case UNAUTHORIZED:  //401
           MainApplication.getInstance()
-                          .showToast(context, "没有权限", 1);
+                          .showToast(context, "没有权限", Toast.LENGTH_LONG);
     
           // 跳转到 主界面
           Intent intent = new Intent(context, MainHomeActivity.class);
@@ -148,19 +149,19 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
         case REQUEST_TIMEOUT: //408
           
           MainApplication.getInstance()
-                          .showToast(context, "请求超时", 1);
+                          .showToast(context, "请求超时", Toast.LENGTH_LONG);
           
           break;
         case GATEWAY_TIMEOUT: // 504
           
           MainApplication.getInstance()
-                          .showToast(context, "请求超时", 1);
+                          .showToast(context, "请求超时", Toast.LENGTH_LONG);
           break;
         
         case INTERNAL_SERVER_ERROR: // 500
           
           MainApplication.getInstance()
-                          .showToast(context, "服务器内部错误", 1);
+                          .showToast(context, "服务器内部错误", Toast.LENGTH_LONG);
           break;
         
         case NOT_FOUND:
@@ -169,14 +170,14 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
         default:
           
           MainApplication.getInstance()
-                          .showToast(context, "网络请求失败", 1);
+                          .showToast(context, "网络请求失败", Toast.LENGTH_LONG);
           break;
       }
       
       
     } else {
       MainApplication.getInstance()
-                      .showToast(context, "网络请求失败", 1);
+                      .showToast(context, "网络请求失败", Toast.LENGTH_LONG);
     }
     
   }
