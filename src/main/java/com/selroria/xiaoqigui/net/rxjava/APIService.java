@@ -270,20 +270,20 @@ public interface APIService {
 
 
     @POST("OnlineMerchantInfo/insertMerchant")
-    Observable<BaseBean<OnLineEntity>> insertMerchantOnline(@Body RequestBody bo);
+    Observable<BaseBean<OnLineEntity>> insertMerchantOnline(@Body RequestBody body);
     //网上市场 新增商户
 
 
     @POST("MerchantInfo/insertMerchant")
-    Observable<BaseBean<Entity1Entity>> insertMerchant(@Body RequestBody bo);
+    Observable<BaseBean<Entity1Entity>> insertMerchant(@Body RequestBody body);
 //新增商户
 
     @POST("MerchantInfo/updateMerchantAuditInfo")
-    Observable<BaseBean> updateMerchantAuditInfo(@Body RequestBody bo);
+    Observable<BaseBean> updateMerchantAuditInfo(@Body RequestBody body);
     //更新商户审核信息
 
     @POST("OnlineMerchantInfo/updateMerchantAuditInfo")
-    Observable<BaseBean> updateMerchantAuditInfoOnline(@Body RequestBody bo);
+    Observable<BaseBean> updateMerchantAuditInfoOnline(@Body RequestBody body);
     //网上市场 更新商户审核信息
 
 
@@ -312,11 +312,11 @@ public interface APIService {
 
 
     @POST("OnlineProduct/insertOnlineProductInfo")
-    Observable<BaseBean<ProductidEntity>>   insertOnlineProductInfo(@Body RequestBody bo);
+    Observable<BaseBean<ProductidEntity>>   insertOnlineProductInfo(@Body RequestBody body);
     //    添加商品
 
     @POST("OnlineProduct/updateOnlineProductInfo")
-    Observable<BaseBean>   updateOnlineProductInfo(@Body RequestBody bo);
+    Observable<BaseBean>   updateOnlineProductInfo(@Body RequestBody body);
     //    修改商品
 
 
@@ -372,7 +372,7 @@ public interface APIService {
     //    评论回复
 
     @POST("OnlineMerchantInfo/sendGoods")
-    Observable<BaseBean>  sendGoods(@Body RequestBody bo);
+    Observable<BaseBean>  sendGoods(@Body RequestBody body);
     //商家发货
 
     @FormUrlEncoded
