@@ -2,7 +2,7 @@ package com.selroria.xiaoqigui.entity;
 
 /**
  * Field names mirror the payload keys, including the spelling of merchantMoblie, so renaming a
- * field breaks the mapping. merchantName and merchantAccount are absent from the sample above, so
+ * field breaks the mapping. merchantName and merchantAccount are absent from the sample below, so
  * they stay null unless the payload sends them.
  */
 public class Entity1Entity {
