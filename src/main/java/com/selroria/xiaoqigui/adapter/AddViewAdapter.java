@@ -87,7 +87,7 @@ public class AddViewAdapter extends RecyclerView.Adapter<AddViewAdapter.ViewHold
 
 
         // Captured so the watcher writes into this row's bean even after positions shift.
-        final EntityShopDetailEntity.MerchantImagesBean.ProductImgBean datebean = list.get(position);
+        final EntityShopDetailEntity.MerchantImagesBean.ProductImgBean dataBean = list.get(position);
         // A recycled view still carries the watcher of its previous row
         if (holder.moduleEt.getTag() instanceof TextWatcher) {
             holder.moduleEt.removeTextChangedListener((TextWatcher) holder.moduleEt.getTag());
@@ -105,7 +105,7 @@ public class AddViewAdapter extends RecyclerView.Adapter<AddViewAdapter.ViewHold
 
             @Override
             public void afterTextChanged(Editable editable) {
-                datebean.setMsg(editable.toString());
+                dataBean.setMsg(editable.toString());
 
             }
         };

@@ -111,7 +111,7 @@ public class AddViewAdapter2 extends RecyclerView.Adapter<AddViewAdapter2.ViewHo
 
 
         // Captured so the watcher keeps writing into this row's bean even after the list shifts.
-        final EntityShopDetailEntity.MerchantImagesBean.ProductImgBean datebean = list.get(position);
+        final EntityShopDetailEntity.MerchantImagesBean.ProductImgBean dataBean = list.get(position);
         // A recycled view still carries the watcher of its previous row
         if (holder.moduleEt.getTag() instanceof TextWatcher) {
             holder.moduleEt.removeTextChangedListener((TextWatcher) holder.moduleEt.getTag());
@@ -129,7 +129,7 @@ public class AddViewAdapter2 extends RecyclerView.Adapter<AddViewAdapter2.ViewHo
 
             @Override
             public void afterTextChanged(Editable editable) {
-                datebean.setMsg(editable.toString());
+                dataBean.setMsg(editable.toString());
 
             }
         };

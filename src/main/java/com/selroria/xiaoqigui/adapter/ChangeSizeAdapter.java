@@ -125,7 +125,7 @@ public class ChangeSizeAdapter extends RecyclerView.Adapter<ChangeSizeAdapter.Vi
         });
         // The watchers capture this bean, so edits go to the row that was bound, not to whatever
         // row the holder shows later.
-        final RedactShopEntity.StockListBean datebean = list.get(i);
+        final RedactShopEntity.StockListBean dataBean = list.get(i);
         // drop the watchers left over from a previous bind of this recycled holder
         if (holder.moduleEt.getTag() instanceof TextWatcher) {
             holder.moduleEt.removeTextChangedListener((TextWatcher) holder.moduleEt.getTag());
@@ -149,7 +149,7 @@ public class ChangeSizeAdapter extends RecyclerView.Adapter<ChangeSizeAdapter.Vi
             @Override
             public void afterTextChanged(Editable s) {
 
-                datebean.setStockNumber(s.toString());
+                dataBean.setStockNumber(s.toString());
             }
         };
         // Writes the typed price straight into the bean.
@@ -165,7 +165,7 @@ public class ChangeSizeAdapter extends RecyclerView.Adapter<ChangeSizeAdapter.Vi
 
             @Override
             public void afterTextChanged(Editable s) {
-                datebean.setPrice(s.toString());
+                dataBean.setPrice(s.toString());
             }
         };
 

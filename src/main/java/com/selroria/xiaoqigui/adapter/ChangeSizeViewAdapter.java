@@ -44,7 +44,7 @@ public class ChangeSizeViewAdapter extends RecyclerView.Adapter<ChangeSizeViewAd
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int i) {
-        final SizeChangeEntity.DataBean datebean = list.get(i);
+        final SizeChangeEntity.DataBean dataBean = list.get(i);
 
         holder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class ChangeSizeViewAdapter extends RecyclerView.Adapter<ChangeSizeViewAd
             @Override
             public void afterTextChanged(Editable s) {
 
-                datebean.setName(s.toString());
+                dataBean.setName(s.toString());
 
             }
         };

@@ -37,7 +37,7 @@ public class CommissionAdapter extends RecyclerView.Adapter<CommissionAdapter.Vi
         // Both texts come straight from the entity at this position with no formatting or null
         // handling.
         holder.tvName.setText(mGoodsList.get(position).getMerchantName());
-        holder.tvMonkey.setText(mGoodsList.get(position).getAccount());
+        holder.tvMoney.setText(mGoodsList.get(position).getAccount());
     }
 
     @Override
@@ -47,11 +47,11 @@ public class CommissionAdapter extends RecyclerView.Adapter<CommissionAdapter.Vi
 
     public class ViewHolder extends RecyclerView.ViewHolder{
         private TextView tvName;
-        private TextView tvMonkey;
+        private TextView tvMoney;
         public ViewHolder(View itemView) {
             super(itemView);
             tvName = itemView.findViewById(R.id.tv_name);
-            tvMonkey = itemView.findViewById(R.id.tv_monkey);
+            tvMoney = itemView.findViewById(R.id.tv_monkey);
         }
     }
 }

@@ -42,7 +42,7 @@ public class DayRecyclerViewAdapter extends RecyclerView.Adapter<DayRecyclerView
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         holder.tvTime.setText(mGoodsList.get(position).getCreateDate());
         // Shown as a debit, e.g. money 50 gives "-￥50".
-        holder.tvMonkey.setText("-"+"\uFFE5"+mGoodsList.get(position).getMoney());
+        holder.tvMoney.setText("-"+"\uFFE5"+mGoodsList.get(position).getMoney());
         String type = mGoodsList.get(position).getType();
         // Type codes map to withdrawal targets: "1" Alipay, "2" bank card, "3" WeChat; any other
         // code leaves the previous text on a recycled row.
@@ -92,13 +92,13 @@ public class DayRecyclerViewAdapter extends RecyclerView.Adapter<DayRecyclerView
         private TextView tvType;
         private TextView tvSo;
         private TextView tvAccount;
-        private TextView tvMonkey;
+        private TextView tvMoney;
         public ViewHolder(View itemView) {
             super(itemView);
             tvSo = itemView.findViewById(R.id.tv_so);
             tvTime = itemView.findViewById(R.id.tv_time);
             tvAccount = itemView.findViewById(R.id.tv_account);
-            tvMonkey = itemView.findViewById(R.id.tv_monkey);
+            tvMoney = itemView.findViewById(R.id.tv_monkey);
             tvType = itemView.findViewById(R.id.tv_type);
         }
     }

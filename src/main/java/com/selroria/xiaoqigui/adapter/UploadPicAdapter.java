@@ -43,12 +43,12 @@ public class UploadPicAdapter extends RecyclerView.Adapter<UploadPicAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        holder.ivIvon.setOnClickListener(new View.OnClickListener() {
+        holder.ivIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position is read at click time. The listener must be set first, because it
                 // is called without a null check.
-                onItemClickListener.onItemClickListener(holder.ivIvon, holder.getAdapterPosition());
+                onItemClickListener.onItemClickListener(holder.ivIcon, holder.getAdapterPosition());
             }
         });
 
@@ -64,12 +64,12 @@ public class UploadPicAdapter extends RecyclerView.Adapter<UploadPicAdapter.View
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         private EditText editText;
-        private ImageView ivIvon;
+        private ImageView ivIcon;
 
         public ViewHolder(View view) {
             super(view);
 
-            ivIvon=view.findViewById(R.id.iv_icon);
+            ivIcon=view.findViewById(R.id.iv_icon);
             editText=view.findViewById(R.id.edit_info);
         }
     }
