@@ -107,7 +107,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         if (getItemViewType(position) == TYPE_CAMERA) {
             //加号
             viewHolder.mImg.setImageResource(R.drawable.button_picture);
-            viewHolder.ll_del.setVisibility(View.INVISIBLE);
+            viewHolder.ivDel.setVisibility(View.INVISIBLE);
             viewHolder.mImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -115,8 +115,8 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 }
             });
         } else {
-            viewHolder.ll_del.setVisibility(isEditable() ? View.VISIBLE : View.INVISIBLE);
-            viewHolder.ll_del.setOnClickListener(new View.OnClickListener() {
+            viewHolder.ivDel.setVisibility(isEditable() ? View.VISIBLE : View.INVISIBLE);
+            viewHolder.ivDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int index = viewHolder.getAdapterPosition();
@@ -156,12 +156,12 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         ImageView mImg;
-        ImageView ll_del;
+        ImageView ivDel;
 
         public ViewHolder(@NonNull View view) {
             super(view);
             mImg = (ImageView) view.findViewById(R.id.fiv);
-            ll_del = (ImageView) view.findViewById(R.id.iv_del);
+            ivDel = (ImageView) view.findViewById(R.id.iv_del);
         }
     }
 }

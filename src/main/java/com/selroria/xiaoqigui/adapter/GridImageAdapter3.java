@@ -101,7 +101,7 @@ public class GridImageAdapter3 extends RecyclerView.Adapter<GridImageAdapter3.Vi
         if (getItemViewType(position) == TYPE_CAMERA) {
             //加号
             viewHolder.mImg.setImageResource(R.drawable.button_picture);
-            viewHolder.ll_del.setVisibility(View.INVISIBLE);
+            viewHolder.ivDel.setVisibility(View.INVISIBLE);
             viewHolder.mImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -109,8 +109,8 @@ public class GridImageAdapter3 extends RecyclerView.Adapter<GridImageAdapter3.Vi
                 }
             });
         } else {
-            viewHolder.ll_del.setVisibility(View.VISIBLE);
-            viewHolder.ll_del.setOnClickListener(new View.OnClickListener() {
+            viewHolder.ivDel.setVisibility(View.VISIBLE);
+            viewHolder.ivDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int index = viewHolder.getAdapterPosition();
@@ -173,12 +173,12 @@ public class GridImageAdapter3 extends RecyclerView.Adapter<GridImageAdapter3.Vi
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         ImageView mImg;
-        ImageView ll_del;
+        ImageView ivDel;
 
         public ViewHolder(@NonNull View view) {
             super(view);
             mImg = (ImageView) view.findViewById(R.id.fiv);
-            ll_del = (ImageView) view.findViewById(R.id.iv_del);
+            ivDel = (ImageView) view.findViewById(R.id.iv_del);
         }
     }
 }
