@@ -38,8 +38,7 @@ public class NoPassOnlineRecyclerViewAdapter extends RecyclerView.Adapter<NoPass
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_nopass_online, viewGroup, false);
-        NoPassOnlineRecyclerViewAdapter.ViewHolder viewHolder = new NoPassOnlineRecyclerViewAdapter.ViewHolder(view);
-        return viewHolder;
+        return new NoPassOnlineRecyclerViewAdapter.ViewHolder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class NoPassRecyclerViewAdapter extends RecyclerView.Adapter<NoPassRecycl
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_nopss, viewGroup, false);
-        NoPassRecyclerViewAdapter.ViewHolder viewHolder = new NoPassRecyclerViewAdapter.ViewHolder(view);
-        return viewHolder;
+        return new NoPassRecyclerViewAdapter.ViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class NoRepliedRecyclerEntityViewAdapter extends RecyclerView.Adapter<NoR
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.recyclerview_noreplied_entity, viewGroup, false);
-        NoRepliedRecyclerEntityViewAdapter.ViewHolder viewHolder = new NoRepliedRecyclerEntityViewAdapter.ViewHolder(view);
-        return viewHolder;
+        return new NoRepliedRecyclerEntityViewAdapter.ViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class NoRepliedRecyclerViewAdapter extends RecyclerView.Adapter<NoReplied
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.recyclerview_noreplied, viewGroup, false);
-        NoRepliedRecyclerViewAdapter.ViewHolder viewHolder = new NoRepliedRecyclerViewAdapter.ViewHolder(view);
-        return viewHolder;
+        return new NoRepliedRecyclerViewAdapter.ViewHolder(view);
     }
 
     @Override

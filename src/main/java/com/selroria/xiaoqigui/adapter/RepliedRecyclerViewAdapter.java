@@ -46,8 +46,7 @@ public class RepliedRecyclerViewAdapter extends RecyclerView.Adapter<RepliedRecy
     @Override
     public RepliedRecyclerViewAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.recyclerview_replied,parent,false);
-        RepliedRecyclerViewAdapter.ViewHolder viewHolder = new RepliedRecyclerViewAdapter.ViewHolder(view);
-        return viewHolder;
+        return new RepliedRecyclerViewAdapter.ViewHolder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class SelectModuleAdapter extends RecyclerView.Adapter<SelectModuleAdapte
     @Override
     public SelectModuleAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_select_parameter,parent,false);
-        SelectModuleAdapter.ViewHolder viewHolder = new SelectModuleAdapter.ViewHolder(view);
-        return viewHolder;
+        return new SelectModuleAdapter.ViewHolder(view);
     }
 
     @Override

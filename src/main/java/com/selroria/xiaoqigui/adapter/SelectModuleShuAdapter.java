@@ -41,8 +41,7 @@ public class SelectModuleShuAdapter extends RecyclerView.Adapter<SelectModuleShu
     @Override
     public SelectModuleShuAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_select_parameter,parent,false);
-        SelectModuleShuAdapter.ViewHolder viewHolder = new SelectModuleShuAdapter.ViewHolder(view);
-        return viewHolder;
+        return new SelectModuleShuAdapter.ViewHolder(view);
     }
 
     @Override

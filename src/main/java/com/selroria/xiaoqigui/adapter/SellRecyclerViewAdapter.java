@@ -44,8 +44,7 @@ public class SellRecyclerViewAdapter extends RecyclerView.Adapter<SellRecyclerVi
     @Override
     public SellRecyclerViewAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.recyclerview_sell,parent,false);
-        SellRecyclerViewAdapter.ViewHolder viewHolder = new SellRecyclerViewAdapter.ViewHolder(view);
-        return viewHolder;
+        return new SellRecyclerViewAdapter.ViewHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.ViewHolder>{
     @Override
     public SizeAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_parameter,parent,false);
-        SizeAdapter.ViewHolder viewHolder = new SizeAdapter.ViewHolder(view);
-        return viewHolder;
+        return new SizeAdapter.ViewHolder(view);
     }
 
     @Override

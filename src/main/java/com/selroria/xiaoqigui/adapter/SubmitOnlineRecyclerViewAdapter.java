@@ -44,8 +44,7 @@ public class SubmitOnlineRecyclerViewAdapter extends RecyclerView.Adapter<Submit
     @Override
     public SubmitOnlineRecyclerViewAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.recyclerview_submit_online,parent,false);
-        SubmitOnlineRecyclerViewAdapter.ViewHolder viewHolder = new SubmitOnlineRecyclerViewAdapter.ViewHolder(view);
-        return viewHolder;
+        return new SubmitOnlineRecyclerViewAdapter.ViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class SubmitRecyclerViewAdapter extends RecyclerView.Adapter<SubmitRecycl
     @Override
     public SubmitRecyclerViewAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.recyclerview_submit,parent,false);
-        SubmitRecyclerViewAdapter.ViewHolder viewHolder = new SubmitRecyclerViewAdapter.ViewHolder(view);
-        return viewHolder;
+        return new SubmitRecyclerViewAdapter.ViewHolder(view);
     }
 
     @Override
