@@ -23,8 +23,8 @@ public class AuditOnlineRecyclerViewAdapter extends RecyclerView.Adapter<AuditOn
     private Context mContext;
     private List<MerchantEntity.OnlineListBean> mGoodsList;
 
-    public AuditOnlineRecyclerViewAdapter(Context queryActivity, List<MerchantEntity.OnlineListBean> goodsList) {
-        mContext = queryActivity;
+    public AuditOnlineRecyclerViewAdapter(Context context, List<MerchantEntity.OnlineListBean> goodsList) {
+        mContext = context;
         mGoodsList = goodsList;
     }
 

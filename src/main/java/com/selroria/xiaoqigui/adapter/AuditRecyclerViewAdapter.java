@@ -23,8 +23,8 @@ public class AuditRecyclerViewAdapter extends RecyclerView.Adapter<AuditRecycler
     private Context mContext;
     private List<MerchantEntity.DataListBean> mGoodsList;
 
-    public AuditRecyclerViewAdapter(Context queryActivity, List<MerchantEntity.DataListBean> goodsList) {
-        mContext = queryActivity;
+    public AuditRecyclerViewAdapter(Context context, List<MerchantEntity.DataListBean> goodsList) {
+        mContext = context;
         mGoodsList = goodsList;
     }
 

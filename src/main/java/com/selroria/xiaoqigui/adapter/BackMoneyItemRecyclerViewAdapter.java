@@ -23,8 +23,8 @@ public class BackMoneyItemRecyclerViewAdapter extends RecyclerView.Adapter<BackM
     private Context mContext;
     private List<OrderEntity.DataListBean.ListBean> mGoodsList;
 
-    public BackMoneyItemRecyclerViewAdapter(Context queryActivity, List<OrderEntity.DataListBean.ListBean> goodsList) {
-        mContext = queryActivity;
+    public BackMoneyItemRecyclerViewAdapter(Context context, List<OrderEntity.DataListBean.ListBean> goodsList) {
+        mContext = context;
         mGoodsList = goodsList;
     }
 
