@@ -24,8 +24,8 @@ public class CheckRecyclerViewAdapter extends RecyclerView.Adapter<CheckRecycler
     private Context mContext;
 
 
-    public CheckRecyclerViewAdapter(Context context, List<ShopManageEntity.DataListBean> myHeartList) {
-        mGoodsList = myHeartList;
+    public CheckRecyclerViewAdapter(Context context, List<ShopManageEntity.DataListBean> goodsList) {
+        mGoodsList = goodsList;
         mContext = context;
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
  * Outer list of categories, each holding a 3-column grid of its subcategories.
  */
 public class ClassifyGoodsRecyclerViewAdapter extends RecyclerView.Adapter<ClassifyGoodsRecyclerViewAdapter.ViewHolder> {
-    private List<ProByParentEntity.ListBeanX> mHeartList;
+    private List<ProByParentEntity.ListBeanX> mClassifyList;
     private Context mContext;
 
     private OnItemClickListener onItemClickListener;
@@ -33,8 +33,8 @@ public class ClassifyGoodsRecyclerViewAdapter extends RecyclerView.Adapter<Class
         this.onItemClickListener = onItemClickListener;
     }
 
-    public ClassifyGoodsRecyclerViewAdapter(Context context, List<ProByParentEntity.ListBeanX> myHeartList) {
-        mHeartList = myHeartList;
+    public ClassifyGoodsRecyclerViewAdapter(Context context, List<ProByParentEntity.ListBeanX> classifyList) {
+        mClassifyList = classifyList;
         mContext = context;
     }
 
@@ -50,8 +50,8 @@ public class ClassifyGoodsRecyclerViewAdapter extends RecyclerView.Adapter<Class
         // The grid gets a copy, so the nested adapter never changes the entity's list; getList()
         // must not be null.
         List<ProByParentEntity.ListBeanX.ListBean> list = new ArrayList<>();
-        if (mHeartList.get(i).getList().size() > 0) {
-            list.addAll(mHeartList.get(i).getList());
+        if (mClassifyList.get(i).getList().size() > 0) {
+            list.addAll(mClassifyList.get(i).getList());
         }
         // A new adapter and layout manager are made on every bind, so nothing is carried over from
         // a recycled row.
@@ -59,7 +59,7 @@ public class ClassifyGoodsRecyclerViewAdapter extends RecyclerView.Adapter<Class
         GridLayoutManager manager = new GridLayoutManager(mContext, 3);
         holder.recyclerView.setLayoutManager(manager);
         holder.recyclerView.setAdapter(classifyItemRecyclerViewAdapter);
-        holder.mTvTitle.setText(mHeartList.get(i).getClassName());
+        holder.mTvTitle.setText(mClassifyList.get(i).getClassName());
         // The adapter was just set with full data, so this call has no further effect.
         classifyItemRecyclerViewAdapter.notifyDataSetChanged();
 
@@ -68,7 +68,7 @@ public class ClassifyGoodsRecyclerViewAdapter extends RecyclerView.Adapter<Class
 
     @Override
     public int getItemCount() {
-        return mHeartList.size();
+        return mClassifyList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

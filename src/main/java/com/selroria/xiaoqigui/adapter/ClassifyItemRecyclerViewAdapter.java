@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  * listener.
  */
 public class ClassifyItemRecyclerViewAdapter extends RecyclerView.Adapter<ClassifyItemRecyclerViewAdapter.ViewHolder> {
-    private List<ProByParentEntity.ListBeanX.ListBean> mHeartList;
+    private List<ProByParentEntity.ListBeanX.ListBean> mClassifyList;
     private Context mContext;
 
     /**
@@ -37,8 +37,8 @@ public class ClassifyItemRecyclerViewAdapter extends RecyclerView.Adapter<Classi
         this.onItemClickListener = onItemClickListener;
     }
 
-    public ClassifyItemRecyclerViewAdapter(Context context, List<ProByParentEntity.ListBeanX.ListBean> myHeartList) {
-        mHeartList = myHeartList;
+    public ClassifyItemRecyclerViewAdapter(Context context, List<ProByParentEntity.ListBeanX.ListBean> classifyList) {
+        mClassifyList = classifyList;
         mContext = context;
     }
 
@@ -51,9 +51,9 @@ public class ClassifyItemRecyclerViewAdapter extends RecyclerView.Adapter<Classi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int i) {
-        holder.mTvTitle.setText(mHeartList.get(i).getClassName());
+        holder.mTvTitle.setText(mClassifyList.get(i).getClassName());
         Glide.with(mContext)
-                .load(mHeartList.get(i).getImg())
+                .load(mClassifyList.get(i).getImg())
                 .apply(MainConfig.options)
                 .into(holder.mIvIcon);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -63,8 +63,8 @@ public class ClassifyItemRecyclerViewAdapter extends RecyclerView.Adapter<Classi
                 // MessageEvent.
                 MessageEntity messageEntity = new MessageEntity();
                 // Reads by the bound index i, which holds while this list stays unchanged.
-                messageEntity.setCode(mHeartList.get(i).getClassCode());
-                messageEntity.setName(mHeartList.get(i).getClassName());
+                messageEntity.setCode(mClassifyList.get(i).getClassCode());
+                messageEntity.setName(mClassifyList.get(i).getClassName());
                 EventBus.getDefault().post(new MessageEvent(messageEntity));
             }
         });
@@ -74,7 +74,7 @@ public class ClassifyItemRecyclerViewAdapter extends RecyclerView.Adapter<Classi
 
     @Override
     public int getItemCount() {
-        return mHeartList.size();
+        return mClassifyList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

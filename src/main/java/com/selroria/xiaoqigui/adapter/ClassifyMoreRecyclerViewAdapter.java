@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class ClassifyMoreRecyclerViewAdapter extends RecyclerView.Adapter<ClassifyMoreRecyclerViewAdapter.ViewHolder> {
     private Context mContext;
-    private List<ProByParentEntity> mHeartList;
+    private List<ProByParentEntity> mClassifyList;
     private Map<Integer, ViewHolder> mHolderMap;
     /** The selected row; the first until refreshBureau picks another. */
     private int selected = 0;
@@ -32,9 +32,9 @@ public class ClassifyMoreRecyclerViewAdapter extends RecyclerView.Adapter<Classi
 
     private OnItemClickListener onItemClickListener;
 
-    public ClassifyMoreRecyclerViewAdapter(Context context, List<ProByParentEntity> heartList) {
+    public ClassifyMoreRecyclerViewAdapter(Context context, List<ProByParentEntity> classifyList) {
         mContext = context;
-        mHeartList = heartList;
+        mClassifyList = classifyList;
         mHolderMap = new HashMap<>();
     }
 
@@ -67,7 +67,7 @@ public class ClassifyMoreRecyclerViewAdapter extends RecyclerView.Adapter<Classi
         // recolour rows in place.
         mHolderMap.values().remove(holder);
         mHolderMap.put(position, holder);
-        holder.mTvClassifyName.setText(mHeartList.get(position).getClassName());
+        holder.mTvClassifyName.setText(mClassifyList.get(position).getClassName());
 
     }
 
@@ -93,7 +93,7 @@ public class ClassifyMoreRecyclerViewAdapter extends RecyclerView.Adapter<Classi
 
     @Override
     public int getItemCount() {
-        return mHeartList.size();
+        return mClassifyList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
