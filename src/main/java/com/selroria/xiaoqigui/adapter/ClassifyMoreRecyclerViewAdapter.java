@@ -23,7 +23,7 @@ public class ClassifyMoreRecyclerViewAdapter extends RecyclerView.Adapter<Classi
     private Context mContext;
     private List<ProByParentEntity> mClassifyList;
     private Map<Integer, ViewHolder> mHolderMap;
-    /** The selected row; the first until refreshBureau picks another. */
+    /** The selected row; the first until refreshSelection picks another. */
     private int selected = 0;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -63,7 +63,7 @@ public class ClassifyMoreRecyclerViewAdapter extends RecyclerView.Adapter<Classi
             holder.mTvClassifyName.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             holder.mTvClassifyName.setTextColor(mContext.getResources().getColor(R.color.colorTextA));
         }
-        // Each bound holder is kept under its current position only, so refreshBureau can
+        // Each bound holder is kept under its current position only, so refreshSelection can
         // recolour rows in place.
         mHolderMap.values().remove(holder);
         mHolderMap.put(position, holder);
@@ -75,7 +75,7 @@ public class ClassifyMoreRecyclerViewAdapter extends RecyclerView.Adapter<Classi
      * Marks the row at position as selected and every other mapped row as unselected, touching
      * only holders already bound rather than calling notify methods.
      */
-    public void refreshBureau(int position){
+    public void refreshSelection(int position){
         selected = position;
         for (Map.Entry<Integer, ViewHolder> entry:mHolderMap.entrySet()) {
             ViewHolder mHolder = entry.getValue();

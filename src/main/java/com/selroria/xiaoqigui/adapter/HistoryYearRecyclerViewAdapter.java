@@ -28,7 +28,7 @@ public class HistoryYearRecyclerViewAdapter extends RecyclerView.Adapter<History
     public HistoryYearRecyclerViewAdapter(Context context, List<String> goodsList) {
         mContext = context;
         mGoodsList = goodsList;
-        // Maps each bound position to the holder last bound there, so refreshBureau can restyle
+        // Maps each bound position to the holder last bound there, so refreshSelection can restyle
         // the rows without a rebind.
         mHolderMap = new HashMap<>();
     }
@@ -74,7 +74,7 @@ public class HistoryYearRecyclerViewAdapter extends RecyclerView.Adapter<History
      * text. Every other stored entry is reset to white with colorTextA. Binding sets no colors, so
      * rows are styled only by this call.
      */
-    public void refreshBureau(int firstVisiblePosition) {
+    public void refreshSelection(int firstVisiblePosition) {
         for (Map.Entry<Integer, ViewHolder> item : mHolderMap.entrySet()
                 ) {
             ViewHolder holder = item.getValue();

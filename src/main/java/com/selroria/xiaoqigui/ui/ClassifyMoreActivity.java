@@ -114,7 +114,7 @@ public class ClassifyMoreActivity extends BaseActivity {
             public void onItemClickListener(View item, int position) {
                 // Marks the tapped row in the left pane before the right pane is reloaded with
                 // that parent's children.
-                classifyMoreAdapter.refreshBureau(position);
+                classifyMoreAdapter.refreshSelection(position);
                 listBeanXES.clear();
                 listBeans.clear();
                 listBeanXES.addAll(mClassifyMoreList.get(position).getList());
