@@ -55,11 +55,11 @@ public class BackMoneyRecyclerViewAdapter extends RecyclerView.Adapter<BackMoney
         //解析string串成Bean
         Gson gson = new Gson();
         // The address field holds a JSON string that is parsed on every bind; a null or malformed
-        // string leaves notesBean null or throws here.
-        ItemEntity notesBean = gson.fromJson(mGoodsList.get(i).getItem().getAddress(), ItemEntity.class);
-        viewHolder.mTvPhone.setText("联系电话："+notesBean.getPhone());
-        viewHolder.mTvBuyName.setText("买家："+notesBean.getName());
-        viewHolder.mTvAddress.setText("详细地址："+notesBean.getProvince()+notesBean.getCity()+notesBean.getArea()+notesBean.getFullAddress());
+        // string leaves itemEntity null or throws here.
+        ItemEntity itemEntity = gson.fromJson(mGoodsList.get(i).getItem().getAddress(), ItemEntity.class);
+        viewHolder.mTvPhone.setText("联系电话："+itemEntity.getPhone());
+        viewHolder.mTvBuyName.setText("买家："+itemEntity.getName());
+        viewHolder.mTvAddress.setText("详细地址："+itemEntity.getProvince()+itemEntity.getCity()+itemEntity.getArea()+itemEntity.getFullAddress());
         viewHolder.mTvFullAddress.setText("买家留言："+mGoodsList.get(i).getRemark());
 
         // A fresh copy and a fresh nested adapter per bind, so the inner list never shares storage

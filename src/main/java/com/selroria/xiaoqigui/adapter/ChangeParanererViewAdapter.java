@@ -59,7 +59,7 @@ public class ChangeParanererViewAdapter extends RecyclerView.Adapter<ChangeParan
             viewHolder.moduleEt.removeTextChangedListener((TextWatcher) viewHolder.moduleEt.getTag());
         }
 
-        TextWatcher xiangqingTextWatcher = new TextWatcher() {
+        TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -83,8 +83,8 @@ public class ChangeParanererViewAdapter extends RecyclerView.Adapter<ChangeParan
         };
         // The watcher is attached before setText, so filling in the field also writes the name
         // back into the same bean.
-        viewHolder.moduleEt.addTextChangedListener(xiangqingTextWatcher);
-        viewHolder.moduleEt.setTag(xiangqingTextWatcher);
+        viewHolder.moduleEt.addTextChangedListener(textWatcher);
+        viewHolder.moduleEt.setTag(textWatcher);
         viewHolder.moduleEt.setText(list.get(i).getName());
 
     }

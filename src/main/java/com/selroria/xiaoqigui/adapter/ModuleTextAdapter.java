@@ -65,7 +65,7 @@ public class ModuleTextAdapter extends RecyclerView.Adapter<ModuleTextAdapter.Vi
         // The field shows this entry's value; set before the new watcher is attached, so filling
         // the row does not write back.
         holder.moduleEt.setText(dataBean.getValue());
-        TextWatcher nameTextWatcher = new TextWatcher() {
+        TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -89,8 +89,8 @@ public class ModuleTextAdapter extends RecyclerView.Adapter<ModuleTextAdapter.Vi
 
             }
         };
-        holder.moduleEt.addTextChangedListener(nameTextWatcher);
-        holder.moduleEt.setTag(nameTextWatcher);
+        holder.moduleEt.addTextChangedListener(textWatcher);
+        holder.moduleEt.setTag(textWatcher);
     }
 
     /**
