@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Like the evaluation list above, but each row has a reply control that reports clicks to the
+ * Like NoRepliedRecyclerEntityViewAdapter, but each row has a reply control that reports clicks to the
  * listener.
  */
 public class NoRepliedRecyclerViewAdapter extends RecyclerView.Adapter<NoRepliedRecyclerViewAdapter.ViewHolder> {
