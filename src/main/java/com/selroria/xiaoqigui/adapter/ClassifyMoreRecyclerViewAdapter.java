@@ -21,9 +21,9 @@ import java.util.Map;
  */
 public class ClassifyMoreRecyclerViewAdapter extends RecyclerView.Adapter<ClassifyMoreRecyclerViewAdapter.ViewHolder> {
     private Context mContext;
-    private List<ProByParentEntity> mHeartList;
+    private List<ProByParentEntity> mClassifyList;
     private Map<Integer, ViewHolder> mHolderMap;
-    /** The selected row; the first until refreshBureau picks another. */
+    /** The selected row; the first until refreshSelection picks another. */
     private int selected = 0;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -32,9 +32,9 @@ public class ClassifyMoreRecyclerViewAdapter extends RecyclerView.Adapter<Classi
 
     private OnItemClickListener onItemClickListener;
 
-    public ClassifyMoreRecyclerViewAdapter(Context context, List<ProByParentEntity> heartList) {
+    public ClassifyMoreRecyclerViewAdapter(Context context, List<ProByParentEntity> classifyList) {
         mContext = context;
-        mHeartList = heartList;
+        mClassifyList = classifyList;
         mHolderMap = new HashMap<>();
     }
 
@@ -63,11 +63,11 @@ public class ClassifyMoreRecyclerViewAdapter extends RecyclerView.Adapter<Classi
             holder.mTvClassifyName.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             holder.mTvClassifyName.setTextColor(mContext.getResources().getColor(R.color.colorTextA));
         }
-        // Each bound holder is kept under its current position only, so refreshBureau can
+        // Each bound holder is kept under its current position only, so refreshSelection can
         // recolour rows in place.
         mHolderMap.values().remove(holder);
         mHolderMap.put(position, holder);
-        holder.mTvClassifyName.setText(mHeartList.get(position).getClassName());
+        holder.mTvClassifyName.setText(mClassifyList.get(position).getClassName());
 
     }
 
@@ -75,7 +75,7 @@ public class ClassifyMoreRecyclerViewAdapter extends RecyclerView.Adapter<Classi
      * Marks the row at position as selected and every other mapped row as unselected, touching
      * only holders already bound rather than calling notify methods.
      */
-    public void refreshBureau(int position){
+    public void refreshSelection(int position){
         selected = position;
         for (Map.Entry<Integer, ViewHolder> entry:mHolderMap.entrySet()) {
             ViewHolder mHolder = entry.getValue();
@@ -93,7 +93,7 @@ public class ClassifyMoreRecyclerViewAdapter extends RecyclerView.Adapter<Classi
 
     @Override
     public int getItemCount() {
-        return mHeartList.size();
+        return mClassifyList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

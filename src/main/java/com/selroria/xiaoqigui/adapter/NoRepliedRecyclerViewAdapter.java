@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Like the evaluation list above, but each row has a reply control that reports clicks to the
+ * Like NoRepliedRecyclerEntityViewAdapter, but each row has a reply control that reports clicks to the
  * listener.
  */
 public class NoRepliedRecyclerViewAdapter extends RecyclerView.Adapter<NoRepliedRecyclerViewAdapter.ViewHolder> {
@@ -42,8 +42,7 @@ public class NoRepliedRecyclerViewAdapter extends RecyclerView.Adapter<NoReplied
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.recyclerview_noreplied, viewGroup, false);
-        NoRepliedRecyclerViewAdapter.ViewHolder viewHolder = new NoRepliedRecyclerViewAdapter.ViewHolder(view);
-        return viewHolder;
+        return new NoRepliedRecyclerViewAdapter.ViewHolder(view);
     }
 
     @Override

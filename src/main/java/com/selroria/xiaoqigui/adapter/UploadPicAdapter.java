@@ -36,19 +36,18 @@ public class UploadPicAdapter extends RecyclerView.Adapter<UploadPicAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(mContext).inflate(R.layout.linear_addview,parent,false);
-        ViewHolder viewHolder=new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        holder.ivIvon.setOnClickListener(new View.OnClickListener() {
+        holder.ivIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position is read at click time. The listener must be set first, because it
                 // is called without a null check.
-                onItemClickListener.onItemClickListener(holder.ivIvon, holder.getAdapterPosition());
+                onItemClickListener.onItemClickListener(holder.ivIcon, holder.getAdapterPosition());
             }
         });
 
@@ -64,12 +63,12 @@ public class UploadPicAdapter extends RecyclerView.Adapter<UploadPicAdapter.View
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         private EditText editText;
-        private ImageView ivIvon;
+        private ImageView ivIcon;
 
         public ViewHolder(View view) {
             super(view);
 
-            ivIvon=view.findViewById(R.id.iv_icon);
+            ivIcon=view.findViewById(R.id.iv_icon);
             editText=view.findViewById(R.id.edit_info);
         }
     }
