@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -94,25 +95,25 @@ public class AddAddressActivity extends BaseWjActivity {
             case R.id.btn_ok:
                 if (type == 0) {
                     if (edNameAddress.getText().toString().isEmpty()) {
-                        MainApplication.getInstance().showToast(this, "请输入发件人姓名", 0);
+                        MainApplication.getInstance().showToast(this, "请输入发件人姓名", Toast.LENGTH_SHORT);
                     } else if (edPhoneAddress.getText().toString().isEmpty()) {
-                        MainApplication.getInstance().showToast(this, "请输入联系电话", 0);
+                        MainApplication.getInstance().showToast(this, "请输入联系电话", Toast.LENGTH_SHORT);
                     } else if (tvChoiceAddress.getText().toString().isEmpty()) {
-                        MainApplication.getInstance().showToast(this, "请选择地区", 0);
+                        MainApplication.getInstance().showToast(this, "请选择地区", Toast.LENGTH_SHORT);
                     } else if (edAddressAddress.getText().toString().isEmpty()) {
-                        MainApplication.getInstance().showToast(this, "请输入详细地址", 0);
+                        MainApplication.getInstance().showToast(this, "请输入详细地址", Toast.LENGTH_SHORT);
                     } else {
                         insertAddress();
                     }
                 } else if(type==1){
                     if (edNameAddress.getText().toString().isEmpty()) {
-                        MainApplication.getInstance().showToast(this, "请输入发件人姓名", 0);
+                        MainApplication.getInstance().showToast(this, "请输入发件人姓名", Toast.LENGTH_SHORT);
                     } else if (edPhoneAddress.getText().toString().isEmpty()) {
-                        MainApplication.getInstance().showToast(this, "请输入联系电话", 0);
+                        MainApplication.getInstance().showToast(this, "请输入联系电话", Toast.LENGTH_SHORT);
                     } else if (tvChoiceAddress.getText().toString().isEmpty()) {
-                        MainApplication.getInstance().showToast(this, "请选择地区", 0);
+                        MainApplication.getInstance().showToast(this, "请选择地区", Toast.LENGTH_SHORT);
                     } else if (edAddressAddress.getText().toString().isEmpty()) {
-                        MainApplication.getInstance().showToast(this, "请输入详细地址", 0);
+                        MainApplication.getInstance().showToast(this, "请输入详细地址", Toast.LENGTH_SHORT);
                     } else {
                         updateAddress();
                     }

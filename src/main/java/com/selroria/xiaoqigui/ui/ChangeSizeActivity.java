@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -148,7 +149,7 @@ public class ChangeSizeActivity extends BaseActivity {
                     }
                     changeSizeAdapter.notifyDataSetChanged();
                 } else {
-                    MainApplication.getInstance().showToast(ChangeSizeActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(ChangeSizeActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };
@@ -196,7 +197,7 @@ public class ChangeSizeActivity extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.tv_dialog:
                         if (lists.size() == 0) {
-                            MainApplication.getInstance().showToast(ChangeSizeActivity.this, "请选择模板", 0);
+                            MainApplication.getInstance().showToast(ChangeSizeActivity.this, "请选择模板", Toast.LENGTH_SHORT);
                         } else {
                             dialog(position);
                         }
@@ -217,27 +218,27 @@ public class ChangeSizeActivity extends BaseActivity {
                     attributes.add(stockList.get(i).getAttribute());
                 }
                 if (stockList.size() == 0) {
-                    MainApplication.getInstance().showToast(ChangeSizeActivity.this, "产品不能为空", 0);
+                    MainApplication.getInstance().showToast(ChangeSizeActivity.this, "产品不能为空", Toast.LENGTH_SHORT);
                     return;
                 }
                 for (int i = 0; i < stockList.size(); i++) {
                     RedactShopEntity.StockListBean bean = stockList.get(i);
                     if (bean.getImg() == null) {
-                        MainApplication.getInstance().showToast(ChangeSizeActivity.this, "请选择图片", 0);
+                        MainApplication.getInstance().showToast(ChangeSizeActivity.this, "请选择图片", Toast.LENGTH_SHORT);
                         return;
                     } else if (bean.getAttribute() == null) {
-                        MainApplication.getInstance().showToast(ChangeSizeActivity.this, "请添加规格", 0);
+                        MainApplication.getInstance().showToast(ChangeSizeActivity.this, "请添加规格", Toast.LENGTH_SHORT);
                         return;
                     } else if (bean.getStockNumber() == null || bean.getStockNumber().equals("0")) {
-                        MainApplication.getInstance().showToast(ChangeSizeActivity.this, "请输入库存", 0);
+                        MainApplication.getInstance().showToast(ChangeSizeActivity.this, "请输入库存", Toast.LENGTH_SHORT);
                         return;
                     } else if (bean.getPrice() == null || bean.getPrice().equals("0")) {
-                        MainApplication.getInstance().showToast(ChangeSizeActivity.this, "请输入价格", 0);
+                        MainApplication.getInstance().showToast(ChangeSizeActivity.this, "请输入价格", Toast.LENGTH_SHORT);
                         return;
                     }
                 }
                 if (new HashSet<String>(attributes).size() != attributes.size()) {
-                    MainApplication.getInstance().showToast(ChangeSizeActivity.this, "规格不能重复", 0);
+                    MainApplication.getInstance().showToast(ChangeSizeActivity.this, "规格不能重复", Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -303,10 +304,10 @@ public class ChangeSizeActivity extends BaseActivity {
             @Override
             public void onNext(BaseBean baseBean) {
                 if (baseBean.getStatus() == 1001) {
-                    MainApplication.getInstance().showToast(ChangeSizeActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(ChangeSizeActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                     finish();
                 } else {
-                    MainApplication.getInstance().showToast(ChangeSizeActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(ChangeSizeActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };
@@ -343,7 +344,7 @@ public class ChangeSizeActivity extends BaseActivity {
             public void onClick(View dialogView) {
                 for (int j = 0; j < lists.size(); j++) {
                     if (lists.get(j).getValue() == null || lists.get(j).getValue().isEmpty()) {
-                        MainApplication.getInstance().showToast(ChangeSizeActivity.this, "请填写完值", 0);
+                        MainApplication.getInstance().showToast(ChangeSizeActivity.this, "请填写完值", Toast.LENGTH_SHORT);
                         return;
                     }
                 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selroria.xiaoqigui.R;
 import com.selroria.xiaoqigui.base.BaseActivity;
@@ -65,11 +66,11 @@ public class ChangeWordActivity extends BaseActivity {
                 // only the first failing rule shows a toast. Both empty fields show the same
                 // prompt.
                 if (etWord.getText().toString().isEmpty())
-                    MainApplication.getInstance().showToast(ChangeWordActivity.this, "请输入新密码", 0);
+                    MainApplication.getInstance().showToast(ChangeWordActivity.this, "请输入新密码", Toast.LENGTH_SHORT);
                 else if (etAgainWord.getText().toString().isEmpty())
-                    MainApplication.getInstance().showToast(ChangeWordActivity.this, "请输入新密码", 0);
+                    MainApplication.getInstance().showToast(ChangeWordActivity.this, "请输入新密码", Toast.LENGTH_SHORT);
                 else if (!etAgainWord.getText().toString().equals(etWord.getText().toString()))
-                    MainApplication.getInstance().showToast(ChangeWordActivity.this, "两次密码不一致", 0);
+                    MainApplication.getInstance().showToast(ChangeWordActivity.this, "两次密码不一致", Toast.LENGTH_SHORT);
                 else {
                     // The phone is read again from preferences here, not from the label, so it is
                     // the stored value even if the shown text differs.
@@ -94,7 +95,7 @@ public class ChangeWordActivity extends BaseActivity {
                     startActivity(intent);
 
                 } else
-                    MainApplication.getInstance().showToast(ChangeWordActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(ChangeWordActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
             }
         };
         HttpMethods.getHttpMethods().setNewPwd(new ProgressSubscriber<BaseBean>(subscriberOnNextListener

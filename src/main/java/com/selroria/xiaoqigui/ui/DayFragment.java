@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.selroria.xiaoqigui.R;
 import com.selroria.xiaoqigui.adapter.CommissionAdapter;
@@ -85,7 +86,7 @@ public class DayFragment extends BaseFragment {
                     list.addAll(baseBean.getData());
                     commissionAdapter.notifyDataSetChanged();
                 } else
-                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), Toast.LENGTH_SHORT);
             }
         };
         HttpMethods.getHttpMethods().selectAccountByMemberId(new ProgressSubscriber<BaseBean<List<DayEntity>>>(subscriberOnNextListener, getActivity(), ""), memberId);
@@ -103,7 +104,7 @@ public class DayFragment extends BaseFragment {
                     list.addAll(baseBean.getData());
                     commissionAdapter.notifyDataSetChanged();
                 } else
-                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), Toast.LENGTH_SHORT);
             }
         };
         HttpMethods.getHttpMethods().selectByMemberId2(new ProgressSubscriber<BaseBean<List<DayEntity>>>(subscriberOnNextListener, getActivity(), ""), keyWord);

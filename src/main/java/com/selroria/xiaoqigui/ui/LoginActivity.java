@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selroria.xiaoqigui.R;
 import com.selroria.xiaoqigui.base.BaseActivity;
@@ -111,9 +112,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (mEtPhone.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(LoginActivity.this, "请输入手机号", 0);
+                    MainApplication.getInstance().showToast(LoginActivity.this, "请输入手机号", Toast.LENGTH_SHORT);
                 } else if (mEtPhone.getText().toString().length() != 11) {
-                    MainApplication.getInstance().showToast(LoginActivity.this, "请输入正确的手机号", 0);
+                    MainApplication.getInstance().showToast(LoginActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT);
                 } else {
                     getMemberByPhone(mEtPhone.getText().toString());
                 }
@@ -146,13 +147,13 @@ public class LoginActivity extends BaseActivity {
                         Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
                         startActivity(intent);
                         finish();
-                        MainApplication.getInstance().showToast(LoginActivity.this, "账号已存在，请直接登陆", 0);
+                        MainApplication.getInstance().showToast(LoginActivity.this, "账号已存在，请直接登陆", Toast.LENGTH_SHORT);
                     } else {
                         //获取验证码
                         getCode(phonenum);
                     }
                 } else {
-                    MainApplication.getInstance().showToast(LoginActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(LoginActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };
@@ -185,7 +186,7 @@ public class LoginActivity extends BaseActivity {
                         }
                     }.start();
                 } else {
-                    MainApplication.getInstance().showToast(LoginActivity.this, baseBean.getMsg(), 1);
+                    MainApplication.getInstance().showToast(LoginActivity.this, baseBean.getMsg(), Toast.LENGTH_LONG);
                 }
             }
         };
@@ -211,15 +212,15 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (mEtPhone.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(LoginActivity.this, "请输入手机号", 0);
+                    MainApplication.getInstance().showToast(LoginActivity.this, "请输入手机号", Toast.LENGTH_SHORT);
                 } else if (mEtPhone.getText().toString().length() != 11) {
-                    MainApplication.getInstance().showToast(LoginActivity.this, "请输入正确的手机号", 0);
+                    MainApplication.getInstance().showToast(LoginActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT);
                 } else if (mEtWord.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(LoginActivity.this, "请输入密码", 0);
+                    MainApplication.getInstance().showToast(LoginActivity.this, "请输入密码", Toast.LENGTH_SHORT);
                 } else if (mEtWord.getText().toString().length() < 6) {
-                    MainApplication.getInstance().showToast(LoginActivity.this, "密码至少6位数", 0);
+                    MainApplication.getInstance().showToast(LoginActivity.this, "密码至少6位数", Toast.LENGTH_SHORT);
                 } else if (mEtCode.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(LoginActivity.this, "请输入验证码", 0);
+                    MainApplication.getInstance().showToast(LoginActivity.this, "请输入验证码", Toast.LENGTH_SHORT);
                 } else {
                     // Both branches pass the same arguments except the invite code, which is sent
                     // as "" when empty.
@@ -266,12 +267,12 @@ public class LoginActivity extends BaseActivity {
                     // read them on launch.
                     startActivity(intent);
                     finish();
-                    MainApplication.getInstance().showToast(LoginActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(LoginActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                 } else if (baseBean.getStatus() == 1011) {
                     finish();
-                    MainApplication.getInstance().showToast(LoginActivity.this, "会员名已经存在，请直接登陆", 0);
+                    MainApplication.getInstance().showToast(LoginActivity.this, "会员名已经存在，请直接登陆", Toast.LENGTH_SHORT);
                 } else {
-                    MainApplication.getInstance().showToast(LoginActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(LoginActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -187,21 +188,21 @@ public class New2Activity extends BaseActivity {
                 // because with no rows every earlier count is 0 and equals datas.size() only when
                 // all are 0, which skips to the else branch with zero rows.
                 if (list3.size() < datas.size()) {
-                    MainApplication.getInstance().showToast(New2Activity.this, "请选择图片", 0);
+                    MainApplication.getInstance().showToast(New2Activity.this, "请选择图片", Toast.LENGTH_SHORT);
                 } else if (list4.size() < datas.size()) {
-                    MainApplication.getInstance().showToast(New2Activity.this, "请添加规格", 0);
+                    MainApplication.getInstance().showToast(New2Activity.this, "请添加规格", Toast.LENGTH_SHORT);
                 } else if (list1.size() < datas.size()) {
-                    MainApplication.getInstance().showToast(New2Activity.this, "请输入库存", 0);
+                    MainApplication.getInstance().showToast(New2Activity.this, "请输入库存", Toast.LENGTH_SHORT);
                 } else if (list2.size() < datas.size()) {
-                    MainApplication.getInstance().showToast(New2Activity.this, "请输入价格", 0);
+                    MainApplication.getInstance().showToast(New2Activity.this, "请输入价格", Toast.LENGTH_SHORT);
                 } else if (datas.size() == 0) {
-                    MainApplication.getInstance().showToast(New2Activity.this, "产品不能为空", 0);
+                    MainApplication.getInstance().showToast(New2Activity.this, "产品不能为空", Toast.LENGTH_SHORT);
                 } else {
                     // Rows whose spec strings are equal would map to the same stock, so duplicates
                     // are rejected via the set's size.
                     hashSet = new HashSet<String>(list4);
                     if (list4.size() != hashSet.size()) {
-                        MainApplication.getInstance().showToast(New2Activity.this, "规格不能重复", 0);
+                        MainApplication.getInstance().showToast(New2Activity.this, "规格不能重复", Toast.LENGTH_SHORT);
                     } else {
                         fileNames = new String[datas.size()];
                         files = new File[datas.size()];
@@ -292,7 +293,7 @@ public class New2Activity extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.tv_dialog:
                         if (paramData == null) {
-                            MainApplication.getInstance().showToast(New2Activity.this, "请选择模板", 0);
+                            MainApplication.getInstance().showToast(New2Activity.this, "请选择模板", Toast.LENGTH_SHORT);
                         } else {
                             New2Activity.this.dialog(position);
                         }
@@ -398,7 +399,7 @@ public class New2Activity extends BaseActivity {
 
                 }
                 if (blist.size() != lists.size()) {
-                    MainApplication.getInstance().showToast(New2Activity.this, "请填写完值", 0);
+                    MainApplication.getInstance().showToast(New2Activity.this, "请填写完值", Toast.LENGTH_SHORT);
                 } else {
                     // list2 holds one entry per row, at the row's own index; confirming again replaces it.
                     datas.get(position).setStr(str);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -167,13 +168,13 @@ public class New3Activity extends BaseActivity {
                 // An image is required before upload; the video is optional, so list2 may be empty
                 // and the video arrays then have length 0.
                 if (selectList.size() == 0){
-                    MainApplication.getInstance().showToast(New3Activity.this,"请选择图片",0);
+                    MainApplication.getInstance().showToast(New3Activity.this,"请选择图片",Toast.LENGTH_SHORT);
                 }else {
                     if (!checkBox.isChecked()){
                         if (mEtPrice.getText().toString().isEmpty()){
-                            MainApplication.getInstance().showToast(New3Activity.this,"请输入运费",0);
+                            MainApplication.getInstance().showToast(New3Activity.this,"请输入运费",Toast.LENGTH_SHORT);
                         }else if (!mEtPrice.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")){
-                            MainApplication.getInstance().showToast(New3Activity.this,"请输入正确的运费",0);
+                            MainApplication.getInstance().showToast(New3Activity.this,"请输入正确的运费",Toast.LENGTH_SHORT);
                         }else {
                             // An empty field or text that is not a number is caught above, so
                             // parseDouble gets a number here.
@@ -181,7 +182,7 @@ public class New3Activity extends BaseActivity {
                             // Zero is rejected as well as negatives, so a paid-shipping product
                             // needs a fee above 0.
                             if (n<=0){
-                                MainApplication.getInstance().showToast(New3Activity.this,"运费不能小于0",0);
+                                MainApplication.getInstance().showToast(New3Activity.this,"运费不能小于0",Toast.LENGTH_SHORT);
                             }else {
                                 String [] productFileName = new String[selectList.size()];
                                 File [] productFile = new File[selectList.size()];

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selroria.xiaoqigui.R;
 import com.selroria.xiaoqigui.base.BaseActivity;
@@ -229,7 +230,7 @@ public class RedactShopActivity extends BaseActivity {
                 // getStringExtra returns null when the "status" extra is missing, and equals on
                 // null throws. The value "0" blocks renaming.
                 if (getIntent().getStringExtra("status").equals("0")) {
-                    MainApplication.getInstance().showToast(RedactShopActivity.this, "出售中商品不能修改名称", 0);
+                    MainApplication.getInstance().showToast(RedactShopActivity.this, "出售中商品不能修改名称", Toast.LENGTH_SHORT);
                 } else {
                     showDialog();
                 }
@@ -255,10 +256,10 @@ public class RedactShopActivity extends BaseActivity {
             @Override
             public void onNext(BaseBean baseBean) {
                 if (baseBean.getStatus() == 1001) {
-                    MainApplication.getInstance().showToast(RedactShopActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(RedactShopActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                     finish();
                 } else {
-                    MainApplication.getInstance().showToast(RedactShopActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(RedactShopActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };
@@ -297,7 +298,7 @@ public class RedactShopActivity extends BaseActivity {
             public void onClick(View v) {
                 // Only an empty name is rejected; a name of spaces alone is sent as typed.
                 if (editText.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(RedactShopActivity.this, "请填写修改的名字", 0);
+                    MainApplication.getInstance().showToast(RedactShopActivity.this, "请填写修改的名字", Toast.LENGTH_SHORT);
                 } else {
 
                     Map<String, String> params = new HashMap<>();
@@ -327,14 +328,14 @@ public class RedactShopActivity extends BaseActivity {
             @Override
             public void onNext(BaseBean baseBean) {
                 if (baseBean.getStatus() == 1001) {
-                    MainApplication.getInstance().showToast(RedactShopActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(RedactShopActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                     // The label is updated locally with the submitted name rather than reloaded;
                     // the dialog stays open when the reply is not 1001.
                     mTvName.setText(name);
                     dialog.dismiss();
 
                 } else {
-                    MainApplication.getInstance().showToast(RedactShopActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(RedactShopActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.selroria.xiaoqigui.R;
 import com.selroria.xiaoqigui.adapter.NoRepliedRecyclerEntityViewAdapter;
@@ -78,7 +79,7 @@ public class RepliedEntityFragment extends BaseFragment {
                     repliedRecyclerViewAdapter.notifyDataSetChanged();
                 } else {
                     // Any status other than 1001 shows the server message as a toast.
-                    MainApplication.getInstance().showToast(getActivity(), noEvaluateEntityBaseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(getActivity(), noEvaluateEntityBaseBean.getMsg(), Toast.LENGTH_SHORT);
 
                 }
             }

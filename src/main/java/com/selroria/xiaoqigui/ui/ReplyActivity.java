@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.selroria.xiaoqigui.R;
@@ -94,7 +95,7 @@ public class ReplyActivity extends BaseActivity {
                 // including a paste that is mostly plain text. Returning null keeps the input
                 // unchanged.
                 if (emojiMatcher.find()) {
-                    MainApplication.getInstance().showToast(ReplyActivity.this, "不支持输入表情", 0);
+                    MainApplication.getInstance().showToast(ReplyActivity.this, "不支持输入表情", Toast.LENGTH_SHORT);
                     return "";
                 }
                 return null;
@@ -115,7 +116,7 @@ public class ReplyActivity extends BaseActivity {
                 // Only a completely empty field is rejected. Whitespace-only replies are still
                 // sent.
                 if (etContent.getText().toString().isEmpty()){
-                    MainApplication.getInstance().showToast(ReplyActivity.this, "请输入回复内容", 0);
+                    MainApplication.getInstance().showToast(ReplyActivity.this, "请输入回复内容", Toast.LENGTH_SHORT);
                 }else{
                     insertReply(shopId,commentId,userId,etContent.getText().toString());
                 }
@@ -131,10 +132,10 @@ public class ReplyActivity extends BaseActivity {
                 // On status 1001 the server message is shown and the screen closes. On any other
                 // status the message is shown and the user can edit the reply and try again.
                 if (baseBean.getStatus() == 1001) {
-                    MainApplication.getInstance().showToast(ReplyActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(ReplyActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                     finish();
                 } else {
-                    MainApplication.getInstance().showToast(ReplyActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(ReplyActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
 
             }

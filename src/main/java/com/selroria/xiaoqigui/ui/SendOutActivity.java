@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.selroria.xiaoqigui.R;
@@ -134,11 +135,11 @@ public class SendOutActivity extends BaseActivity {
                 // Checks read the labels, which are filled only by picker results, so a non-empty
                 // label means the matching fields were set.
                 if (mTvLogistics.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(SendOutActivity.this, "请选择物流公司", 0);
+                    MainApplication.getInstance().showToast(SendOutActivity.this, "请选择物流公司", Toast.LENGTH_SHORT);
                 } else if (etOrderId.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(SendOutActivity.this, "请输入快递单号", 0);
+                    MainApplication.getInstance().showToast(SendOutActivity.this, "请输入快递单号", Toast.LENGTH_SHORT);
                 } else if (mTvAddress.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(SendOutActivity.this, "请选择寄件人", 0);
+                    MainApplication.getInstance().showToast(SendOutActivity.this, "请选择寄件人", Toast.LENGTH_SHORT);
                 } else {
                     sendGoods();
                 }
@@ -183,10 +184,10 @@ public class SendOutActivity extends BaseActivity {
                 // Only status 1001 closes the screen; otherwise the server message is shown and
                 // the user can retry.
                 if (baseBean.getStatus() == 1001) {
-                    MainApplication.getInstance().showToast(SendOutActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(SendOutActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                     finish();
                 } else {
-                    MainApplication.getInstance().showToast(SendOutActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(SendOutActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };
