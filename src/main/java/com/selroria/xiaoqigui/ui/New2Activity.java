@@ -429,7 +429,7 @@ public class New2Activity extends BaseActivity {
                 .enableCrop(true)
                 .compress(true)
                 .glideOverride(160, 160)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 

@@ -327,7 +327,7 @@ public class NewActivity extends BaseActivity {
                 // 3.media.getCompressPath();为压缩后path，需判断media.isCompressed();是否为true
             }
         } else if (resultCode == 2) {
-            if (requestCode == 1) {
+            if (requestCode == REQUESTCODE) {
                 // The new template replaces the old one entirely, dropping any values entered
                 // earlier.
                 list.clear();

@@ -116,9 +116,9 @@ public class RegisterActivity extends BaseActivity {
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public static boolean isNotificationEnabled(Context context) {
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (manager.getImportance() == 0) {
+            if (manager.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                 return false;
             }
         }
