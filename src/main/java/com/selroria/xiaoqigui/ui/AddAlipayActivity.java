@@ -120,9 +120,9 @@ public class AddAlipayActivity extends BaseActivity {
     private void initToolBar() {
         TextView mCenterTitle = findTitleTextView();
         TextView mBackTextView = findBackTextView();
-        Toolbar textViewFindById = findToolbar();
+        Toolbar toolbar = findToolbar();
         mBackTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_back, 0, 0, 0);
         mCenterTitle.setText("添加支付宝账户");
-        setSupportActionBar(textViewFindById);
+        setSupportActionBar(toolbar);
     }
 }

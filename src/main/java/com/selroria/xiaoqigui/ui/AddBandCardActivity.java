@@ -121,10 +121,10 @@ public class AddBandCardActivity extends BaseActivity {
     private void initToolBar() {
         TextView mCenterTitle = findTitleTextView();
         TextView mBackTextView = findBackTextView();
-        Toolbar textViewFindById = findToolbar();
+        Toolbar toolbar = findToolbar();
         mBackTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_back, 0, 0, 0);
         mCenterTitle.setText("银行卡修改/添加");
-        setSupportActionBar(textViewFindById);
+        setSupportActionBar(toolbar);
     }
 
 }

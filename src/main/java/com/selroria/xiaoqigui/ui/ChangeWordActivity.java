@@ -103,13 +103,11 @@ public class ChangeWordActivity extends BaseActivity {
     }
 
     private void initToolBar() {
-        TextView backText = findTitleTextView();
-        // The names are swapped: backText holds the title view and titleText holds the back view.
-        // The icon goes on the back view and the caption on the title view.
-        TextView titleText = findBackTextView();
+        TextView titleText = findTitleTextView();
+        TextView backText = findBackTextView();
         Toolbar toolbar = findToolbar();
-        titleText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_back, 0, 0, 0);
-        backText.setText("设置登录密码");
+        backText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_back, 0, 0, 0);
+        titleText.setText("设置登录密码");
         setSupportActionBar(toolbar);
     }
 }

@@ -97,11 +97,11 @@ public class ClassifyActivity extends BaseActivity {
     }
 
     private void initToolBar() {
-        TextView backText = findTitleTextView();
-        TextView titleText = findBackTextView();
+        TextView titleText = findTitleTextView();
+        TextView backText = findBackTextView();
         Toolbar toolbar = findToolbar();
-        titleText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_back, 0, 0, 0);
-        backText.setText("品类选择");
+        backText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_back, 0, 0, 0);
+        titleText.setText("品类选择");
         setSupportActionBar(toolbar);
     }
 }

@@ -246,11 +246,11 @@ public class DraftActivity extends BaseActivity {
      */
     private void initToolBar() {
         // Uses the back and title views and toolbar supplied by BaseActivity.
-        TextView mTextView = findTitleTextView();
-        TextView mTextView1 = findBackTextView();
-        Toolbar mToolbar = findToolbar();
-        mTextView1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_back, 0, 0, 0);
-        mTextView.setText("从草稿上传");
-        setSupportActionBar(mToolbar);
+        TextView title = findTitleTextView();
+        TextView back = findBackTextView();
+        Toolbar toolbar = findToolbar();
+        back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_back, 0, 0, 0);
+        title.setText("从草稿上传");
+        setSupportActionBar(toolbar);
     }
 }
