@@ -26,8 +26,8 @@ public class EntityEvaluateActivity extends BaseActivity {
      * A custom pager type; the tabs change only through the header clicks here.
      */
     private ViewPagerSlide mViewPager;
-    private TextView mTvReplied;
     private TextView mTvNoReplied;
+    private TextView mTvReplied;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,8 +42,8 @@ public class EntityEvaluateActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        mTvReplied = (TextView) findViewById(R.id.tv_online_person);
-        mTvNoReplied = (TextView) findViewById(R.id.tv_online_firm);
+        mTvNoReplied = (TextView) findViewById(R.id.tv_online_person);
+        mTvReplied = (TextView) findViewById(R.id.tv_online_firm);
         mViewPager = (ViewPagerSlide) findViewById(R.id.vp_online2);
     }
 
@@ -63,25 +63,25 @@ public class EntityEvaluateActivity extends BaseActivity {
     @Override
     public void initEvent() {
         super.initEvent();
-        // Despite its name, mTvReplied selects page 0, the unreplied list; each handler swaps the
-        // colors so the chosen label is highlighted.
-        mTvReplied.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mTvReplied.setTextColor(getResources().getColor(R.color.colorWhite));
-                mTvReplied.setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
-                mTvNoReplied.setTextColor(getResources().getColor(R.color.colorNavSelected));
-                mTvNoReplied.setBackgroundColor(getResources().getColor(R.color.colorWhite));
-                mViewPager.setCurrentItem(0);
-            }
-        });
+        // mTvNoReplied selects page 0, the unreplied list; each handler swaps the colors so the
+        // chosen label is highlighted.
         mTvNoReplied.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mTvReplied.setTextColor(getResources().getColor(R.color.colorNavSelected));
-                mTvReplied.setBackgroundColor(getResources().getColor(R.color.colorWhite));
                 mTvNoReplied.setTextColor(getResources().getColor(R.color.colorWhite));
                 mTvNoReplied.setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
+                mTvReplied.setTextColor(getResources().getColor(R.color.colorNavSelected));
+                mTvReplied.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+                mViewPager.setCurrentItem(0);
+            }
+        });
+        mTvReplied.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mTvNoReplied.setTextColor(getResources().getColor(R.color.colorNavSelected));
+                mTvNoReplied.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+                mTvReplied.setTextColor(getResources().getColor(R.color.colorWhite));
+                mTvReplied.setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
                 mViewPager.setCurrentItem(1);
             }
         });

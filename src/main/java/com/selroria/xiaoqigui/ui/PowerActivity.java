@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class PowerActivity extends BaseActivity {
 
-    private TextView mTvReplied;
-    private TextView mTvNoReplied;
+    private TextView mTvPending;
+    private TextView mTvProcessed;
     private ViewPager mViewPager;
 
     private List<Fragment> mFragments = new ArrayList<>();
@@ -41,8 +41,8 @@ public class PowerActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        mTvReplied = findViewById(R.id.tv_online_person);
-        mTvNoReplied = findViewById(R.id.tv_online_firm);
+        mTvPending = findViewById(R.id.tv_online_person);
+        mTvProcessed = findViewById(R.id.tv_online_firm);
         mViewPager = findViewById(R.id.vp_online2);
     }
 
@@ -65,26 +65,26 @@ public class PowerActivity extends BaseActivity {
     @Override
     public void initEvent() {
         super.initEvent();
-        mTvReplied.setOnClickListener(new View.OnClickListener() {
+        mTvPending.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each tab swaps the highlight colours on both tabs. Swiping the ViewPager does
                 // not update the tabs, so the highlight only follows clicks.
-                mTvReplied.setTextColor(getResources().getColor(R.color.colorWhite));
-                mTvReplied.setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
-                mTvNoReplied.setTextColor(getResources().getColor(R.color.colorNavSelected));
-                mTvNoReplied.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+                mTvPending.setTextColor(getResources().getColor(R.color.colorWhite));
+                mTvPending.setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
+                mTvProcessed.setTextColor(getResources().getColor(R.color.colorNavSelected));
+                mTvProcessed.setBackgroundColor(getResources().getColor(R.color.colorWhite));
                 mViewPager.setCurrentItem(0);
             }
         });
 
-        mTvNoReplied.setOnClickListener(new View.OnClickListener() {
+        mTvProcessed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mTvReplied.setTextColor(getResources().getColor(R.color.colorNavSelected));
-                mTvReplied.setBackgroundColor(getResources().getColor(R.color.colorWhite));
-                mTvNoReplied.setTextColor(getResources().getColor(R.color.colorWhite));
-                mTvNoReplied.setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
+                mTvPending.setTextColor(getResources().getColor(R.color.colorNavSelected));
+                mTvPending.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+                mTvProcessed.setTextColor(getResources().getColor(R.color.colorWhite));
+                mTvProcessed.setBackgroundColor(getResources().getColor(R.color.colorNavSelected));
                 mViewPager.setCurrentItem(1);
             }
         });
