@@ -347,11 +347,11 @@ public class New2Activity extends BaseActivity {
         final Dialog dialog = new Dialog(this, R.style.alert_dialog);
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_parameter, null);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_dialog);//选项内容
-        final DialogInsertSizeAdapter selectCarRecyclerViewAdapter = new DialogInsertSizeAdapter(this, lists);
+        final DialogInsertSizeAdapter dialogInsertSizeAdapter = new DialogInsertSizeAdapter(this, lists);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(selectCarRecyclerViewAdapter);
+        recyclerView.setAdapter(dialogInsertSizeAdapter);
 
         Window dialogWindow = dialog.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
@@ -379,7 +379,7 @@ public class New2Activity extends BaseActivity {
                 Gson gson = new Gson();
                 String s1 = gson.toJson(list2);
                 paramDataList.add(s1);
-                resultList = selectCarRecyclerViewAdapter.getList();
+                resultList = dialogInsertSizeAdapter.getList();
                 str = "";
                 List<Data> list3 = new ArrayList<>();
                 // blist counts the template entries that got a value; it is compared with

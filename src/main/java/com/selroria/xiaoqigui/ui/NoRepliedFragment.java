@@ -85,7 +85,7 @@ public class NoRepliedFragment extends BaseFragment {
      * 通过店铺ID查询评论管理
      */
     private void selectCommentByShopAudStatus(String shopId, String auditStatus,final String pageNum) {
-        SubscriberOnNextListener<BaseBean<NoEvaluateEntity>> parameterListOnNextListener = new SubscriberOnNextListener<BaseBean<NoEvaluateEntity>>() {
+        SubscriberOnNextListener<BaseBean<NoEvaluateEntity>> onNextListener = new SubscriberOnNextListener<BaseBean<NoEvaluateEntity>>() {
             @Override
             public void onNext(BaseBean<NoEvaluateEntity> bean) {
                 if(bean.getStatus()==1001){
@@ -109,7 +109,7 @@ public class NoRepliedFragment extends BaseFragment {
             }
         };
         // The refresh layout is handed to the subscriber along with the listener.
-        HttpMethods.getHttpMethods().selectCommentByShopAudStatus(new ProgressSubscriber<BaseBean<NoEvaluateEntity>>(parameterListOnNextListener, getActivity(),mSmartRefreshLayout),
+        HttpMethods.getHttpMethods().selectCommentByShopAudStatus(new ProgressSubscriber<BaseBean<NoEvaluateEntity>>(onNextListener, getActivity(),mSmartRefreshLayout),
                 shopId,auditStatus,pageNum);
     }
 
@@ -118,7 +118,7 @@ public class NoRepliedFragment extends BaseFragment {
         super.initEvent();
         noRepliedRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClickListener(View Item, int position) {
+            public void onItemClickListener(View item, int position) {
                 // Each field is read from the list at the clicked position, so the list must still
                 // hold the rows the adapter is showing.
                 Intent intent = new Intent(getActivity(),ReplyActivity.class);

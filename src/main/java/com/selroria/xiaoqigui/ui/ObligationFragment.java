@@ -47,7 +47,7 @@ public class ObligationFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private List<OrderEntity.DataListBean> list = new ArrayList<>();
     private List<OrderEntity.DataListBean.ListBean> list2 = new ArrayList<>();
-    private ObligationRecyclerViewAdapter deliveryRecyclerViewAdapter;
+    private ObligationRecyclerViewAdapter obligationRecyclerViewAdapter;
     private SmartRefreshLayout mSmartRefreshLayout;//刷新控件
     private LinearLayout linearLayout;
     private int page = 1;
@@ -80,12 +80,12 @@ public class ObligationFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        deliveryRecyclerViewAdapter = new ObligationRecyclerViewAdapter(getActivity(), list);
+        obligationRecyclerViewAdapter = new ObligationRecyclerViewAdapter(getActivity(), list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.addItemDecoration(new DividerItemDecoration(
                 getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setAdapter(deliveryRecyclerViewAdapter);
+        recyclerView.setAdapter(obligationRecyclerViewAdapter);
 
         String shopId =  SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
         // Argument order here is (shopId, pageNum, status), so this call asks for page 1 with
@@ -100,7 +100,7 @@ public class ObligationFragment extends BaseFragment {
      * replaces the list, and any other page appends to it.
      */
     private void getOrder(String shopId ,final String pagenum, final String status) {
-        SubscriberOnNextListener<BaseBean<OrderEntity>> parameterListOnNextListener = new SubscriberOnNextListener<BaseBean<OrderEntity>>() {
+        SubscriberOnNextListener<BaseBean<OrderEntity>> onNextListener = new SubscriberOnNextListener<BaseBean<OrderEntity>>() {
             @Override
             public void onNext(BaseBean<OrderEntity> bean) {
                 if(bean.getStatus()==1001){
@@ -109,7 +109,7 @@ public class ObligationFragment extends BaseFragment {
                     }
                     page = Integer.parseInt(pagenum);
                     list.addAll(bean.getData().getDataList());
-                    deliveryRecyclerViewAdapter.notifyDataSetChanged();//刷新
+                    obligationRecyclerViewAdapter.notifyDataSetChanged();//刷新
                     // The empty-state panel depends on the total list size after merging, so an
                     // empty later page leaves the rows already loaded on screen.
                     if(list.size()==0){
@@ -120,7 +120,7 @@ public class ObligationFragment extends BaseFragment {
                 }
             }
         };
-        HttpMethods.getHttpMethods().getOrder(new ProgressSubscriber<BaseBean<OrderEntity>>(parameterListOnNextListener, getActivity(),mSmartRefreshLayout),
+        HttpMethods.getHttpMethods().getOrder(new ProgressSubscriber<BaseBean<OrderEntity>>(onNextListener, getActivity(),mSmartRefreshLayout),
                 shopId,pagenum,status);
     }
 
@@ -128,9 +128,9 @@ public class ObligationFragment extends BaseFragment {
     @Override
     public void initEvent() {
         super.initEvent();
-        deliveryRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
+        obligationRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClickListener(View Item, int position) {
+            public void onItemClickListener(View item, int position) {
                showDialog(list,position);//调整价格
             }
         });
@@ -209,18 +209,18 @@ public class ObligationFragment extends BaseFragment {
      */
     private void updateOrderPrice(String orderId, String totalPrice, final int position) {
 
-        SubscriberOnNextListener<BaseBean> parameterListOnNextListener = new SubscriberOnNextListener<BaseBean>() {
+        SubscriberOnNextListener<BaseBean> onNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean bean) {
                 if (bean.getStatus() == 1001) {
                     // The field was checked to be a number before the request was sent.
                     list.get(position).setTotalPrice(Double.parseDouble(ePrice.getText().toString()));
-                    deliveryRecyclerViewAdapter.notifyDataSetChanged();
+                    obligationRecyclerViewAdapter.notifyDataSetChanged();
                     dialog.dismiss();
                     MainApplication.getInstance().showToast(getActivity(), "修改成功", Toast.LENGTH_SHORT);
                 }
             }
         };
-        HttpMethods.getHttpMethods().updateOrderPrice(new ProgressSubscriber<BaseBean>(parameterListOnNextListener,getActivity()),orderId,totalPrice);
+        HttpMethods.getHttpMethods().updateOrderPrice(new ProgressSubscriber<BaseBean>(onNextListener,getActivity()),orderId,totalPrice);
     }
 }

@@ -118,26 +118,26 @@ public class RedactShopActivity extends BaseActivity {
     private void getProductById(String productId) {
         SubscriberOnNextListener<BaseBean<RedactShopEntity>> subscriberOnNextListener = new SubscriberOnNextListener<BaseBean<RedactShopEntity>>() {
             @Override
-            public void onNext(BaseBean<RedactShopEntity> loginEntityBaseBean) {
+            public void onNext(BaseBean<RedactShopEntity> redactShopEntityBaseBean) {
                 // Only status 1001 counts as success; any other status leaves the fields and the
                 // list as they were.
-                if (loginEntityBaseBean.getStatus() == 1001) {
+                if (redactShopEntityBaseBean.getStatus() == 1001) {
                     // The list is cleared first so a reload replaces the banner URLs instead of
                     // appending to them.
                     list.clear();
                     // The id saved here comes from the server; the commit button sends this one,
                     // not the intent extra.
-                    RedactShopActivity.this.productId = loginEntityBaseBean.getData().getProductId();
-                    status = loginEntityBaseBean.getData().getStatus();
-                    shopId = loginEntityBaseBean.getData().getShopId();
-                    paramData = loginEntityBaseBean.getData().getParamData();
-                    clasddInfo = loginEntityBaseBean.getData().getClassInfo();
-                    mTvName.setText(loginEntityBaseBean.getData().getProductName());
-                    String bann = loginEntityBaseBean.getData().getProductImgs().getBannerImgs();
-                    productVideo = loginEntityBaseBean.getData().getProductImgs().getProductVideo();
-                    productImgs = loginEntityBaseBean.getData().getProductImgs().getProductImgs();
-                    isFree = loginEntityBaseBean.getData().getIsFree();
-                    express = loginEntityBaseBean.getData().getExpress();
+                    RedactShopActivity.this.productId = redactShopEntityBaseBean.getData().getProductId();
+                    status = redactShopEntityBaseBean.getData().getStatus();
+                    shopId = redactShopEntityBaseBean.getData().getShopId();
+                    paramData = redactShopEntityBaseBean.getData().getParamData();
+                    clasddInfo = redactShopEntityBaseBean.getData().getClassInfo();
+                    mTvName.setText(redactShopEntityBaseBean.getData().getProductName());
+                    String bann = redactShopEntityBaseBean.getData().getProductImgs().getBannerImgs();
+                    productVideo = redactShopEntityBaseBean.getData().getProductImgs().getProductVideo();
+                    productImgs = redactShopEntityBaseBean.getData().getProductImgs().getProductImgs();
+                    isFree = redactShopEntityBaseBean.getData().getIsFree();
+                    express = redactShopEntityBaseBean.getData().getExpress();
                     if (bann == null) {
                         mTvPhotos.setText("0张");
                     } else {

@@ -87,7 +87,7 @@ public class SelectSizeActivity extends BaseActivity {
      * empty-state panel as they were.
      */
     private void selectByMemberIdModule(String memberId) {
-        SubscriberOnNextListener getTopicListOnNext = new SubscriberOnNextListener<BaseBean<List<SizeEntity>>>() {
+        SubscriberOnNextListener onNextListener = new SubscriberOnNextListener<BaseBean<List<SizeEntity>>>() {
             @Override
             public void onNext(BaseBean<List<SizeEntity>> listBaseBean) {
                 if (listBaseBean.getStatus() == 1001) {
@@ -103,7 +103,7 @@ public class SelectSizeActivity extends BaseActivity {
                 }
             }
         };
-        HttpMethods.getHttpMethods().selectByMemberIdModule(new ProgressSubscriber<>(getTopicListOnNext, this), memberId);
+        HttpMethods.getHttpMethods().selectByMemberIdModule(new ProgressSubscriber<>(onNextListener, this), memberId);
     }
 
     @Override
