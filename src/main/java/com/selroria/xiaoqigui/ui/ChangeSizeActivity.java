@@ -299,7 +299,7 @@ public class ChangeSizeActivity extends BaseActivity {
         });
     }
 
-    private void updateOnlineProductInfo(MultipartBody build) {
+    private void updateOnlineProductInfo(MultipartBody body) {
         SubscriberOnNextListener<BaseBean> onNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
@@ -311,7 +311,7 @@ public class ChangeSizeActivity extends BaseActivity {
                 }
             }
         };
-        HttpMethods.getHttpMethods().updateOnlineProductInfo(new ProgressSubscriber<BaseBean>(onNextListener, this, ""), build);
+        HttpMethods.getHttpMethods().updateOnlineProductInfo(new ProgressSubscriber<BaseBean>(onNextListener, this, ""), body);
     }
 
     /**

@@ -213,11 +213,11 @@ public class DraftActivity extends BaseActivity {
      * 草稿上架update
      *
      * @param productId
-     * @param getPutawayStatus
+     * @param putawayStatus
      * @param status
      * @param shopId
      */
-    private void updateOnlineProductStatus(String productId, String getPutawayStatus, String status,
+    private void updateOnlineProductStatus(String productId, String putawayStatus, String status,
                                            String shopId, final ShopManageEntity.DataListBean bean) {
         // On success the row clicked is removed, wherever it now is; a refresh in between that
         // replaced it leaves the list as it is.
@@ -237,7 +237,7 @@ public class DraftActivity extends BaseActivity {
 
             }
         };
-        HttpMethods.getHttpMethods().updateOnlineProductStatus(new ProgressSubscriber<>(listener, this), productId, getPutawayStatus,
+        HttpMethods.getHttpMethods().updateOnlineProductStatus(new ProgressSubscriber<>(listener, this), productId, putawayStatus,
                 status, shopId);
     }
 

@@ -74,8 +74,8 @@ public class EntityLogActivity extends BaseActivity {
         String id=SharedPreferencesUtil.getStringValue(this,"config","merchantId","");
         // Type "1" asks for today's total and type "2" for this month's. Empty start and end times
         // leave the range to the server.
-        selectComein2(id,"1","","");
-        selectComein(id,"2","","");
+        selectTodayTotal(id,"1","","");
+        selectMonthTotal(id,"2","","");
         // 账单明细：今天的账单，type 2 为实体店
         mTvHistory.setOnClickListener(v -> startActivity(new Intent(this, BillDetailActivity.class)
                 .putExtra("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()))
@@ -141,11 +141,11 @@ public class EntityLogActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         String id=SharedPreferencesUtil.getStringValue(this,"config","merchantId","");
-        selectComein2(id,"1","","");
-        selectComein(id,"2","","");
+        selectTodayTotal(id,"1","","");
+        selectMonthTotal(id,"2","","");
     }
 
-    private void selectComein2(String merchantId,String type,String startTime,String endTime){
+    private void selectTodayTotal(String merchantId,String type,String startTime,String endTime){
 
         SubscriberOnNextListener<BaseBean<EntityLog>> onNextListener=new SubscriberOnNextListener<BaseBean<EntityLog>>() {
             @Override
@@ -164,7 +164,7 @@ public class EntityLogActivity extends BaseActivity {
     /**
      * Month variant: stores its result in totalPrice2, which the month tab shows when selected.
      */
-    private void selectComein(String merchantId,String type,String startTime,String endTime){
+    private void selectMonthTotal(String merchantId,String type,String startTime,String endTime){
 
         SubscriberOnNextListener<BaseBean<EntityLog>> onNextListener=new SubscriberOnNextListener<BaseBean<EntityLog>>() {
             @Override

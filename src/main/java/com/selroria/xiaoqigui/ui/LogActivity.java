@@ -69,8 +69,8 @@ public class LogActivity extends BaseActivity {
 
         // Both totals are requested at once. Each response writes its total to the header only
         // while its own tab is selected.
-        selectComein(storeId,"1","","");
-        selectComein2(storeId,"2","","");
+        selectTodayTotal(storeId,"1","","");
+        selectMonthTotal(storeId,"2","","");
 
         // Fragment order must match the title order below. The tab listener treats position 0 as
         // today and any other position as this month.
@@ -126,14 +126,14 @@ public class LogActivity extends BaseActivity {
         // Repeats the initData requests. onResume also follows onCreate, so both totals are
         // fetched twice on first start.
         String storeId = SharedPreferencesUtil.getStringValue(LogActivity.this, "config", "shopId", "");
-        selectComein(storeId,"1","","");
-        selectComein2(storeId,"2","","");
+        selectTodayTotal(storeId,"1","","");
+        selectMonthTotal(storeId,"2","","");
     }
     /**
      * Fetches the month total (type "2"). The empty start and end times leave the range
      * unspecified.
      */
-    private void selectComein2(String storeId, String type, String startTime, String endTime) {
+    private void selectMonthTotal(String storeId, String type, String startTime, String endTime) {
         SubscriberOnNextListener selectComeinListener = new SubscriberOnNextListener<BaseBean<EntityLog>>() {
             @Override
             public void onNext(BaseBean<EntityLog> entityLogBaseBean) {
@@ -152,7 +152,7 @@ public class LogActivity extends BaseActivity {
      * Fetches the today total (type "1"). Only a response with status 1001 updates the cache and
      * the header. Other responses are ignored silently.
      */
-    private void selectComein(String storeId, String type, String startTime, String endTime) {
+    private void selectTodayTotal(String storeId, String type, String startTime, String endTime) {
         SubscriberOnNextListener selectComeinListener = new SubscriberOnNextListener<BaseBean<EntityLog>>() {
             @Override
             public void onNext(BaseBean<EntityLog> entityLogBaseBean) {

@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity {
     // 登录按钮
     private Button mBtnLogin;
 
-    private EditText etCode;
+    private EditText etInviteCode;
     private ImageView ivDelete;
     private TextView btnLogin;
     private CountDownTimer timer;
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
         //验证码
         mEtCode = (EditText) findViewById(R.id.et_register_code);
         //邀约码
-        etCode = (EditText) findViewById(R.id.et_code);
+        etInviteCode = (EditText) findViewById(R.id.et_code);
         //清空
         ivDelete = (ImageView) findViewById(R.id.iv_register_clear);
         //返回登录
@@ -224,12 +224,12 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     // Both branches pass the same arguments except the invite code, which is sent
                     // as "" when empty.
-                    if (etCode.getText().toString().isEmpty()) {
+                    if (etInviteCode.getText().toString().isEmpty()) {
                         //邀约码为空
-                        loginByCode(mEtPhone.getText().toString(), mEtCode.getText().toString(), "", SharedPreferencesUtil.getStringValue(LoginActivity.this, "config", "deviceToken", ""), mEtWord.getText().toString());
+                        registerUser(mEtPhone.getText().toString(), mEtCode.getText().toString(), "", SharedPreferencesUtil.getStringValue(LoginActivity.this, "config", "deviceToken", ""), mEtWord.getText().toString());
                     } else {
                         //邀约码不为空
-                        loginByCode(mEtPhone.getText().toString(), mEtCode.getText().toString(), etCode.getText().toString(), SharedPreferencesUtil.getStringValue(LoginActivity.this, "config", "deviceToken", ""), mEtWord.getText().toString());
+                        registerUser(mEtPhone.getText().toString(), mEtCode.getText().toString(), etInviteCode.getText().toString(), SharedPreferencesUtil.getStringValue(LoginActivity.this, "config", "deviceToken", ""), mEtWord.getText().toString());
                     }
                 }
             }
@@ -243,10 +243,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this calls registerUser; status 1001 logs in, 1011 means the member
-     * already exists.
+     * Status 1001 logs in, 1011 means the member already exists.
      */
-    private void loginByCode(String phone, String code, String codeInvite, String deviceToken, String memberPassword) {
+    private void registerUser(String phone, String code, String codeInvite, String deviceToken, String memberPassword) {
         SubscriberOnNextListener registerUserOnNext = new SubscriberOnNextListener<BaseBean<LoginEntity>>() {
             @Override
             public void onNext(BaseBean<LoginEntity> baseBean) {

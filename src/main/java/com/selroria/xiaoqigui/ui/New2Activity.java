@@ -323,7 +323,7 @@ public class New2Activity extends BaseActivity {
         });
     }
 
-    private void updateOnlineProductInfo(MultipartBody build) {
+    private void updateOnlineProductInfo(MultipartBody body) {
         SubscriberOnNextListener<BaseBean> onNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
@@ -339,7 +339,7 @@ public class New2Activity extends BaseActivity {
                 }
             }
         };
-        HttpMethods.getHttpMethods().updateOnlineProductInfo(new ProgressSubscriber<>(onNextListener, this, "添加商品"), build);
+        HttpMethods.getHttpMethods().updateOnlineProductInfo(new ProgressSubscriber<>(onNextListener, this, "添加商品"), body);
     }
 
 

@@ -55,7 +55,7 @@ public class New33Activity extends BaseActivity {
     private CheckBox checkBox;
     private LinearLayout linearLayout;
     private EditText mEtPrice;
-    private String star;
+    private String productVideo;
 
     /**
      * 0 代表上传图片
@@ -140,7 +140,7 @@ public class New33Activity extends BaseActivity {
         list = getIntent().getStringArrayListExtra("list");
 
         //详情的视频
-        star = getIntent().getStringExtra("productVideo");
+        productVideo = getIntent().getStringExtra("productVideo");
 
         String productImagList = getIntent().getStringExtra("productImgs");
         if (productImagList != null) {
@@ -163,9 +163,9 @@ public class New33Activity extends BaseActivity {
             }
         }
         // A null or empty video string leaves the video grid empty, so the add button shows.
-        if (star != null && star.length() != 0) {
+        if (productVideo != null && productVideo.length() != 0) {
             LocalMedia localMedia = new LocalMedia();
-            localMedia.setPath(star);
+            localMedia.setPath(productVideo);
             selectListVideoOne.add(localMedia);
         }
         themeId = R.style.picture_default_style;
@@ -266,7 +266,7 @@ public class New33Activity extends BaseActivity {
                 // is added to the same delete string, giving "a,b,<video url>". With no image
                 // deletions the result starts with a comma.
                 if (adapter2.getDelList().size() != 0) {
-                    str = str + "," + star;
+                    str = str + "," + productVideo;
                 }
                 // lists is rebuilt here from the grid as well, so a local picture removed there
                 // after it was picked is not uploaded.

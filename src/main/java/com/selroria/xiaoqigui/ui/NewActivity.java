@@ -212,16 +212,16 @@ public class NewActivity extends BaseActivity {
                 } else {
                     // Reached only when title, category, description, photos and a template list
                     // are all present; any one missing shows its own toast and sends nothing.
-                    List<String> ss = new ArrayList<>();
+                    List<String> filled = new ArrayList<>();
                     // Counts template fields whose value is non-null; the upload runs only when
-                    // every field has one, e.g. 3 of 4 filled gives ss.size() 3 against
+                    // every field has one, e.g. 3 of 4 filled gives filled.size() 3 against
                     // list.size() 4 and shows "请填写完整".
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getValue() != null) {
-                            ss.add("");
+                            filled.add("");
                         }
                     }
-                    if (ss.size() == list.size()) {
+                    if (filled.size() == list.size()) {
                         fileNames = new String[selectList.size()];
                         files = new File[selectList.size()];
                         for (int i = 0; i < selectList.size(); i++) {
@@ -286,7 +286,7 @@ public class NewActivity extends BaseActivity {
 
     }
 
-    private void insertOnlineProductInfo(MultipartBody build) {
+    private void insertOnlineProductInfo(MultipartBody body) {
         SubscriberOnNextListener listener = new SubscriberOnNextListener<BaseBean<ProductidEntity>>() {
             @Override
             public void onNext(BaseBean<ProductidEntity> productidEntityBaseBean) {
@@ -304,7 +304,7 @@ public class NewActivity extends BaseActivity {
             }
         };
         ProgressSubscriber<BaseBean<ProductidEntity>> subscriber = new ProgressSubscriber<BaseBean<ProductidEntity>>(listener, this, "");
-        HttpMethods.getHttpMethods().insertOnlineProductInfo(subscriber, build);
+        HttpMethods.getHttpMethods().insertOnlineProductInfo(subscriber, body);
     }
 
 

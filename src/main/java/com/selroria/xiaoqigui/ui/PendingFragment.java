@@ -66,7 +66,7 @@ public class PendingFragment extends BaseFragment {
         super.initEvent();
         pendingRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClickListener(View view, int postion) {
+            public void onItemClickListener(View view, int position) {
                 // Every row opens the same detail screen. The position is not passed along.
                 Intent intent = new Intent(getActivity(), PowerDetailActivity.class);
                 startActivity(intent);

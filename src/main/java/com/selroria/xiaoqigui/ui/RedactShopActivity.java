@@ -51,7 +51,7 @@ public class RedactShopActivity extends BaseActivity {
      * before the load finishes.
      */
     private String paramData = "";
-    private String clasddInfo = "";
+    private String classInfo = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public class RedactShopActivity extends BaseActivity {
                     status = redactShopEntityBaseBean.getData().getStatus();
                     shopId = redactShopEntityBaseBean.getData().getShopId();
                     paramData = redactShopEntityBaseBean.getData().getParamData();
-                    clasddInfo = redactShopEntityBaseBean.getData().getClassInfo();
+                    classInfo = redactShopEntityBaseBean.getData().getClassInfo();
                     mTvName.setText(redactShopEntityBaseBean.getData().getProductName());
                     String bann = redactShopEntityBaseBean.getData().getProductImgs().getBannerImgs();
                     productVideo = redactShopEntityBaseBean.getData().getProductImgs().getProductVideo();

@@ -69,9 +69,9 @@ public class RegisterActivity extends BaseActivity {
             dialog.setContentView(inflate);
             TextView tv = (TextView) inflate.findViewById(R.id.tv_dialog_context);
             tv.setText("开启通知栏，第一时间接受推送消息，前往开启");
-            TextView viewById = (TextView) inflate.findViewById(R.id.btn_confirm);
-            viewById.setText("确定");
-            viewById.setOnClickListener(new View.OnClickListener() {
+            TextView confirm = (TextView) inflate.findViewById(R.id.btn_confirm);
+            confirm.setText("确定");
+            confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();

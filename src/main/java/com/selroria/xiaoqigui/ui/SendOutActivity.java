@@ -41,7 +41,7 @@ public class SendOutActivity extends BaseActivity {
     private Button btnNext;
     private String orderId;
     private String receiveOrderId;
-    private String receiveGetFullAddress;
+    private String receiveFullAddress;
     private String province;
     private String city;
     private String area;
@@ -96,14 +96,14 @@ public class SendOutActivity extends BaseActivity {
         receiveExpAreaName = addressEntity.getArea();
         // Province, city and area are space-separated but the full address is appended with no
         // space, e.g. "A B C" + "Road 1" gives "A B CRoad 1".
-        receiveGetFullAddress = addressEntity.getProvince() + " " + addressEntity.getCity() + " " + addressEntity.getArea() + addressEntity.getFullAddress();
+        receiveFullAddress = addressEntity.getProvince() + " " + addressEntity.getCity() + " " + addressEntity.getArea() + addressEntity.getFullAddress();
         receivePhone = addressEntity.getPhone();
         receiveName = addressEntity.getName();
         mTvPhone.setText("联系电话：" + addressEntity.getPhone());
         mTvBuyName.setText("买家：" + addressEntity.getName());
         mTvFullAddress.setText("买家留言：" + getIntent().getStringExtra("remark"));
         mTvTime2.setText("下单时间：" + getIntent().getStringExtra("time"));
-        mTvAddressDetail.setText("详细地址：" + receiveGetFullAddress);
+        mTvAddressDetail.setText("详细地址：" + receiveFullAddress);
 
     }
 
@@ -156,7 +156,7 @@ public class SendOutActivity extends BaseActivity {
         receiverEntity.setMobile(receivePhone);
         receiverEntity.setName(receiveName);
         receiverEntity.setProvinceName(receiveProvinceName);
-        receiverEntity.setAddress(receiveGetFullAddress);
+        receiverEntity.setAddress(receiveFullAddress);
         SendOutEntity.SenderBean senderEntity = new SendOutEntity.SenderBean();
         senderEntity.setCityName(city);
         senderEntity.setName(name);
@@ -176,8 +176,8 @@ public class SendOutActivity extends BaseActivity {
         sendOutEntity.setSender(senderEntity);
         String sendEntity = new Gson().toJson(sendOutEntity);
         // Sent as a raw JSON body rather than form fields.
-        MediaType MediaType = okhttp3.MediaType.parse("application/json;charset=utf-8");
-        RequestBody body = RequestBody.create(MediaType, sendEntity);
+        MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
+        RequestBody body = RequestBody.create(mediaType, sendEntity);
         SubscriberOnNextListener onNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
