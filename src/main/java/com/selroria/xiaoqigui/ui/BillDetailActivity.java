@@ -101,8 +101,7 @@ public class BillDetailActivity extends BaseActivity {
     private void selectComein() {
 
         Observable observable = NetWorkManager.getInstance().getHttpReuset().selectComein(shopId, "3", "", date);
-        Observable observable1 = conversionNet(observable);
-        observable1.subscribe(new NetWorkObserver<LogEntity>() {
+        conversionNet(observable).subscribe(new NetWorkObserver<LogEntity>() {
             @Override
             public void onNext(LogEntity logEntity) {
                 super.onNext(logEntity);
@@ -135,8 +134,7 @@ public class BillDetailActivity extends BaseActivity {
      */
     private void selectComein2(){
         Observable observable = NetWorkManager.getInstance().getHttpReuset().selectComein2(merchantId,"3","",date);
-        Observable observable1 = conversionNet(observable);
-        observable1.subscribe(new NetWorkObserver<Log2Entity>() {
+        conversionNet(observable).subscribe(new NetWorkObserver<Log2Entity>() {
             @Override
             public void onNext(Log2Entity log2Entity) {
                 super.onNext(log2Entity);
@@ -165,9 +163,8 @@ public class BillDetailActivity extends BaseActivity {
      * and adapter updates in onNext require.
      */
     protected Observable conversionNet(Observable observable) {
-        Observable observable1 = observable.subscribeOn(Schedulers.io())
+        return observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable1;
     }
 
     @Override

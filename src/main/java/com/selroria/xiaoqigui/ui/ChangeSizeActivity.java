@@ -293,8 +293,7 @@ public class ChangeSizeActivity extends BaseActivity {
                 if (!getIntent().getStringExtra("statuss").equals("0")) {
                     map.put("status", "1");
                 }
-                MultipartBody build = RetrofitTools.builder(map, fileNames, files).build();
-                updateOnlineProductInfo(build);
+                updateOnlineProductInfo(RetrofitTools.builder(map, fileNames, files).build());
             }
         });
     }

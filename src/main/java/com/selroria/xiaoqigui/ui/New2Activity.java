@@ -279,8 +279,7 @@ public class New2Activity extends BaseActivity {
                         Log.e("===========gson", gson.toJson(stocksBeanList));
                         map.put("classInfo", gson.toJson(xiaoHaiBeanList));
                         Log.e("===========gson", gson.toJson(xiaoHaiBeanList));
-                        MultipartBody build = RetrofitTools.builder(map, fileNames, files).build();
-                        updateOnlineProductInfo(build);
+                        updateOnlineProductInfo(RetrofitTools.builder(map, fileNames, files).build());
                     }
                 }
             }

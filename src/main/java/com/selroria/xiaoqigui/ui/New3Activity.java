@@ -215,8 +215,7 @@ public class New3Activity extends BaseActivity {
                                 map.put("isFree","0");
                                 map.put("productId",getIntent().getStringExtra("productId"));
                                 map.put("status","1");
-                                MultipartBody.Builder tool = RetrofitTools.builder(map,fileNames,files);
-                                updateOnlineProductInfo(tool.build());
+                                updateOnlineProductInfo(RetrofitTools.builder(map,fileNames,files).build());
                             }
                         }
                     }else {
@@ -240,8 +239,7 @@ public class New3Activity extends BaseActivity {
                         map.put("isFree","1");
                         map.put("productId",getIntent().getStringExtra("productId"));
                         map.put("status","1");
-                        MultipartBody.Builder tool = RetrofitTools.builder(map,fileNames,files);
-                        updateOnlineProductInfo(tool.build());
+                        updateOnlineProductInfo(RetrofitTools.builder(map,fileNames,files).build());
                     }
                 }
             }
