@@ -32,12 +32,10 @@ import java.util.List;
 
 /**
  * 草稿
+ * Screen listing a shop's draft products with pull-to-refresh, paging, and per-item edit,
+ * publish and delete actions.
  */
 public class DraftActivity extends BaseActivity {
-    /**
-     * Screen listing a shop's draft products with pull-to-refresh, paging, and per-item edit,
-     * publish and delete actions.
-     */
     private RecyclerView recyclerView;
     private DraftRecyclerViewAdapter draftRecyclerViewAdapter;
     private SmartRefreshLayout mSmartRefreshLayout;
