@@ -32,12 +32,10 @@ import java.util.List;
 
 /**
  * 草稿
+ * Screen listing a shop's draft products with pull-to-refresh, paging, and per-item edit,
+ * publish and delete actions.
  */
 public class DraftActivity extends BaseActivity {
-    /**
-     * Screen listing a shop's draft products with pull-to-refresh, paging, and per-item edit,
-     * publish and delete actions.
-     */
     private RecyclerView recyclerView;
     private DraftRecyclerViewAdapter draftRecyclerViewAdapter;
     private SmartRefreshLayout mSmartRefreshLayout;
@@ -213,11 +211,11 @@ public class DraftActivity extends BaseActivity {
      * 草稿上架update
      *
      * @param productId
-     * @param getPutawayStatus
+     * @param putawayStatus
      * @param status
      * @param shopId
      */
-    private void updateOnlineProductStatus(String productId, String getPutawayStatus, String status,
+    private void updateOnlineProductStatus(String productId, String putawayStatus, String status,
                                            String shopId, final ShopManageEntity.DataListBean bean) {
         // On success the row clicked is removed, wherever it now is; a refresh in between that
         // replaced it leaves the list as it is.
@@ -237,7 +235,7 @@ public class DraftActivity extends BaseActivity {
 
             }
         };
-        HttpMethods.getHttpMethods().updateOnlineProductStatus(new ProgressSubscriber<>(listener, this), productId, getPutawayStatus,
+        HttpMethods.getHttpMethods().updateOnlineProductStatus(new ProgressSubscriber<>(listener, this), productId, putawayStatus,
                 status, shopId);
     }
 
@@ -246,11 +244,11 @@ public class DraftActivity extends BaseActivity {
      */
     private void initToolBar() {
         // Uses the back and title views and toolbar supplied by BaseActivity.
-        TextView mTextView = findTitleTextView();
-        TextView mTextView1 = findBackTextView();
-        Toolbar mToolbar = findToolbar();
-        mTextView1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_back, 0, 0, 0);
-        mTextView.setText("从草稿上传");
-        setSupportActionBar(mToolbar);
+        TextView title = findTitleTextView();
+        TextView back = findBackTextView();
+        Toolbar toolbar = findToolbar();
+        back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_back, 0, 0, 0);
+        title.setText("从草稿上传");
+        setSupportActionBar(toolbar);
     }
 }

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -187,21 +188,21 @@ public class New2Activity extends BaseActivity {
                 // because with no rows every earlier count is 0 and equals datas.size() only when
                 // all are 0, which skips to the else branch with zero rows.
                 if (list3.size() < datas.size()) {
-                    MainApplication.getInstance().showToast(New2Activity.this, "请选择图片", 0);
+                    MainApplication.getInstance().showToast(New2Activity.this, "请选择图片", Toast.LENGTH_SHORT);
                 } else if (list4.size() < datas.size()) {
-                    MainApplication.getInstance().showToast(New2Activity.this, "请添加规格", 0);
+                    MainApplication.getInstance().showToast(New2Activity.this, "请添加规格", Toast.LENGTH_SHORT);
                 } else if (list1.size() < datas.size()) {
-                    MainApplication.getInstance().showToast(New2Activity.this, "请输入库存", 0);
+                    MainApplication.getInstance().showToast(New2Activity.this, "请输入库存", Toast.LENGTH_SHORT);
                 } else if (list2.size() < datas.size()) {
-                    MainApplication.getInstance().showToast(New2Activity.this, "请输入价格", 0);
+                    MainApplication.getInstance().showToast(New2Activity.this, "请输入价格", Toast.LENGTH_SHORT);
                 } else if (datas.size() == 0) {
-                    MainApplication.getInstance().showToast(New2Activity.this, "产品不能为空", 0);
+                    MainApplication.getInstance().showToast(New2Activity.this, "产品不能为空", Toast.LENGTH_SHORT);
                 } else {
                     // Rows whose spec strings are equal would map to the same stock, so duplicates
                     // are rejected via the set's size.
                     hashSet = new HashSet<String>(list4);
                     if (list4.size() != hashSet.size()) {
-                        MainApplication.getInstance().showToast(New2Activity.this, "规格不能重复", 0);
+                        MainApplication.getInstance().showToast(New2Activity.this, "规格不能重复", Toast.LENGTH_SHORT);
                     } else {
                         fileNames = new String[datas.size()];
                         files = new File[datas.size()];
@@ -278,8 +279,7 @@ public class New2Activity extends BaseActivity {
                         Log.e("===========gson", gson.toJson(stocksBeanList));
                         map.put("classInfo", gson.toJson(xiaoHaiBeanList));
                         Log.e("===========gson", gson.toJson(xiaoHaiBeanList));
-                        MultipartBody build = RetrofitTools.builder(map, fileNames, files).build();
-                        updateOnlineProductInfo(build);
+                        updateOnlineProductInfo(RetrofitTools.builder(map, fileNames, files).build());
                     }
                 }
             }
@@ -292,7 +292,7 @@ public class New2Activity extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.tv_dialog:
                         if (paramData == null) {
-                            MainApplication.getInstance().showToast(New2Activity.this, "请选择模板", 0);
+                            MainApplication.getInstance().showToast(New2Activity.this, "请选择模板", Toast.LENGTH_SHORT);
                         } else {
                             New2Activity.this.dialog(position);
                         }
@@ -322,7 +322,7 @@ public class New2Activity extends BaseActivity {
         });
     }
 
-    private void updateOnlineProductInfo(MultipartBody build) {
+    private void updateOnlineProductInfo(MultipartBody body) {
         SubscriberOnNextListener<BaseBean> onNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
@@ -338,7 +338,7 @@ public class New2Activity extends BaseActivity {
                 }
             }
         };
-        HttpMethods.getHttpMethods().updateOnlineProductInfo(new ProgressSubscriber<>(onNextListener, this, "添加商品"), build);
+        HttpMethods.getHttpMethods().updateOnlineProductInfo(new ProgressSubscriber<>(onNextListener, this, "添加商品"), body);
     }
 
 
@@ -346,11 +346,11 @@ public class New2Activity extends BaseActivity {
         final Dialog dialog = new Dialog(this, R.style.alert_dialog);
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_parameter, null);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_dialog);//选项内容
-        final DialogInsertSizeAdapter selectCarRecyclerViewAdapter = new DialogInsertSizeAdapter(this, lists);
+        final DialogInsertSizeAdapter dialogInsertSizeAdapter = new DialogInsertSizeAdapter(this, lists);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(selectCarRecyclerViewAdapter);
+        recyclerView.setAdapter(dialogInsertSizeAdapter);
 
         Window dialogWindow = dialog.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
@@ -378,7 +378,7 @@ public class New2Activity extends BaseActivity {
                 Gson gson = new Gson();
                 String s1 = gson.toJson(list2);
                 paramDataList.add(s1);
-                resultList = selectCarRecyclerViewAdapter.getList();
+                resultList = dialogInsertSizeAdapter.getList();
                 str = "";
                 List<Data> list3 = new ArrayList<>();
                 // blist counts the template entries that got a value; it is compared with
@@ -398,7 +398,7 @@ public class New2Activity extends BaseActivity {
 
                 }
                 if (blist.size() != lists.size()) {
-                    MainApplication.getInstance().showToast(New2Activity.this, "请填写完值", 0);
+                    MainApplication.getInstance().showToast(New2Activity.this, "请填写完值", Toast.LENGTH_SHORT);
                 } else {
                     // list2 holds one entry per row, at the row's own index; confirming again replaces it.
                     datas.get(position).setStr(str);
@@ -428,7 +428,7 @@ public class New2Activity extends BaseActivity {
                 .enableCrop(true)
                 .compress(true)
                 .glideOverride(160, 160)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 

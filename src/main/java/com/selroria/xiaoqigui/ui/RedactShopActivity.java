@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selroria.xiaoqigui.R;
 import com.selroria.xiaoqigui.base.BaseActivity;
@@ -50,7 +51,7 @@ public class RedactShopActivity extends BaseActivity {
      * before the load finishes.
      */
     private String paramData = "";
-    private String clasddInfo = "";
+    private String classInfo = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,26 +118,26 @@ public class RedactShopActivity extends BaseActivity {
     private void getProductById(String productId) {
         SubscriberOnNextListener<BaseBean<RedactShopEntity>> subscriberOnNextListener = new SubscriberOnNextListener<BaseBean<RedactShopEntity>>() {
             @Override
-            public void onNext(BaseBean<RedactShopEntity> loginEntityBaseBean) {
+            public void onNext(BaseBean<RedactShopEntity> redactShopEntityBaseBean) {
                 // Only status 1001 counts as success; any other status leaves the fields and the
                 // list as they were.
-                if (loginEntityBaseBean.getStatus() == 1001) {
+                if (redactShopEntityBaseBean.getStatus() == 1001) {
                     // The list is cleared first so a reload replaces the banner URLs instead of
                     // appending to them.
                     list.clear();
                     // The id saved here comes from the server; the commit button sends this one,
                     // not the intent extra.
-                    RedactShopActivity.this.productId = loginEntityBaseBean.getData().getProductId();
-                    status = loginEntityBaseBean.getData().getStatus();
-                    shopId = loginEntityBaseBean.getData().getShopId();
-                    paramData = loginEntityBaseBean.getData().getParamData();
-                    clasddInfo = loginEntityBaseBean.getData().getClassInfo();
-                    mTvName.setText(loginEntityBaseBean.getData().getProductName());
-                    String bann = loginEntityBaseBean.getData().getProductImgs().getBannerImgs();
-                    productVideo = loginEntityBaseBean.getData().getProductImgs().getProductVideo();
-                    productImgs = loginEntityBaseBean.getData().getProductImgs().getProductImgs();
-                    isFree = loginEntityBaseBean.getData().getIsFree();
-                    express = loginEntityBaseBean.getData().getExpress();
+                    RedactShopActivity.this.productId = redactShopEntityBaseBean.getData().getProductId();
+                    status = redactShopEntityBaseBean.getData().getStatus();
+                    shopId = redactShopEntityBaseBean.getData().getShopId();
+                    paramData = redactShopEntityBaseBean.getData().getParamData();
+                    classInfo = redactShopEntityBaseBean.getData().getClassInfo();
+                    mTvName.setText(redactShopEntityBaseBean.getData().getProductName());
+                    String bann = redactShopEntityBaseBean.getData().getProductImgs().getBannerImgs();
+                    productVideo = redactShopEntityBaseBean.getData().getProductImgs().getProductVideo();
+                    productImgs = redactShopEntityBaseBean.getData().getProductImgs().getProductImgs();
+                    isFree = redactShopEntityBaseBean.getData().getIsFree();
+                    express = redactShopEntityBaseBean.getData().getExpress();
                     if (bann == null) {
                         mTvPhotos.setText("0张");
                     } else {
@@ -229,7 +230,7 @@ public class RedactShopActivity extends BaseActivity {
                 // getStringExtra returns null when the "status" extra is missing, and equals on
                 // null throws. The value "0" blocks renaming.
                 if (getIntent().getStringExtra("status").equals("0")) {
-                    MainApplication.getInstance().showToast(RedactShopActivity.this, "出售中商品不能修改名称", 0);
+                    MainApplication.getInstance().showToast(RedactShopActivity.this, "出售中商品不能修改名称", Toast.LENGTH_SHORT);
                 } else {
                     showDialog();
                 }
@@ -255,10 +256,10 @@ public class RedactShopActivity extends BaseActivity {
             @Override
             public void onNext(BaseBean baseBean) {
                 if (baseBean.getStatus() == 1001) {
-                    MainApplication.getInstance().showToast(RedactShopActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(RedactShopActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                     finish();
                 } else {
-                    MainApplication.getInstance().showToast(RedactShopActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(RedactShopActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };
@@ -297,7 +298,7 @@ public class RedactShopActivity extends BaseActivity {
             public void onClick(View v) {
                 // Only an empty name is rejected; a name of spaces alone is sent as typed.
                 if (editText.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(RedactShopActivity.this, "请填写修改的名字", 0);
+                    MainApplication.getInstance().showToast(RedactShopActivity.this, "请填写修改的名字", Toast.LENGTH_SHORT);
                 } else {
 
                     Map<String, String> params = new HashMap<>();
@@ -327,14 +328,14 @@ public class RedactShopActivity extends BaseActivity {
             @Override
             public void onNext(BaseBean baseBean) {
                 if (baseBean.getStatus() == 1001) {
-                    MainApplication.getInstance().showToast(RedactShopActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(RedactShopActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                     // The label is updated locally with the submitted name rather than reloaded;
                     // the dialog stays open when the reply is not 1001.
                     mTvName.setText(name);
                     dialog.dismiss();
 
                 } else {
-                    MainApplication.getInstance().showToast(RedactShopActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(RedactShopActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };

@@ -69,9 +69,9 @@ public class RegisterActivity extends BaseActivity {
             dialog.setContentView(inflate);
             TextView tv = (TextView) inflate.findViewById(R.id.tv_dialog_context);
             tv.setText("开启通知栏，第一时间接受推送消息，前往开启");
-            TextView viewById = (TextView) inflate.findViewById(R.id.btn_confirm);
-            viewById.setText("确定");
-            viewById.setOnClickListener(new View.OnClickListener() {
+            TextView confirm = (TextView) inflate.findViewById(R.id.btn_confirm);
+            confirm.setText("确定");
+            confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
@@ -116,9 +116,9 @@ public class RegisterActivity extends BaseActivity {
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public static boolean isNotificationEnabled(Context context) {
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (manager.getImportance() == 0) {
+            if (manager.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                 return false;
             }
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.selroria.xiaoqigui.R;
@@ -40,7 +41,7 @@ public class SendOutActivity extends BaseActivity {
     private Button btnNext;
     private String orderId;
     private String receiveOrderId;
-    private String receiveGetFullAddress;
+    private String receiveFullAddress;
     private String province;
     private String city;
     private String area;
@@ -95,14 +96,14 @@ public class SendOutActivity extends BaseActivity {
         receiveExpAreaName = addressEntity.getArea();
         // Province, city and area are space-separated but the full address is appended with no
         // space, e.g. "A B C" + "Road 1" gives "A B CRoad 1".
-        receiveGetFullAddress = addressEntity.getProvince() + " " + addressEntity.getCity() + " " + addressEntity.getArea() + addressEntity.getFullAddress();
+        receiveFullAddress = addressEntity.getProvince() + " " + addressEntity.getCity() + " " + addressEntity.getArea() + addressEntity.getFullAddress();
         receivePhone = addressEntity.getPhone();
         receiveName = addressEntity.getName();
         mTvPhone.setText("联系电话：" + addressEntity.getPhone());
         mTvBuyName.setText("买家：" + addressEntity.getName());
         mTvFullAddress.setText("买家留言：" + getIntent().getStringExtra("remark"));
         mTvTime2.setText("下单时间：" + getIntent().getStringExtra("time"));
-        mTvAddressDetail.setText("详细地址：" + receiveGetFullAddress);
+        mTvAddressDetail.setText("详细地址：" + receiveFullAddress);
 
     }
 
@@ -134,11 +135,11 @@ public class SendOutActivity extends BaseActivity {
                 // Checks read the labels, which are filled only by picker results, so a non-empty
                 // label means the matching fields were set.
                 if (mTvLogistics.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(SendOutActivity.this, "请选择物流公司", 0);
+                    MainApplication.getInstance().showToast(SendOutActivity.this, "请选择物流公司", Toast.LENGTH_SHORT);
                 } else if (etOrderId.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(SendOutActivity.this, "请输入快递单号", 0);
+                    MainApplication.getInstance().showToast(SendOutActivity.this, "请输入快递单号", Toast.LENGTH_SHORT);
                 } else if (mTvAddress.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(SendOutActivity.this, "请选择寄件人", 0);
+                    MainApplication.getInstance().showToast(SendOutActivity.this, "请选择寄件人", Toast.LENGTH_SHORT);
                 } else {
                     sendGoods();
                 }
@@ -155,7 +156,7 @@ public class SendOutActivity extends BaseActivity {
         receiverEntity.setMobile(receivePhone);
         receiverEntity.setName(receiveName);
         receiverEntity.setProvinceName(receiveProvinceName);
-        receiverEntity.setAddress(receiveGetFullAddress);
+        receiverEntity.setAddress(receiveFullAddress);
         SendOutEntity.SenderBean senderEntity = new SendOutEntity.SenderBean();
         senderEntity.setCityName(city);
         senderEntity.setName(name);
@@ -175,18 +176,18 @@ public class SendOutActivity extends BaseActivity {
         sendOutEntity.setSender(senderEntity);
         String sendEntity = new Gson().toJson(sendOutEntity);
         // Sent as a raw JSON body rather than form fields.
-        MediaType MediaType = okhttp3.MediaType.parse("application/json;charset=utf-8");
-        RequestBody body = RequestBody.create(MediaType, sendEntity);
+        MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
+        RequestBody body = RequestBody.create(mediaType, sendEntity);
         SubscriberOnNextListener onNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
                 // Only status 1001 closes the screen; otherwise the server message is shown and
                 // the user can retry.
                 if (baseBean.getStatus() == 1001) {
-                    MainApplication.getInstance().showToast(SendOutActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(SendOutActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                     finish();
                 } else {
-                    MainApplication.getInstance().showToast(SendOutActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(SendOutActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };
