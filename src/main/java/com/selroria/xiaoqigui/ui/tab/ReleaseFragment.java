@@ -102,7 +102,7 @@ public class ReleaseFragment extends BaseFragment {
         recyclerView.setAdapter(releaseRecyclerViewAdapter);
 
         // If no shopId has been stored, "" is sent as the shop id.
-        String shopId = (String) SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
+        String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
 
         // This loads page 1 directly. The autoRefresh below also fires onRefresh, which requests
         // page 1 again, so two identical requests go out on first show.
@@ -221,7 +221,7 @@ public class ReleaseFragment extends BaseFragment {
                 // The counter is reset so that the next load-more asks for page 2.
                 page = 1;
 
-                String shopId = (String) SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
+                String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
 
                 selectByShopAndStatus(shopId, "4", "1");
             }
@@ -235,7 +235,7 @@ public class ReleaseFragment extends BaseFragment {
                 // and the page-3 load fails, the next load-more asks for page 3 again.
                 String pageNum = String.valueOf(page + 1);
 
-                String shopId = (String) SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
+                String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
 
                 selectByShopAndStatus(shopId, "4", pageNum);
             }

@@ -97,7 +97,7 @@ public class SellFragment extends BaseFragment {
 
         recyclerView.setAdapter(sellRecyclerViewAdapter);
 
-        String shopId = (String) SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
+        String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
 
         // This loads page 1 directly, and the autoRefresh below requests page 1 again through
         // onRefresh.
@@ -196,7 +196,7 @@ public class SellFragment extends BaseFragment {
                 // The counter is reset so that load-more continues from page 2.
                 page = 1;
 
-                String shopId = (String) SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
+                String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
 
                 selectByShopAndStatus(shopId, "2", "1");
             }
@@ -210,7 +210,7 @@ public class SellFragment extends BaseFragment {
                 // for again on the next load-more.
                 String pageNum = String.valueOf(page + 1);
 
-                String shopId = (String) SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
+                String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
 
                 selectByShopAndStatus(shopId, "2", pageNum);
             }

@@ -83,7 +83,7 @@ public class SizeFragment extends BaseFragment {
 
         recyclerView.setAdapter(parameterAdapter);
 
-        String memberId = (String) SharedPreferencesUtil.getStringValue(getActivity(), "config", "memberId", "");
+        String memberId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "memberId", "");
 
         // onResume loads the list again right after this, so the first display sends two requests.
         selectByMemberIdModule(memberId);
@@ -152,7 +152,7 @@ public class SizeFragment extends BaseFragment {
 
         // The list is reloaded on every resume, so modules added or changed on other screens
         // appear when the user comes back.
-        String memberId = (String) SharedPreferencesUtil.getStringValue(getActivity(), "config", "memberId", "");
+        String memberId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "memberId", "");
 
         selectByMemberIdModule(memberId);
 
