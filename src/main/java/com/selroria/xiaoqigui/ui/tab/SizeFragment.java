@@ -36,7 +36,7 @@ public class SizeFragment extends BaseFragment {
 
     private View mView;
     private RecyclerView recyclerView;
-    private SizeAdapter parameterAdapter;
+    private SizeAdapter sizeAdapter;
     private List<SizeEntity> list = new ArrayList<>();
     private Button mBtnAddModule;
 
@@ -73,7 +73,7 @@ public class SizeFragment extends BaseFragment {
     public void initData() {
         super.initData();
 
-        parameterAdapter = new SizeAdapter(getActivity(), list);
+        sizeAdapter = new SizeAdapter(getActivity(), list);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 
@@ -81,7 +81,7 @@ public class SizeFragment extends BaseFragment {
 
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        recyclerView.setAdapter(parameterAdapter);
+        recyclerView.setAdapter(sizeAdapter);
 
         String memberId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "memberId", "");
 
@@ -93,16 +93,16 @@ public class SizeFragment extends BaseFragment {
     private void selectByMemberIdModule(String memberId) {
         SubscriberOnNextListener sub = new SubscriberOnNextListener<BaseBean<List<SizeEntity>>>() {
             @Override
-            public void onNext(BaseBean<List<SizeEntity>> parameterEntity) {
+            public void onNext(BaseBean<List<SizeEntity>> listBaseBean) {
 
                 // A successful response replaces the whole list, because this call is not paged.
-                if (parameterEntity.getStatus() == 1001) {
+                if (listBaseBean.getStatus() == 1001) {
 
                     list.clear();
 
-                    list.addAll(parameterEntity.getData());
+                    list.addAll(listBaseBean.getData());
 
-                    parameterAdapter.notifyDataSetChanged();
+                    sizeAdapter.notifyDataSetChanged();
 
                 }
             }
@@ -125,7 +125,7 @@ public class SizeFragment extends BaseFragment {
             }
         });
 
-        parameterAdapter.setOnItemClickListener(new OnItemClickListener() {
+        sizeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClickListener(View v, int position) {
 
