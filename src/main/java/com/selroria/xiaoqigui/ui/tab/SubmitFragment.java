@@ -125,18 +125,18 @@ public class SubmitFragment extends BaseFragment {
     private void selectMerchant(String memberId,String type){
         SubscriberOnNextListener<BaseBean<MerchantEntity>> listener = new SubscriberOnNextListener<BaseBean<MerchantEntity>>() {
             @Override
-            public void onNext(final BaseBean<MerchantEntity> filmReviewInfoBeanBaseBean) {
+            public void onNext(final BaseBean<MerchantEntity> baseBean) {
 
                 // Only status 1001 updates the lists and flag; any other status leaves the
                 // previous data on screen.
-                if (filmReviewInfoBeanBaseBean.getStatus() == 1001) {
+                if (baseBean.getStatus() == 1001) {
                    entityList.clear();
                    onlineList.clear();
 
                     // Both lists are refilled from one response before notifying, so the two
                     // adapters always show the same snapshot.
-                    entityList.addAll(filmReviewInfoBeanBaseBean.getData().getDataList());
-                    onlineList.addAll(filmReviewInfoBeanBaseBean.getData().getOnlineList());
+                    entityList.addAll(baseBean.getData().getDataList());
+                    onlineList.addAll(baseBean.getData().getOnlineList());
 
 
                     submitRecyclerViewAdapter.notifyDataSetChanged();
@@ -144,7 +144,7 @@ public class SubmitFragment extends BaseFragment {
 
                    // Set after the lists, so a response whose data is absent throws before flag
                    // changes.
-                   flag=filmReviewInfoBeanBaseBean.getData().isHasOnline();
+                   flag=baseBean.getData().isHasOnline();
                 }
             }
         };

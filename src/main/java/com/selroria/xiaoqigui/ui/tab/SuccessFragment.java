@@ -93,9 +93,9 @@ public class SuccessFragment extends BaseFragment {
     private void getOrder(String shopId,String pagenum,String pageSize) {
         SubscriberOnNextListener<BaseBean<OrderEntity>> listener = new SubscriberOnNextListener<BaseBean<OrderEntity>>() {
             @Override
-            public void onNext(BaseBean<OrderEntity> filmReviewInfoBeanBaseBean) {
+            public void onNext(BaseBean<OrderEntity> baseBean) {
 
-                if (filmReviewInfoBeanBaseBean.getStatus() == 1001) {
+                if (baseBean.getStatus() == 1001) {
                     // The page counter moves only when its page has arrived.
                     page = Integer.parseInt(pagenum);
                     // Page "1" replaces the list; any other page appends. Example: pages 1 and 2
@@ -103,7 +103,7 @@ public class SuccessFragment extends BaseFragment {
                     if (pagenum.equals("1")) {
                         list.clear();
                     }
-                    list.addAll(filmReviewInfoBeanBaseBean.getData().getDataList());
+                    list.addAll(baseBean.getData().getDataList());
                     successRecyclerViewAdapter.notifyDataSetChanged();
 
                     // The empty-state panel is shown only when no orders exist after merging, not

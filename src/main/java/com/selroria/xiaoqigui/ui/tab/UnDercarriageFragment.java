@@ -108,8 +108,8 @@ public class UnDercarriageFragment extends BaseFragment {
     private void selectByShopAndStatus(String shopId, String status, final String pageNum) {
         SubscriberOnNextListener<BaseBean<ShopManageEntity>> subscriberOnNextListener = new SubscriberOnNextListener<BaseBean<ShopManageEntity>>() {
             @Override
-            public void onNext(BaseBean<ShopManageEntity> shopInfoBeanBaseBean) {
-                if (shopInfoBeanBaseBean.getStatus() == 1001) {
+            public void onNext(BaseBean<ShopManageEntity> shopManageEntityBaseBean) {
+                if (shopManageEntityBaseBean.getStatus() == 1001) {
                     // The page counter moves only when its page has arrived.
                     page = Integer.parseInt(pageNum);
                     // Only the first page clears the list. Later pages are appended to what is
@@ -117,7 +117,7 @@ public class UnDercarriageFragment extends BaseFragment {
                     if (pageNum.equals("1")) {
                         list.clear();
                     }
-                    list.addAll(shopInfoBeanBaseBean.getData().getDataList());
+                    list.addAll(shopManageEntityBaseBean.getData().getDataList());
                     unDercarriageRecyclerViewAdappter.notifyDataSetChanged();
 
                     // The empty-state panel is based on the accumulated list, not on the size of
@@ -226,8 +226,8 @@ public class UnDercarriageFragment extends BaseFragment {
     private void updateOnlineProductStatus(String productId, String status, String statuss, String shopId, final ShopManageEntity.DataListBean bean) {
         SubscriberOnNextListener<BaseBean> subscriberOnNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
-            public void onNext(BaseBean shopInfoBeanBaseBean) {
-                if (shopInfoBeanBaseBean.getStatus() == 1001) {
+            public void onNext(BaseBean baseBean) {
+                if (baseBean.getStatus() == 1001) {
                     // The item is removed by the bean captured at click time, wherever it now is,
                     // and only after the server reports 1001.
                     int i = list.indexOf(bean);
@@ -235,9 +235,9 @@ public class UnDercarriageFragment extends BaseFragment {
                         list.remove(i);
                         unDercarriageRecyclerViewAdappter.notifyDataSetChanged();
                     }
-                    MainApplication.getInstance().showToast(getActivity(), shopInfoBeanBaseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), 0);
                 } else {
-                    MainApplication.getInstance().showToast(getActivity(), shopInfoBeanBaseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), 0);
                 }
             }
         };
