@@ -90,7 +90,7 @@ public class SuccessFragment extends BaseFragment {
         getOrder(SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId",""),"1","5");
         mSmartRefreshLayout.autoRefresh();
     }
-    private void getOrder(String shopId,String pagenum,String pageSize) {
+    private void getOrder(String shopId,String pagenum,String status) {
         SubscriberOnNextListener<BaseBean<OrderEntity>> listener = new SubscriberOnNextListener<BaseBean<OrderEntity>>() {
             @Override
             public void onNext(BaseBean<OrderEntity> baseBean) {
@@ -98,8 +98,7 @@ public class SuccessFragment extends BaseFragment {
                 if (baseBean.getStatus() == 1001) {
                     // The page counter moves only when its page has arrived.
                     page = Integer.parseInt(pagenum);
-                    // Page "1" replaces the list; any other page appends. Example: pages 1 and 2
-                    // at size 5 give at most 10 rows.
+                    // Page "1" replaces the list; any other page appends.
                     if (pagenum.equals("1")) {
                         list.clear();
                     }
@@ -120,7 +119,7 @@ public class SuccessFragment extends BaseFragment {
         };
         // Passing the refresh layout lets the subscriber end the refresh or load-more animation
         // when the call finishes.
-        HttpMethods.getHttpMethods().getOrder(new ProgressSubscriber<BaseBean<OrderEntity>>(listener, getActivity(), mSmartRefreshLayout), shopId,pagenum, pageSize);
+        HttpMethods.getHttpMethods().getOrder(new ProgressSubscriber<BaseBean<OrderEntity>>(listener, getActivity(), mSmartRefreshLayout), shopId,pagenum, status);
 
     };
 
@@ -163,9 +162,9 @@ public class SuccessFragment extends BaseFragment {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The page is advanced only when it arrives, so a failed page is asked for again
                 // on the next load-more.
-                String string = String.valueOf(page + 1);
+                String pagenum = String.valueOf(page + 1);
                 String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
-                getOrder(shopId, string,"5");
+                getOrder(shopId, pagenum,"5");
 
             }
         });
