@@ -207,11 +207,11 @@ public class PAuditFragment extends BaseFragment {
                 // The row is read by the position captured when the dialog opened; its bean is
                 // kept for the answer, since the list may change while the request is in flight.
                 String productId = list.get(position).getProductId();
-                // "-1" is the new status sent with the product's current status, status2.
+                // "-1" is the new status sent with the product's current status.
                 String status = "-1";
-                String status2 =  list.get(position).getStatus();
+                String currentStatus =  list.get(position).getStatus();
                 String shopId =  list.get(position).getShopId();
-                updateOnlineProductStatus(productId, status, status2, shopId, list.get(position));
+                updateOnlineProductStatus(productId, status, currentStatus, shopId, list.get(position));
                 dialog.dismiss();
             }
         });
@@ -223,7 +223,7 @@ public class PAuditFragment extends BaseFragment {
         });
     }
 
-    private void updateOnlineProductStatus(String productId, String status, String status2, String shopId, final ShopManageEntity.DataListBean bean) {
+    private void updateOnlineProductStatus(String productId, String status, String currentStatus, String shopId, final ShopManageEntity.DataListBean bean) {
         SubscriberOnNextListener<BaseBean> onNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
@@ -238,6 +238,6 @@ public class PAuditFragment extends BaseFragment {
                 }
             }
         };
-        HttpMethods.getHttpMethods().updateOnlineProductStatus(new ProgressSubscriber<>(onNextListener, getActivity(), ""), productId, status, status2, shopId);
+        HttpMethods.getHttpMethods().updateOnlineProductStatus(new ProgressSubscriber<>(onNextListener, getActivity(), ""), productId, status, currentStatus, shopId);
     }
 }

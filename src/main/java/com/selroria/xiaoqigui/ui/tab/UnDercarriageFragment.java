@@ -223,7 +223,7 @@ public class UnDercarriageFragment extends BaseFragment {
     /**
      * 更改状态
      */
-    private void updateOnlineProductStatus(String productId, String status, String statuss, String shopId, final ShopManageEntity.DataListBean bean) {
+    private void updateOnlineProductStatus(String productId, String status, String currentStatus, String shopId, final ShopManageEntity.DataListBean bean) {
         SubscriberOnNextListener<BaseBean> subscriberOnNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
@@ -241,7 +241,7 @@ public class UnDercarriageFragment extends BaseFragment {
                 }
             }
         };
-        HttpMethods.getHttpMethods().updateOnlineProductStatus(new ProgressSubscriber<BaseBean>(subscriberOnNextListener, getActivity()), productId, status, statuss, shopId);
+        HttpMethods.getHttpMethods().updateOnlineProductStatus(new ProgressSubscriber<BaseBean>(subscriberOnNextListener, getActivity()), productId, status, currentStatus, shopId);
     }
 
 
