@@ -225,7 +225,7 @@ public class TelRegisterFragment extends BaseFragment {
         });
     }
 
-    private void loginByCode(String phone, String code, String supperShopId, String deviceCode) {
+    private void loginByCode(String phone, String code, String shareCode, String deviceToken) {
         SubscriberOnNextListener<BaseBean<LoginEntity>> subscriberOnNextListener
                 = new SubscriberOnNextListener<BaseBean<LoginEntity>>() {
             @Override
@@ -258,7 +258,7 @@ public class TelRegisterFragment extends BaseFragment {
         };
 
         HttpMethods.getHttpMethods().loginByCode(new ProgressSubscriber<BaseBean<LoginEntity>>(subscriberOnNextListener, getActivity(), "登录"),
-                phone, code, supperShopId, deviceCode, systemModel, systemVersion,"android " + versionName+" "+ softwareNumber);
+                phone, code, shareCode, deviceToken, systemModel, systemVersion,"android " + versionName+" "+ softwareNumber);
     }
 
     /**
