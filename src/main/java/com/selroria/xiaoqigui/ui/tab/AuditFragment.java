@@ -89,7 +89,7 @@ public class AuditFragment extends BaseFragment{
         selectMerchant(memberId,"2");
     }
 
-    private void selectMerchant(String memberId,String id){
+    private void selectMerchant(String memberId,String status){
         SubscriberOnNextListener<BaseBean<MerchantEntity>> onNextListener = new SubscriberOnNextListener<BaseBean<MerchantEntity>>() {
             @Override
             public void onNext(BaseBean<MerchantEntity> baseBean) {
@@ -110,7 +110,7 @@ public class AuditFragment extends BaseFragment{
         };
         // The empty string is passed as the third ProgressSubscriber argument, where the other
         // tabs pass their refresh layout.
-        HttpMethods.getHttpMethods().selectMerchant(new ProgressSubscriber(onNextListener,getActivity(),""),memberId,id);
+        HttpMethods.getHttpMethods().selectMerchant(new ProgressSubscriber(onNextListener,getActivity(),""),memberId,status);
     }
     @Override
     public void initEvent() {

@@ -174,10 +174,10 @@ public class PAuditFragment extends BaseFragment {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The counter goes up only when the page arrives, so a failed page is asked for
                 // again.
-                String mPage = String.valueOf(page + 1);
+                String pageNum = String.valueOf(page + 1);
                 String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
                 String status = "5";
-                selectByShopAndStatus(shopId, status, mPage);
+                selectByShopAndStatus(shopId, status, pageNum);
             }
         });
     }
