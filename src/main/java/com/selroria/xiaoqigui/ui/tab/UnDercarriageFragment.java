@@ -90,8 +90,7 @@ public class UnDercarriageFragment extends BaseFragment {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         // 添加分割线
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
-        recyclerView.addItemDecoration(dividerItemDecoration);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(unDercarriageRecyclerViewAdappter);
@@ -200,8 +199,7 @@ public class UnDercarriageFragment extends BaseFragment {
         dialog.setContentView(inflate);
         dialog.show();
 
-        View view = inflate.findViewById(R.id.dialog_delete);
-        view.setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.dialog_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is captured when the dialog opens. If the list is reloaded before
@@ -211,8 +209,7 @@ public class UnDercarriageFragment extends BaseFragment {
             }
         });
 
-        View view1 = inflate.findViewById(R.id.dialog_cancel);
-        view1.setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -263,8 +260,7 @@ public class UnDercarriageFragment extends BaseFragment {
         dialog.setContentView(inflate);
         dialog.show();
 
-        View view = inflate.findViewById(R.id.dialog_delete);
-        view.setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.dialog_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateOnlineProductStatus(list.get(i).getProductId(), "-1", list.get(i).getStatus(), list.get(i).getShopId(), list.get(i));
@@ -273,8 +269,7 @@ public class UnDercarriageFragment extends BaseFragment {
             }
         });
 
-        View view1 = inflate.findViewById(R.id.dialog_cancel);
-        view1.setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -125,8 +125,7 @@ public class WaitDeliveryFragment extends BaseFragment {
 
         // The subscriber also gets the refresh layout, so the refresh or load-more spinner can be
         // finished from there.
-        ProgressSubscriber<BaseBean<OrderEntity>> subscriber = new ProgressSubscriber<>(onNextListener, getActivity(), mSmartRefreshLayout);
-        HttpMethods.getHttpMethods().getOrder(subscriber, shopId, pagenum, orderType);
+        HttpMethods.getHttpMethods().getOrder(new ProgressSubscriber<>(onNextListener, getActivity(), mSmartRefreshLayout), shopId, pagenum, orderType);
     }
 
     @Override

@@ -193,10 +193,9 @@ public class WordResgitserFragment extends BaseFragment {
             }
         };
 
-        ProgressSubscriber<BaseBean<LoginEntity>> subscriber = new ProgressSubscriber<>(onNextListener, getActivity(), "登录");
         // The client string has the form "android <versionName> <versionCode>", for example
         // "android 1.2 5".
-        HttpMethods.getHttpMethods().loginByPassword(subscriber, phone, password, deviceToken, systemModel, systemVersion, "android "+versionName+" "+softwareNumber);
+        HttpMethods.getHttpMethods().loginByPassword(new ProgressSubscriber<>(onNextListener, getActivity(), "登录"), phone, password, deviceToken, systemModel, systemVersion, "android "+versionName+" "+softwareNumber);
     }
 
     private void showDialog() {
