@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.selroria.xiaoqigui.R;
 import com.selroria.xiaoqigui.adapter.ManageRecyclerOnlineViewAdapter;
@@ -127,7 +128,7 @@ public class ManageFragment extends BaseFragment {
                         onlineList.get(0).setNumber(number);
                     }
                 } else {
-                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };

@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -234,7 +235,7 @@ public class PAuditFragment extends BaseFragment {
                         list.remove(i);
                         pAuditRecyclerViewAdapter.notifyDataSetChanged();
                     }
-                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -113,11 +114,11 @@ public class TelRegisterFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (mEtPhone.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(getActivity(), "请输入手机号", 0);
+                    MainApplication.getInstance().showToast(getActivity(), "请输入手机号", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (mEtPhone.getText().toString().length() != 11) {
-                    MainApplication.getInstance().showToast(getActivity(), "请输入正确的手机号", 0);
+                    MainApplication.getInstance().showToast(getActivity(), "请输入正确的手机号", Toast.LENGTH_SHORT);
                     return;
                 }
                 getMemberByPhone(mEtPhone.getText().toString());
@@ -139,10 +140,10 @@ public class TelRegisterFragment extends BaseFragment {
                     } else {
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);
-                        MainApplication.getInstance().showToast(getActivity(), "账号未注册，请先完成注册", 0);
+                        MainApplication.getInstance().showToast(getActivity(), "账号未注册，请先完成注册", Toast.LENGTH_SHORT);
                     }
                 } else {
-                    MainApplication.getInstance().showToast(getActivity(), baseBean2.getMsg(), 0);
+                    MainApplication.getInstance().showToast(getActivity(), baseBean2.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };
@@ -161,8 +162,6 @@ public class TelRegisterFragment extends BaseFragment {
                     CountDownTimer timer = new CountDownTimer(60000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            // Android Toast supports only two durations. 0 is LENGTH_SHORT, and
-                            // the 1 used on the failure path below is LENGTH_LONG.
                             mTvCode.setText(millisUntilFinished / 1000 + "秒");
                             mTvCode.setEnabled(false);
                         }
@@ -175,7 +174,7 @@ public class TelRegisterFragment extends BaseFragment {
                     };
                     timer.start();
                 } else {
-                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), 1);
+                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), Toast.LENGTH_LONG);
                 }
             }
         };
@@ -208,15 +207,15 @@ public class TelRegisterFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (mEtPhone.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(getActivity(), "请输入手机号", 0);
+                    MainApplication.getInstance().showToast(getActivity(), "请输入手机号", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (mEtPhone.getText().toString().length() != 11) {
-                    MainApplication.getInstance().showToast(getActivity(), "请输入正确的手机号", 0);
+                    MainApplication.getInstance().showToast(getActivity(), "请输入正确的手机号", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (mEtCode.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(getActivity(), "请输入验证码", 0);
+                    MainApplication.getInstance().showToast(getActivity(), "请输入验证码", Toast.LENGTH_SHORT);
                     return;
                 }
                 loginByCode(mEtPhone.getText().toString(), mEtCode.getText().toString(), "",
@@ -252,7 +251,7 @@ public class TelRegisterFragment extends BaseFragment {
                     // The IM log-in opens the home screen and finishes the host once it succeeds.
                     letterLogin(loginEntityBaseBean.getData().getMemberVo().getAccid(), loginEntityBaseBean.getData().getMemberVo().getToken());
                 } else {
-                    MainApplication.getInstance().showToast(getActivity(), loginEntityBaseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(getActivity(), loginEntityBaseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };
