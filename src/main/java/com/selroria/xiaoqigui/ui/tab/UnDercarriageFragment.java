@@ -40,13 +40,11 @@ import java.util.List;
 
 /**
  * Describe: 下架中商品
+ * Lists the products with status "3", shown in the under-shelf tab. It supports
+ * pull-to-refresh, paged load-more and un-shelving one item.
  */
 
 public class UnDercarriageFragment extends BaseFragment {
-    /**
-     * Lists the products with status "3", shown in the under-shelf tab. It supports
-     * pull-to-refresh, paged load-more and un-shelving one item.
-     */
     private View mView;
     private RecyclerView recyclerView;
     private UnDercarriageRecyclerViewAdappter unDercarriageRecyclerViewAdappter;
