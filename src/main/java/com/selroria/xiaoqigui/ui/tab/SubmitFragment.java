@@ -67,7 +67,7 @@ public class SubmitFragment extends BaseFragment {
      * Cached from the last successful merchant query; it stays false until the first status-1001
      * response arrives.
      */
-    private boolean flag;
+    private boolean hasOnline;
 
 
     @Nullable
@@ -127,7 +127,7 @@ public class SubmitFragment extends BaseFragment {
             @Override
             public void onNext(final BaseBean<MerchantEntity> baseBean) {
 
-                // Only status 1001 updates the lists and flag; any other status leaves the
+                // Only status 1001 updates the lists and hasOnline; any other status leaves the
                 // previous data on screen.
                 if (baseBean.getStatus() == 1001) {
                    entityList.clear();
@@ -142,9 +142,9 @@ public class SubmitFragment extends BaseFragment {
                     submitRecyclerViewAdapter.notifyDataSetChanged();
                     submitOnlineRecyclerViewAdapter.notifyDataSetChanged();
 
-                   // Set after the lists, so a response whose data is absent throws before flag
+                   // Set after the lists, so a response whose data is absent throws before hasOnline
                    // changes.
-                   flag=baseBean.getData().isHasOnline();
+                   hasOnline=baseBean.getData().isHasOnline();
                 }
             }
         };
@@ -237,7 +237,7 @@ public class SubmitFragment extends BaseFragment {
             public void onClick(View view) {
                 // Blocks a second online shop using the value from the last refresh, which may lag
                 // behind the server.
-                if (flag) {
+                if (hasOnline) {
                     MainApplication.getInstance().showToast(getActivity(), "您已有一个线上商城！不能再次创建！", Toast.LENGTH_SHORT);
                 } else {
                     Intent intent = new Intent(getActivity(), OnLineActivity.class);
