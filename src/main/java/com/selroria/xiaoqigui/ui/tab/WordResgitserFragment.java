@@ -58,7 +58,7 @@ public class WordResgitserFragment extends BaseFragment {
     private View mView;
     private Button mBtnLogin; //按钮登录
     private EditText mEtPhone; //手机号
-    private EditText mEtCode; //密码
+    private EditText mEtPassword; //密码
     private TextView mTvLogin; //登录
     private Dialog dialog; //弹出框
     private ImageView ivDelete;
@@ -87,7 +87,7 @@ public class WordResgitserFragment extends BaseFragment {
 
         mBtnLogin = mView.findViewById(R.id.btn_login);
         mEtPhone = mView.findViewById(R.id.et_register_phone);
-        mEtCode = mView.findViewById(R.id.et_register_code);
+        mEtPassword = mView.findViewById(R.id.et_register_code);
         mTvLogin = mView.findViewById(R.id.tv_login);
         ivDelete = mView.findViewById(R.id.iv_register_clear);
 
@@ -143,12 +143,12 @@ public class WordResgitserFragment extends BaseFragment {
                     MainApplication.getInstance().showToast(getActivity(), "请输入手机号", Toast.LENGTH_SHORT);
                 } else if (mEtPhone.getText().toString().length() != 11) {
                     MainApplication.getInstance().showToast(getActivity(), "请输入正确的手机号", Toast.LENGTH_SHORT);
-                } else if (mEtCode.getText().toString().isEmpty()) {
+                } else if (mEtPassword.getText().toString().isEmpty()) {
                     MainApplication.getInstance().showToast(getActivity(), "请输入密码", Toast.LENGTH_SHORT);
                 } else {
                     // An empty device token is sent when none has been stored.
                     String deviceToken = SharedPreferencesUtil.getStringValue(getActivity(), "config", "deviceToken", "");
-                    loginByPassword(mEtPhone.getText().toString(), mEtCode.getText().toString(), deviceToken);
+                    loginByPassword(mEtPhone.getText().toString(), mEtPassword.getText().toString(), deviceToken);
                 }
             }
         });
