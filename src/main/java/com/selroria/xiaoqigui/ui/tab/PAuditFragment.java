@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -174,10 +175,10 @@ public class PAuditFragment extends BaseFragment {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The counter goes up only when the page arrives, so a failed page is asked for
                 // again.
-                String mPage = String.valueOf(page + 1);
+                String pageNum = String.valueOf(page + 1);
                 String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
                 String status = "5";
-                selectByShopAndStatus(shopId, status, mPage);
+                selectByShopAndStatus(shopId, status, pageNum);
             }
         });
     }
@@ -207,11 +208,11 @@ public class PAuditFragment extends BaseFragment {
                 // The row is read by the position captured when the dialog opened; its bean is
                 // kept for the answer, since the list may change while the request is in flight.
                 String productId = list.get(position).getProductId();
-                // "-1" is the new status sent with the product's current status, status2.
+                // "-1" is the new status sent with the product's current status.
                 String status = "-1";
-                String status2 =  list.get(position).getStatus();
+                String currentStatus =  list.get(position).getStatus();
                 String shopId =  list.get(position).getShopId();
-                updateOnlineProductStatus(productId, status, status2, shopId, list.get(position));
+                updateOnlineProductStatus(productId, status, currentStatus, shopId, list.get(position));
                 dialog.dismiss();
             }
         });
@@ -223,7 +224,7 @@ public class PAuditFragment extends BaseFragment {
         });
     }
 
-    private void updateOnlineProductStatus(String productId, String status, String status2, String shopId, final ShopManageEntity.DataListBean bean) {
+    private void updateOnlineProductStatus(String productId, String status, String currentStatus, String shopId, final ShopManageEntity.DataListBean bean) {
         SubscriberOnNextListener<BaseBean> onNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
@@ -234,10 +235,10 @@ public class PAuditFragment extends BaseFragment {
                         list.remove(i);
                         pAuditRecyclerViewAdapter.notifyDataSetChanged();
                     }
-                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };
-        HttpMethods.getHttpMethods().updateOnlineProductStatus(new ProgressSubscriber<>(onNextListener, getActivity(), ""), productId, status, status2, shopId);
+        HttpMethods.getHttpMethods().updateOnlineProductStatus(new ProgressSubscriber<>(onNextListener, getActivity(), ""), productId, status, currentStatus, shopId);
     }
 }

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -97,7 +98,7 @@ public class SellFragment extends BaseFragment {
 
         recyclerView.setAdapter(sellRecyclerViewAdapter);
 
-        String shopId = (String) SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
+        String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
 
         // This loads page 1 directly, and the autoRefresh below requests page 1 again through
         // onRefresh.
@@ -196,7 +197,7 @@ public class SellFragment extends BaseFragment {
                 // The counter is reset so that load-more continues from page 2.
                 page = 1;
 
-                String shopId = (String) SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
+                String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
 
                 selectByShopAndStatus(shopId, "2", "1");
             }
@@ -210,7 +211,7 @@ public class SellFragment extends BaseFragment {
                 // for again on the next load-more.
                 String pageNum = String.valueOf(page + 1);
 
-                String shopId = (String) SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
+                String shopId = SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", "");
 
                 selectByShopAndStatus(shopId, "2", pageNum);
             }
@@ -281,11 +282,11 @@ public class SellFragment extends BaseFragment {
                         sellRecyclerViewAdapter.notifyDataSetChanged();
                     }
 
-                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), Toast.LENGTH_SHORT);
 
                 } else {
 
-                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), Toast.LENGTH_SHORT);
 
                 }
             }

@@ -67,7 +67,7 @@ public class SubmitFragment extends BaseFragment {
      * Cached from the last successful merchant query; it stays false until the first status-1001
      * response arrives.
      */
-    private boolean flag;
+    private boolean hasOnline;
 
 
     @Nullable
@@ -125,26 +125,26 @@ public class SubmitFragment extends BaseFragment {
     private void selectMerchant(String memberId,String type){
         SubscriberOnNextListener<BaseBean<MerchantEntity>> listener = new SubscriberOnNextListener<BaseBean<MerchantEntity>>() {
             @Override
-            public void onNext(final BaseBean<MerchantEntity> filmReviewInfoBeanBaseBean) {
+            public void onNext(final BaseBean<MerchantEntity> baseBean) {
 
-                // Only status 1001 updates the lists and flag; any other status leaves the
+                // Only status 1001 updates the lists and hasOnline; any other status leaves the
                 // previous data on screen.
-                if (filmReviewInfoBeanBaseBean.getStatus() == 1001) {
+                if (baseBean.getStatus() == 1001) {
                    entityList.clear();
                    onlineList.clear();
 
                     // Both lists are refilled from one response before notifying, so the two
                     // adapters always show the same snapshot.
-                    entityList.addAll(filmReviewInfoBeanBaseBean.getData().getDataList());
-                    onlineList.addAll(filmReviewInfoBeanBaseBean.getData().getOnlineList());
+                    entityList.addAll(baseBean.getData().getDataList());
+                    onlineList.addAll(baseBean.getData().getOnlineList());
 
 
                     submitRecyclerViewAdapter.notifyDataSetChanged();
                     submitOnlineRecyclerViewAdapter.notifyDataSetChanged();
 
-                   // Set after the lists, so a response whose data is absent throws before flag
+                   // Set after the lists, so a response whose data is absent throws before hasOnline
                    // changes.
-                   flag=filmReviewInfoBeanBaseBean.getData().isHasOnline();
+                   hasOnline=baseBean.getData().isHasOnline();
                 }
             }
         };
@@ -237,7 +237,7 @@ public class SubmitFragment extends BaseFragment {
             public void onClick(View view) {
                 // Blocks a second online shop using the value from the last refresh, which may lag
                 // behind the server.
-                if (flag) {
+                if (hasOnline) {
                     MainApplication.getInstance().showToast(getActivity(), "您已有一个线上商城！不能再次创建！", Toast.LENGTH_SHORT);
                 } else {
                     Intent intent = new Intent(getActivity(), OnLineActivity.class);

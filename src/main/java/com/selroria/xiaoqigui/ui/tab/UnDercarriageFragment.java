@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -39,13 +40,11 @@ import java.util.List;
 
 /**
  * Describe: 下架中商品
+ * Lists the products with status "3", shown in the under-shelf tab. It supports
+ * pull-to-refresh, paged load-more and un-shelving one item.
  */
 
 public class UnDercarriageFragment extends BaseFragment {
-    /**
-     * Lists the products with status "3", shown in the under-shelf tab. It supports
-     * pull-to-refresh, paged load-more and un-shelving one item.
-     */
     private View mView;
     private RecyclerView recyclerView;
     private UnDercarriageRecyclerViewAdappter unDercarriageRecyclerViewAdappter;
@@ -90,8 +89,7 @@ public class UnDercarriageFragment extends BaseFragment {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         // 添加分割线
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
-        recyclerView.addItemDecoration(dividerItemDecoration);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(unDercarriageRecyclerViewAdappter);
@@ -108,8 +106,8 @@ public class UnDercarriageFragment extends BaseFragment {
     private void selectByShopAndStatus(String shopId, String status, final String pageNum) {
         SubscriberOnNextListener<BaseBean<ShopManageEntity>> subscriberOnNextListener = new SubscriberOnNextListener<BaseBean<ShopManageEntity>>() {
             @Override
-            public void onNext(BaseBean<ShopManageEntity> shopInfoBeanBaseBean) {
-                if (shopInfoBeanBaseBean.getStatus() == 1001) {
+            public void onNext(BaseBean<ShopManageEntity> shopManageEntityBaseBean) {
+                if (shopManageEntityBaseBean.getStatus() == 1001) {
                     // The page counter moves only when its page has arrived.
                     page = Integer.parseInt(pageNum);
                     // Only the first page clears the list. Later pages are appended to what is
@@ -117,7 +115,7 @@ public class UnDercarriageFragment extends BaseFragment {
                     if (pageNum.equals("1")) {
                         list.clear();
                     }
-                    list.addAll(shopInfoBeanBaseBean.getData().getDataList());
+                    list.addAll(shopManageEntityBaseBean.getData().getDataList());
                     unDercarriageRecyclerViewAdappter.notifyDataSetChanged();
 
                     // The empty-state panel is based on the accumulated list, not on the size of
@@ -200,8 +198,7 @@ public class UnDercarriageFragment extends BaseFragment {
         dialog.setContentView(inflate);
         dialog.show();
 
-        View view = inflate.findViewById(R.id.dialog_delete);
-        view.setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.dialog_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is captured when the dialog opens. If the list is reloaded before
@@ -211,8 +208,7 @@ public class UnDercarriageFragment extends BaseFragment {
             }
         });
 
-        View view1 = inflate.findViewById(R.id.dialog_cancel);
-        view1.setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -223,11 +219,11 @@ public class UnDercarriageFragment extends BaseFragment {
     /**
      * 更改状态
      */
-    private void updateOnlineProductStatus(String productId, String status, String statuss, String shopId, final ShopManageEntity.DataListBean bean) {
+    private void updateOnlineProductStatus(String productId, String status, String currentStatus, String shopId, final ShopManageEntity.DataListBean bean) {
         SubscriberOnNextListener<BaseBean> subscriberOnNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
-            public void onNext(BaseBean shopInfoBeanBaseBean) {
-                if (shopInfoBeanBaseBean.getStatus() == 1001) {
+            public void onNext(BaseBean baseBean) {
+                if (baseBean.getStatus() == 1001) {
                     // The item is removed by the bean captured at click time, wherever it now is,
                     // and only after the server reports 1001.
                     int i = list.indexOf(bean);
@@ -235,13 +231,13 @@ public class UnDercarriageFragment extends BaseFragment {
                         list.remove(i);
                         unDercarriageRecyclerViewAdappter.notifyDataSetChanged();
                     }
-                    MainApplication.getInstance().showToast(getActivity(), shopInfoBeanBaseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), Toast.LENGTH_SHORT);
                 } else {
-                    MainApplication.getInstance().showToast(getActivity(), shopInfoBeanBaseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };
-        HttpMethods.getHttpMethods().updateOnlineProductStatus(new ProgressSubscriber<BaseBean>(subscriberOnNextListener, getActivity()), productId, status, statuss, shopId);
+        HttpMethods.getHttpMethods().updateOnlineProductStatus(new ProgressSubscriber<BaseBean>(subscriberOnNextListener, getActivity()), productId, status, currentStatus, shopId);
     }
 
 
@@ -263,8 +259,7 @@ public class UnDercarriageFragment extends BaseFragment {
         dialog.setContentView(inflate);
         dialog.show();
 
-        View view = inflate.findViewById(R.id.dialog_delete);
-        view.setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.dialog_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateOnlineProductStatus(list.get(i).getProductId(), "-1", list.get(i).getStatus(), list.get(i).getShopId(), list.get(i));
@@ -273,8 +268,7 @@ public class UnDercarriageFragment extends BaseFragment {
             }
         });
 
-        View view1 = inflate.findViewById(R.id.dialog_cancel);
-        view1.setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
