@@ -346,7 +346,7 @@ public class ChangeEntity2Activity extends BaseActivity {
                     .circleDimmedLayer(false)// 是否圆形裁剪
                     .showCropFrame(false)// 是否显示裁剪矩形边框
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
     @Override
@@ -354,8 +354,6 @@ public class ChangeEntity2Activity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode==RESULT_OK){
             switch (requestCode) {
-                // PictureConfig.CHOOSE_REQUEST has to match the 188 passed to forResult, or
-                // gallery picks never reach this branch.
                 case PictureConfig.CHOOSE_REQUEST:
                     // 图片、视频、音频选择结果回调
                     if (selectList.size()!=0){//选择之后

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.selroria.xiaoqigui.R;
@@ -429,7 +430,7 @@ public class ChangeFirmFragment extends BaseFragment {
                     .maxSelectNum(1)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片 true or false
                     .isCamera(true)// 是否显示拍照按钮 true or false
                     .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
@@ -444,7 +445,7 @@ public class ChangeFirmFragment extends BaseFragment {
                     .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                     .selectionMedia(selectList)// 传入已选图片
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
 
@@ -463,7 +464,7 @@ public class ChangeFirmFragment extends BaseFragment {
                     .maxSelectNum(1)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片 true or false
                     .isCamera(true)// 是否显示拍照按钮 true or false
                     .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
@@ -478,7 +479,7 @@ public class ChangeFirmFragment extends BaseFragment {
                     .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                     .selectionMedia(selectList2)// 传入已选图片
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
 
@@ -497,7 +498,7 @@ public class ChangeFirmFragment extends BaseFragment {
                     .maxSelectNum(1)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片 true or false
                     .isCamera(true)// 是否显示拍照按钮 true or false
                     .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
@@ -512,7 +513,7 @@ public class ChangeFirmFragment extends BaseFragment {
                     .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                     .selectionMedia(selectList3)// 传入已选图片
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
 
@@ -531,7 +532,7 @@ public class ChangeFirmFragment extends BaseFragment {
                     .maxSelectNum(1)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片 true or false
                     .isCamera(true)// 是否显示拍照按钮 true or false
                     .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
@@ -546,7 +547,7 @@ public class ChangeFirmFragment extends BaseFragment {
                     .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                     .selectionMedia(selectList4)// 传入已选图片
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
 
@@ -575,7 +576,7 @@ public class ChangeFirmFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case Activity.RESULT_OK:
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     // number is incremented before the slot is chosen, so every successful result
                     // with code 188 counts, even when type matches no branch.
                     number++;

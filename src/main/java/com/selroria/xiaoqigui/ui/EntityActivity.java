@@ -21,6 +21,7 @@ import cn.qqtheme.framework.picker.TimePicker;
 import cn.qqtheme.framework.util.ConvertUtils;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.selroria.xiaoqigui.R;
@@ -93,7 +94,7 @@ public class EntityActivity extends BaseActivity {
                     .maxSelectNum(1)
                     .minSelectNum(1)
                     .imageSpanCount(4)
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     .previewImage(true)
                     .isCamera(true)
                     .isZoomAnim(true)//图片列表点击 缩放效果 默认true
@@ -110,7 +111,7 @@ public class EntityActivity extends BaseActivity {
                     .selectionMedia(selectList)
                     .cropCompressQuality(100)
                     .minimumCompressSize(100)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -367,7 +368,7 @@ public class EntityActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // 图片选择结果回调
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // Replaces the list instead of appending, in line with the one-image limit.
                 selectList = PictureSelector.obtainMultipleResult(data);
                 adapter.setList(selectList);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.selroria.xiaoqigui.R;
@@ -334,7 +335,7 @@ public class FirmFragment extends BaseFragment {
                     .maxSelectNum(1)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片 true or false
                     .isCamera(true)// 是否显示拍照按钮 true or false
                     .isZoomAnim(true)// 图片列表点击 缩放效果
@@ -349,7 +350,7 @@ public class FirmFragment extends BaseFragment {
                     .showCropFrame(false)// 是否显示裁剪矩形边框 true or false
                     .selectionMedia(selectList)// 传入已选图片 List<LocalMedia> list
                     .minimumCompressSize(100)// 小于100kb 的图片不压缩
-                    .forResult(188);//结果回调onActivityResult  requestCode
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult  requestCode
         }
     };
 
@@ -370,7 +371,7 @@ public class FirmFragment extends BaseFragment {
                     .maxSelectNum(1)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片 true or false
                     .isCamera(true)// 是否显示拍照按钮 true or false
                     .isZoomAnim(true)// 图片列表点击 缩放效果
@@ -385,7 +386,7 @@ public class FirmFragment extends BaseFragment {
                     .showCropFrame(false)// 是否显示裁剪矩形边框 true or false
                     .selectionMedia(selectList2)// 传入已选图片 List<LocalMedia> list
                     .minimumCompressSize(100)// 小于100kb 的图片不压缩
-                    .forResult(188);//结果回调onActivityResult  requestCode
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult  requestCode
 
         }
     };
@@ -406,7 +407,7 @@ public class FirmFragment extends BaseFragment {
                     .maxSelectNum(1)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片 true or false
                     .isCamera(true)// 是否显示拍照按钮 true or false
                     .isZoomAnim(true)// 图片列表点击 缩放效果
@@ -421,7 +422,7 @@ public class FirmFragment extends BaseFragment {
                     .showCropFrame(false)// 是否显示裁剪矩形边框 true or false
                     .selectionMedia(selectList3)// 传入已选图片 List<LocalMedia> list
                     .minimumCompressSize(100)// 小于100kb 的图片不压缩
-                    .forResult(188);//结果回调onActivityResult  requestCode
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult  requestCode
 
         }
     };
@@ -442,7 +443,7 @@ public class FirmFragment extends BaseFragment {
                     .maxSelectNum(1)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片 true or false
                     .isCamera(true)// 是否显示拍照按钮 true or false
                     .isZoomAnim(true)// 图片列表点击 缩放效果
@@ -457,7 +458,7 @@ public class FirmFragment extends BaseFragment {
                     .showCropFrame(false)// 是否显示裁剪矩形边框 true or false
                     .selectionMedia(selectList4)// 传入已选图片 List<LocalMedia> list
                     .minimumCompressSize(100)// 小于100kb 的图片不压缩
-                    .forResult(188);//结果回调onActivityResult  requestCode
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult  requestCode
 
         }
     };
@@ -471,7 +472,7 @@ public class FirmFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // 图片选择结果回调
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // type still holds the slot whose add button opened the picker. Because the
                 // request code is shared, this is what routes the result to the right list,
                 // adapter and file index.

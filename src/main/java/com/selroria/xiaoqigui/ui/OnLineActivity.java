@@ -234,7 +234,7 @@ public class OnLineActivity extends BaseActivity {
                     .showCropFrame(false)
                     .selectionMedia(selectList)
                     .minimumCompressSize(100)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
     /**
@@ -246,7 +246,7 @@ public class OnLineActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 图片选择
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // The result is read twice from the same intent; selectList feeds the adapter
                     // and media supplies the file.
                     selectList = PictureSelector.obtainMultipleResult(data);

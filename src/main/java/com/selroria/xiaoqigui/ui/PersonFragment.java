@@ -299,7 +299,7 @@ public class PersonFragment extends BaseFragment {
                     .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                     .selectionMedia(selectList)// 是否传入已选图片
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
 
         }
     };
@@ -329,7 +329,7 @@ public class PersonFragment extends BaseFragment {
                     .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                     .selectionMedia(selectList2)// 是否传入已选图片
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
     private GridImageAdapter.onAddPicClickListener onAddPicClickListener3 = new GridImageAdapter.onAddPicClickListener() {
@@ -359,7 +359,7 @@ public class PersonFragment extends BaseFragment {
                     .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                     .selectionMedia(selectList3)// 是否传入已选图片
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
 
         }
     };
@@ -372,7 +372,7 @@ public class PersonFragment extends BaseFragment {
             switch (requestCode) {
                 // The same code serves all three pickers, so type, set just before the gallery
                 // opened, decides which slot is replaced.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     if (type == 0) {
                         // 图片选择结果回调
                         selectList = PictureSelector.obtainMultipleResult(data);
