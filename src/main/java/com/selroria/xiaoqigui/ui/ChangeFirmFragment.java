@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.ArrayMap;
 import android.view.LayoutInflater;
@@ -141,7 +142,7 @@ public class ChangeFirmFragment extends BaseFragment {
         // preview reads it.
         themeId = R.style.picture_default_style;
         FullyGridLayoutManager manager = new FullyGridLayoutManager(getActivity(),
-                1, 1, false);
+                1, GridLayoutManager.VERTICAL, false);
         recyclerView1.setLayoutManager(manager);
         // Each of the four slots gets its own adapter, list and add-picture listener. Each slot is
         // limited to one image by setSelectMax(1) here and by maxSelectNum(1) in its listener.
@@ -176,7 +177,7 @@ public class ChangeFirmFragment extends BaseFragment {
             }
         });
         FullyGridLayoutManager manager2 = new FullyGridLayoutManager(getActivity(),
-                1, 1, false);
+                1, GridLayoutManager.VERTICAL, false);
         recyclerView2.setLayoutManager(manager2);
         adapter2 = new GridImageAdapter(getActivity(), onAddPicClickListener2, 0);
         adapter2.setList(selectList2);
@@ -207,7 +208,7 @@ public class ChangeFirmFragment extends BaseFragment {
             }
         });
         FullyGridLayoutManager manager3 = new FullyGridLayoutManager(getActivity(),
-                1, 1, false);
+                1, GridLayoutManager.VERTICAL, false);
         recyclerView3.setLayoutManager(manager3);
         adapter3 = new GridImageAdapter(getActivity(), onAddPicClickListener3, 0);
         adapter3.setList(selectList3);
@@ -238,7 +239,7 @@ public class ChangeFirmFragment extends BaseFragment {
             }
         });
         FullyGridLayoutManager manager4 = new FullyGridLayoutManager(getActivity(),
-                1, 1, false);
+                1, GridLayoutManager.VERTICAL, false);
         recyclerView4.setLayoutManager(manager4);
         adapter4 = new GridImageAdapter(getActivity(), onAddPicClickListener4, 0);
         adapter4.setList(selectList4);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.ArrayMap;
 import android.util.Log;
@@ -144,7 +145,7 @@ public class ChangePersonFragment extends BaseFragment {
         themeId = R.style.picture_default_style;
 
         //1
-        FullyGridLayoutManager manager = new FullyGridLayoutManager(getActivity(), 1, 1, false);
+        FullyGridLayoutManager manager = new FullyGridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
         recyclerView1.setLayoutManager(manager);
         adapter = new GridImageAdapter(getActivity(), onAddPicClickListener, 0);
         adapter.setList(selectList);
@@ -180,7 +181,7 @@ public class ChangePersonFragment extends BaseFragment {
         });
 
         //2
-        FullyGridLayoutManager manager2 = new FullyGridLayoutManager(getActivity(), 1, 1, false);
+        FullyGridLayoutManager manager2 = new FullyGridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
         recyclerView2.setLayoutManager(manager2);
         adapter2 = new GridImageAdapter(getActivity(), onAddPicClickListener2, 0);
         adapter2.setList(selectList2);
@@ -212,7 +213,7 @@ public class ChangePersonFragment extends BaseFragment {
         });
 
         //3
-        FullyGridLayoutManager manager3 = new FullyGridLayoutManager(getActivity(), 1, 1, false);
+        FullyGridLayoutManager manager3 = new FullyGridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
         recyclerView3.setLayoutManager(manager3);
         adapter3 = new GridImageAdapter(getActivity(), onAddPicClickListener3, 0);
         adapter3.setList(selectList3);

@@ -2,6 +2,7 @@ package com.selroria.xiaoqigui.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.ArrayMap;
 import android.view.View;
@@ -108,7 +109,7 @@ public class Entity3Activity extends BaseActivity{
         super.initData();
         themeId = R.style.picture_default_style;
         //身份证正面设置
-        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 1, 1, false);
+        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         recyclerView1.setLayoutManager(manager);
         // Each adapter gets its own add-picture listener. That listener sets type, which is what
         // sends the picker result back to this slot's list.
@@ -144,7 +145,7 @@ public class Entity3Activity extends BaseActivity{
         });
 
         //身份证反面设置
-        FullyGridLayoutManager manager2 = new FullyGridLayoutManager(this, 1, 1, false);
+        FullyGridLayoutManager manager2 = new FullyGridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         recyclerView2.setLayoutManager(manager2);
         adapter2 = new GridImageAdapter(this,onAddPicClickListener2,0);
         adapter2.setList(selectList2);
@@ -176,7 +177,7 @@ public class Entity3Activity extends BaseActivity{
         });
 
         //手持身份证照片
-        FullyGridLayoutManager manager3 = new FullyGridLayoutManager(this, 1, 1, false);
+        FullyGridLayoutManager manager3 = new FullyGridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         recyclerView3.setLayoutManager(manager3);
         adapter3 = new GridImageAdapter(this,onAddPicClickListener3,0);
         adapter3.setList(selectList3);
@@ -209,7 +210,7 @@ public class Entity3Activity extends BaseActivity{
 
 
         //营业执照照片
-        FullyGridLayoutManager manager4 = new FullyGridLayoutManager(this, 1, 1, false);
+        FullyGridLayoutManager manager4 = new FullyGridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         recyclerView4.setLayoutManager(manager4);
         adapter4 = new GridImageAdapter(this,onAddPicClickListener4,0);
         adapter4.setList(selectList4);
@@ -241,7 +242,7 @@ public class Entity3Activity extends BaseActivity{
         });
 
         //其他照片，最多3张
-        FullyGridLayoutManager manager5 = new FullyGridLayoutManager(this, 4, 1, false);
+        FullyGridLayoutManager manager5 = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         recyclerView5.setLayoutManager(manager5);
         adapter5 = new GridImageAdapter(this,onAddPicClickListener5,0);
         adapter5.setList(selectList5);

@@ -3,6 +3,7 @@ package com.selroria.xiaoqigui.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.ArrayMap;
 import android.view.Gravity;
@@ -146,7 +147,7 @@ public class EntityActivity extends BaseActivity {
     public void initData() {
         super.initData();
         themeId = R.style.picture_default_style;
-        FullyGridLayoutManager fullyGridLayoutManager = new FullyGridLayoutManager(this, 1, 1, false);
+        FullyGridLayoutManager fullyGridLayoutManager = new FullyGridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(fullyGridLayoutManager);
         // Max of 1 matches maxSelectNum(1) in the picker, so the add tile disappears once an image
         // is chosen.

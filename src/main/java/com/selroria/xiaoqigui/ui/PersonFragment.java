@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.ArrayMap;
 import android.util.Log;
@@ -109,7 +110,7 @@ public class PersonFragment extends BaseFragment {
 
 
         FullyGridLayoutManager manager1 = new FullyGridLayoutManager(getActivity(),
-                1, 1, false);
+                1, GridLayoutManager.VERTICAL, false);
         recyclerView1.setLayoutManager(manager1);
         // The three pickers share one pattern. Each adapter has its own add listener, which sets
         // type before the gallery opens, and a max of 1, so each slot holds exactly one photo.
@@ -144,7 +145,7 @@ public class PersonFragment extends BaseFragment {
 
 
         FullyGridLayoutManager manager2 = new FullyGridLayoutManager(getActivity(),
-                1, 1, false);
+                1, GridLayoutManager.VERTICAL, false);
         recyclerView2.setLayoutManager(manager2);
         adapter2 = new GridImageAdapter(getActivity(), onAddPicClickListener2, 0);
         adapter2.setList(selectList2);
@@ -174,7 +175,7 @@ public class PersonFragment extends BaseFragment {
         });
 
         FullyGridLayoutManager manager3 = new FullyGridLayoutManager(getActivity(),
-                1, 1, false);
+                1, GridLayoutManager.VERTICAL, false);
         recyclerView3.setLayoutManager(manager3);
         adapter3 = new GridImageAdapter(getActivity(), onAddPicClickListener3, 0);
         adapter3.setList(selectList3);
