@@ -371,7 +371,7 @@ public class ChangeEntity2Activity extends BaseActivity {
             } }else if (resultCode==2){
             // 地图选点结果回调
             switch (requestCode) {
-                case 1:
+                case REQUESTCODE:
                     // From here on the submit step sends the picked address fields in place of the
                     // ones from the intent. It stays 1 for the life of this screen.
                     number=1;

@@ -340,7 +340,7 @@ public class InfoDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Each tap builds a fresh picker over the full day, preset to the current time.
                 // The text field keeps only the picked hour and minute joined by a colon.
-                TimePicker picker = new TimePicker(InfoDetailActivity.this, 3);
+                TimePicker picker = new TimePicker(InfoDetailActivity.this, TimePicker.HOUR_24);
                 picker.setUseWeight(false);
                 picker.setCycleDisable(false);
                 picker.setRangeStart(0, 0);//00:00
@@ -362,7 +362,7 @@ public class InfoDetailActivity extends BaseActivity {
         endTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TimePicker picker = new TimePicker(InfoDetailActivity.this, 3);
+                TimePicker picker = new TimePicker(InfoDetailActivity.this, TimePicker.HOUR_24);
                 picker.setUseWeight(false);
                 picker.setCycleDisable(false);
                 picker.setRangeStart(0, 0);//00:00
