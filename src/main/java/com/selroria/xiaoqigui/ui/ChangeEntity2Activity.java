@@ -304,7 +304,7 @@ public class ChangeEntity2Activity extends BaseActivity {
         });
     }
     private void updateMerchant(MultipartBody  multipartBody) {
-        SubscriberOnNextListener<BaseBean> getTopMovieOnNext = new SubscriberOnNextListener<BaseBean>() {
+        SubscriberOnNextListener<BaseBean> onNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
                 // 1001 is the only status taken as success and closes the screen. On any other
@@ -318,7 +318,7 @@ public class ChangeEntity2Activity extends BaseActivity {
             }
         };
 
-        HttpMethods.getHttpMethods().updateMerchant(new ProgressSubscriber<>(getTopMovieOnNext,this,""),multipartBody);
+        HttpMethods.getHttpMethods().updateMerchant(new ProgressSubscriber<>(onNextListener,this,""),multipartBody);
     }
 
 

@@ -396,7 +396,7 @@ public class ChangeFirmFragment extends BaseFragment {
      */
     private void updateMerchantAuditInfoOnline(MultipartBody build) {
         //用于回调的subscriber
-        SubscriberOnNextListener<BaseBean> getTopMovieOnNext = new SubscriberOnNextListener<BaseBean>() {
+        SubscriberOnNextListener<BaseBean> onNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean response) {
                 // Status 1001 is the only value treated as success. The shopId comes from the
@@ -411,7 +411,7 @@ public class ChangeFirmFragment extends BaseFragment {
             }
         };
         //进行网络请求
-        HttpMethods.getHttpMethods().updateMerchantAuditInfoOnline(new ProgressSubscriber<BaseBean>(getTopMovieOnNext, getActivity(), ""), build);
+        HttpMethods.getHttpMethods().updateMerchantAuditInfoOnline(new ProgressSubscriber<BaseBean>(onNextListener, getActivity(), ""), build);
     }
 
     /**

@@ -350,7 +350,7 @@ public class ChangePersonFragment extends BaseFragment {
      * 上传法人信息
      */
     private void updateMerchantAuditInfoOnline(MultipartBody builder) {
-        SubscriberOnNextListener<BaseBean> getTopMovieOnNext = new SubscriberOnNextListener<BaseBean>() {
+        SubscriberOnNextListener<BaseBean> onNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean data) {
                 // Status 1001 is treated as success and opens the shop detail using the stored
@@ -364,7 +364,7 @@ public class ChangePersonFragment extends BaseFragment {
         };
         // ProgressSubscriber delivers the response to the listener above. The builder must already
         // contain every form field and file part.
-        HttpMethods.getHttpMethods().updateMerchantAuditInfoOnline(new ProgressSubscriber<BaseBean>(getTopMovieOnNext, getActivity(), ""), builder);
+        HttpMethods.getHttpMethods().updateMerchantAuditInfoOnline(new ProgressSubscriber<BaseBean>(onNextListener, getActivity(), ""), builder);
     }
 
     /**

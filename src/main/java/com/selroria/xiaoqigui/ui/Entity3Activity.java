@@ -368,22 +368,22 @@ public class Entity3Activity extends BaseActivity{
      * user stays on this screen to try again.
      */
     private void updateMerchantAuditInfo(MultipartBody multipartBody) {
-        SubscriberOnNextListener getTopMovieOnNext = new SubscriberOnNextListener<BaseBean>() {
+        SubscriberOnNextListener onNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
-            public void onNext(BaseBean subjects) {
-                if(subjects.getStatus()==1001){
+            public void onNext(BaseBean baseBean) {
+                if(baseBean.getStatus()==1001){
                     Intent intent = new Intent(Entity3Activity.this,Entity4Activity.class);
                     intent.putExtra("merchantId",getIntent().getStringExtra("merchantId"));
                     intent.putExtra("jump","0");
                     startActivity(intent);
                 }else{
-                    MainApplication.getInstance().showToast(Entity3Activity.this,subjects.getMsg(),0);
+                    MainApplication.getInstance().showToast(Entity3Activity.this,baseBean.getMsg(),0);
                 }
             }
         };
         // ProgressSubscriber wraps the listener and shows progress while the request runs. onNext
         // only runs for a reply that has been parsed.
-        HttpMethods.getHttpMethods().updateMerchantAuditInfo(new ProgressSubscriber(getTopMovieOnNext, this,"资质信息"),multipartBody);
+        HttpMethods.getHttpMethods().updateMerchantAuditInfo(new ProgressSubscriber(onNextListener, this,"资质信息"),multipartBody);
     }
 
     /**

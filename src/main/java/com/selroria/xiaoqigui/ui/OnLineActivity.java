@@ -185,7 +185,7 @@ public class OnLineActivity extends BaseActivity {
      * 添加线上商户
      */
     private void insertMerchantOnline(MultipartBody multipartBody) {
-        SubscriberOnNextListener<BaseBean<OnLineEntity>> parameterListOnNextListener = new SubscriberOnNextListener<BaseBean<OnLineEntity>>() {
+        SubscriberOnNextListener<BaseBean<OnLineEntity>> onNextListener = new SubscriberOnNextListener<BaseBean<OnLineEntity>>() {
             @Override
             public void onNext(BaseBean<OnLineEntity> bean) {
                 if (bean.getStatus() == 1001) {
@@ -202,7 +202,7 @@ public class OnLineActivity extends BaseActivity {
                 }
             }
         };
-        HttpMethods.getHttpMethods().insertMerchantOnline(new ProgressSubscriber<BaseBean<OnLineEntity>>(parameterListOnNextListener, this,""),multipartBody);
+        HttpMethods.getHttpMethods().insertMerchantOnline(new ProgressSubscriber<BaseBean<OnLineEntity>>(onNextListener, this,""),multipartBody);
     }
     /**
      * 添加图片按钮监听
