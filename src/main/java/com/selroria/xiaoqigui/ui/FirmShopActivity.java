@@ -82,9 +82,9 @@ public class FirmShopActivity extends BaseActivity {
         shopId = getIntent().getStringExtra("shopId");
         // The unread count comes from the "config" preferences; zero means none, so the badge is
         // cleared and shows no "0".
-        int numbe=SharedPreferencesUtil.getIntValue(FirmShopActivity.this, "config", "numberr", 0);
-        if(numbe!=0){
-            tvNumber.setText(numbe+"");
+        int number=SharedPreferencesUtil.getIntValue(FirmShopActivity.this, "config", "numberr", 0);
+        if(number!=0){
+            tvNumber.setText(number+"");
         }else {
             tvNumber.setText("");
         }
@@ -264,9 +264,9 @@ public class FirmShopActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         getMerchantById(shopId);
-        int numbe=SharedPreferencesUtil.getIntValue(FirmShopActivity.this, "config", "numberr", 0);
-        if(numbe!=0){
-            tvNumber.setText(numbe+"");
+        int number=SharedPreferencesUtil.getIntValue(FirmShopActivity.this, "config", "numberr", 0);
+        if(number!=0){
+            tvNumber.setText(number+"");
         }else {
             tvNumber.setText("");
         }

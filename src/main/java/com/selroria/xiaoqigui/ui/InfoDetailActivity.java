@@ -43,7 +43,7 @@ public class InfoDetailActivity extends BaseActivity {
      */
     private ImageView ivIcon,ivBack;
 
-    private TextView tvName, tvTime, tvType, tvName2, tvType2, tvMerchantCoupon, tvAddress, tvPhone, tvInfo, tvOpen,type3;
+    private TextView tvName, tvTime, tvType, tvName2, tvType2, tvMerchantCoupon, tvAddress, tvPhone, tvInfo, tvOpen,tvType3;
 
     /**
      * Copied from the last successful merchant load. They are passed on to Entity4Activity and to the
@@ -101,7 +101,7 @@ public class InfoDetailActivity extends BaseActivity {
         tvInfo = (TextView) findViewById(R.id.tv_info);
         tvOpen = (TextView) findViewById(R.id.tv_open);
         ivBack = (ImageView) findViewById(R.id.toolbar_back);
-        type3 = (TextView) findViewById(R.id.tv_type3);
+        tvType3 = (TextView) findViewById(R.id.tv_type3);
     }
 
     /**
@@ -156,13 +156,13 @@ public class InfoDetailActivity extends BaseActivity {
                     businessStatus = entityShopDetailEntity.getData().getBusinessStatus();
                     if(businessStatus.equals("0")){
                         tvOpen.setText("已关门");
-                        type3.setText("已关门");
+                        tvType3.setText("已关门");
                     }else if(businessStatus.equals("1")){
                         tvOpen.setText("营业中");
-                        type3.setText("营业中");
+                        tvType3.setText("营业中");
                     }else if(businessStatus.equals("2")){
                         tvOpen.setText("暂停营业");
-                        type3.setText("暂停营业");
+                        tvType3.setText("暂停营业");
                     }
                 }else{
                     MainApplication.getInstance().showToast(InfoDetailActivity.this, entityShopDetailEntity.getMsg(), 0);
@@ -406,7 +406,7 @@ public class InfoDetailActivity extends BaseActivity {
      * Saves the business hours. The dialog closes on both success and failure. Only on success is
      * the merchant reloaded so the hours label updates.
      */
-    private void updateMerchant(MultipartBody updateMerchant,final Dialog dialog) {
+    private void updateMerchant(MultipartBody multipartBody,final Dialog dialog) {
         SubscriberOnNextListener updateMerchantListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
@@ -421,7 +421,7 @@ public class InfoDetailActivity extends BaseActivity {
             }
         };
 
-        HttpMethods.getHttpMethods().updateMerchant(new ProgressSubscriber<BaseBean>(updateMerchantListener, InfoDetailActivity.this, ""), updateMerchant);
+        HttpMethods.getHttpMethods().updateMerchant(new ProgressSubscriber<BaseBean>(updateMerchantListener, InfoDetailActivity.this, ""), multipartBody);
     }
 
 }

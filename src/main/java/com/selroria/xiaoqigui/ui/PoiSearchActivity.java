@@ -39,7 +39,7 @@ public class PoiSearchActivity extends BaseActivity implements View.OnClickListe
     private ImageView iv_clear_et;
     private RecyclerView rec_poi;
     private PoiSearchAdapter mPoiSearchAdapter;
-    LatLng myLoaction;
+    LatLng myLocation;
     InputtipsQuery inputquery;
     private List<TipBean> poiList;
     private String city;
@@ -73,7 +73,7 @@ public class PoiSearchActivity extends BaseActivity implements View.OnClickListe
         // lat and lon arrive as strings. A missing extra makes Float.valueOf throw, so callers
         // must always supply both. Parsing through float also reduces precision compared with
         // double.
-        myLoaction = new LatLng(Float.valueOf(lat), Float.valueOf(lon));
+        myLocation = new LatLng(Float.valueOf(lat), Float.valueOf(lon));
         city = intent.getStringExtra("city");
         //初始化rec 地址接受集合
         poiList = new ArrayList<>();
@@ -141,7 +141,7 @@ public class PoiSearchActivity extends BaseActivity implements View.OnClickListe
             tipBean.setPoint(tipList.get(position).getPoint());
             poiList.add(tipBean);
             LatLng latLng = new LatLng(tipBean.getPoint().getLatitude(), tipBean.getPoint().getLongitude());
-            float distance = AMapUtils.calculateLineDistance(myLoaction, latLng);
+            float distance = AMapUtils.calculateLineDistance(myLocation, latLng);
             // The distance is in metres and shown in km with one decimal, e.g. 1234 m gives "1.2".
             String format = new DecimalFormat("0.0").format(distance / 1000);
             tipBean.setDistance(format);
