@@ -279,8 +279,7 @@ public class ChangeFirmFragment extends BaseFragment {
             public void onClick(View view) {
                 // The checks run in this order and stop at the first failure, so only one toast is
                 // shown. Text fields are checked before images.
-                boolean empty = mEtName.getText().toString().isEmpty();
-                if (empty) {
+                if (mEtName.getText().toString().isEmpty()) {
                     MainApplication.getInstance().showToast(getActivity(), "请输入姓名", Toast.LENGTH_SHORT);
                     return;
                 }

@@ -171,8 +171,7 @@ public class ChangePhotosActivity extends BaseActivity {
                 if ((flag || delList.size() != 0) && !getIntent().getStringExtra("statuss").equals("0")) {
                     map.put("status", "1");
                 }
-                MultipartBody requestBody = RetrofitTools.builder(map, fileNames, files).build();
-                updateOnlineProductInfo(requestBody);
+                updateOnlineProductInfo(RetrofitTools.builder(map, fileNames, files).build());
             }
         });
     }

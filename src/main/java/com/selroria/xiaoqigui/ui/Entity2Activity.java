@@ -204,8 +204,7 @@ public class Entity2Activity extends BaseActivity {
                     params.put("merchantLat", merchantLat);
                     // Submitting this step marks the merchant status as "1".
                     params.put("merchantStatus", "1");
-                    MultipartBody.Builder builder = RetrofitTools.builder(params, fileNames, files);
-                    updateMerchant(builder.build());
+                    updateMerchant(RetrofitTools.builder(params, fileNames, files).build());
                 }
             }
         });

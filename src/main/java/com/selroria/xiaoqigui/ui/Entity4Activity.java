@@ -129,8 +129,7 @@ public class Entity4Activity extends BaseActivity {
                     // Falls back to "" when no memberId has been stored, and the request is still
                     // sent.
                     map.put("memberId", SharedPreferencesUtil.getStringValue(Entity4Activity.this,"config","memberId",""));
-                    MultipartBody body = RetrofitTools.builder2(map).build();
-                    updateMerchant(body);
+                    updateMerchant(RetrofitTools.builder2(map).build());
                 }
             }
         });

@@ -323,8 +323,7 @@ public class EntityActivity extends BaseActivity {
                 bodyMap.put("businessHours",mTvStartTime.getText().toString()+"-"+mTvEndTime.getText().toString());
                 bodyMap.put("merchantCoupon",mEtDisCount.getText().toString());
                 // Sends the field map plus the head image under the part name "headFile".
-                MultipartBody body = RetrofitTools.builder(bodyMap,fileNames,files).build();
-                insertMerchant(body);
+                insertMerchant(RetrofitTools.builder(bodyMap,fileNames,files).build());
 
             }
         });

@@ -786,8 +786,7 @@ public class EntityDressUpActivity2 extends BaseActivity {
 						String changeS = "";
 						// An empty change list sends "" rather than "[]".
 						if (listChange.size() != 0) {
-							Gson gson = new Gson();
-							changeS = gson.toJson(listChange);
+							changeS = new Gson().toJson(listChange);
 						}
 						
 						Map<String, String> params = new HashMap<>();

@@ -126,8 +126,7 @@ public class EntityShopDetailActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        String mid = getIntent().getStringExtra("merchantId");
-        getMerchantById(mid);
+        getMerchantById(getIntent().getStringExtra("merchantId"));
     }
 
 

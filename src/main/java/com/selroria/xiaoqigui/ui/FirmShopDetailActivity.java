@@ -150,8 +150,7 @@ public class FirmShopDetailActivity extends BaseActivity {
                     // Status "2" submits the shop for review and "-1" deletes it. Both go through
                     // updateMerchant as multipart forms with no files.
                     map.put("status", "2");
-                    MultipartBody multipartBody = RetrofitTools.builder(map, new String[]{}, new File[]{}).build();
-                    updateMerchant(multipartBody);
+                    updateMerchant(RetrofitTools.builder(map, new String[]{}, new File[]{}).build());
                 }
             }
         });
@@ -232,8 +231,7 @@ public class FirmShopDetailActivity extends BaseActivity {
                 Map<String, String> map = new ArrayMap<>();
                 map.put("shopId", getIntent().getStringExtra("shopId"));
                 map.put("status", "-1");
-                MultipartBody multipartBody = RetrofitTools.builder(map, new String[]{}, new File[]{}).build();
-                updateMerchant(multipartBody);
+                updateMerchant(RetrofitTools.builder(map, new String[]{}, new File[]{}).build());
                 dialog.dismiss();
             }
         });

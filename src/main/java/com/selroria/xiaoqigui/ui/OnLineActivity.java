@@ -173,8 +173,7 @@ public class OnLineActivity extends BaseActivity {
                     map.put("status","1");
                     // The image part uses fileNames and files, which hold real values only after
                     // onActivityResult has stored a picked image.
-                    MultipartBody multipartBody = RetrofitTools.builder(map, fileNames, files).build();
-                    insertMerchantOnline(multipartBody);
+                    insertMerchantOnline(RetrofitTools.builder(map, fileNames, files).build());
                 }
             }
         });

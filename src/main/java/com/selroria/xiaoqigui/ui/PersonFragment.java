@@ -237,8 +237,7 @@ public class PersonFragment extends BaseFragment {
                     // fileNames and files are filled by index 0..2 in onActivityResult. The
                     // validation above guarantees that all three lists are non-empty, so every
                     // slot has been set.
-                    MultipartBody multipartBody = RetrofitTools.builder(maps, fileNames, files).build();
-                    updateMerchantAuditInfoOnline(multipartBody);
+                    updateMerchantAuditInfoOnline(RetrofitTools.builder(maps, fileNames, files).build());
                 }
 
             }

@@ -143,8 +143,7 @@ public class PoiSearchActivity extends BaseActivity implements View.OnClickListe
             LatLng latLng = new LatLng(tipBean.getPoint().getLatitude(), tipBean.getPoint().getLongitude());
             float distance = AMapUtils.calculateLineDistance(myLocation, latLng);
             // The distance is in metres and shown in km with one decimal, e.g. 1234 m gives "1.2".
-            String format = new DecimalFormat("0.0").format(distance / 1000);
-            tipBean.setDistance(format);
+            tipBean.setDistance(new DecimalFormat("0.0").format(distance / 1000));
         }
         mPoiSearchAdapter.notifyDataSetChanged();
     }
