@@ -297,7 +297,7 @@ public class EntityShopDetailActivity extends BaseActivity {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back always opens HomeActivity and closes this screen instead of returning to
+                // Back always opens MainHomeActivity and closes this screen instead of returning to
                 // whatever screen launched it.
                 Intent intent = new Intent(EntityShopDetailActivity.this, MainHomeActivity.class);
                 startActivity(intent);
@@ -402,7 +402,7 @@ public class EntityShopDetailActivity extends BaseActivity {
                 map.put("merchantStatus", "-1");
                 updateMerchant(RetrofitTools.builder(map, new String[0], new File[0]).build());
                 // The dialog closes immediately. The result toast and the navigation to
-                // HomeActivity arrive later through updateMerchant.
+                // MainHomeActivity arrive later through updateMerchant.
                 dialog.dismiss();
             }
         });
@@ -419,7 +419,7 @@ public class EntityShopDetailActivity extends BaseActivity {
         SubscriberOnNextListener listener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
-                // On success, both submit and delete return to HomeActivity and finish this
+                // On success, both submit and delete return to MainHomeActivity and finish this
                 // screen. On failure the user stays here and sees the server message.
                 if (baseBean.getStatus() == 1001) {
                     MainApplication.getInstance().showToast(EntityShopDetailActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);

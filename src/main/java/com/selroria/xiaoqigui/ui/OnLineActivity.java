@@ -136,7 +136,7 @@ public class OnLineActivity extends BaseActivity {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back opens HomeActivity explicitly and finishes this screen, so leaving here
+                // Back opens MainHomeActivity explicitly and finishes this screen, so leaving here
                 // always lands on the home screen.
                 Intent intent = new Intent(OnLineActivity.this, MainHomeActivity.class);
                 startActivity(intent);
