@@ -304,7 +304,7 @@ public class ChangeEntity2Activity extends BaseActivity {
         });
     }
     private void updateMerchant(MultipartBody  multipartBody) {
-        SubscriberOnNextListener<BaseBean> getTopMovieOnNext = new SubscriberOnNextListener<BaseBean>() {
+        SubscriberOnNextListener<BaseBean> onNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
                 // 1001 is the only status taken as success and closes the screen. On any other
@@ -318,7 +318,7 @@ public class ChangeEntity2Activity extends BaseActivity {
             }
         };
 
-        HttpMethods.getHttpMethods().updateMerchant(new ProgressSubscriber<>(getTopMovieOnNext,this,""),multipartBody);
+        HttpMethods.getHttpMethods().updateMerchant(new ProgressSubscriber<>(onNextListener,this,""),multipartBody);
     }
 
 
@@ -346,7 +346,7 @@ public class ChangeEntity2Activity extends BaseActivity {
                     .circleDimmedLayer(false)// 是否圆形裁剪
                     .showCropFrame(false)// 是否显示裁剪矩形边框
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
     @Override
@@ -354,8 +354,6 @@ public class ChangeEntity2Activity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode==RESULT_OK){
             switch (requestCode) {
-                // PictureConfig.CHOOSE_REQUEST has to match the 188 passed to forResult, or
-                // gallery picks never reach this branch.
                 case PictureConfig.CHOOSE_REQUEST:
                     // 图片、视频、音频选择结果回调
                     if (selectList.size()!=0){//选择之后
@@ -373,7 +371,7 @@ public class ChangeEntity2Activity extends BaseActivity {
             } }else if (resultCode==2){
             // 地图选点结果回调
             switch (requestCode) {
-                case 1:
+                case REQUESTCODE:
                     // From here on the submit step sends the picked address fields in place of the
                     // ones from the intent. It stays 1 for the life of this screen.
                     number=1;

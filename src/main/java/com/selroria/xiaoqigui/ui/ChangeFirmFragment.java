@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.ArrayMap;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.selroria.xiaoqigui.R;
@@ -140,7 +142,7 @@ public class ChangeFirmFragment extends BaseFragment {
         // preview reads it.
         themeId = R.style.picture_default_style;
         FullyGridLayoutManager manager = new FullyGridLayoutManager(getActivity(),
-                1, 1, false);
+                1, GridLayoutManager.VERTICAL, false);
         recyclerView1.setLayoutManager(manager);
         // Each of the four slots gets its own adapter, list and add-picture listener. Each slot is
         // limited to one image by setSelectMax(1) here and by maxSelectNum(1) in its listener.
@@ -175,7 +177,7 @@ public class ChangeFirmFragment extends BaseFragment {
             }
         });
         FullyGridLayoutManager manager2 = new FullyGridLayoutManager(getActivity(),
-                1, 1, false);
+                1, GridLayoutManager.VERTICAL, false);
         recyclerView2.setLayoutManager(manager2);
         adapter2 = new GridImageAdapter(getActivity(), onAddPicClickListener2, 0);
         adapter2.setList(selectList2);
@@ -206,7 +208,7 @@ public class ChangeFirmFragment extends BaseFragment {
             }
         });
         FullyGridLayoutManager manager3 = new FullyGridLayoutManager(getActivity(),
-                1, 1, false);
+                1, GridLayoutManager.VERTICAL, false);
         recyclerView3.setLayoutManager(manager3);
         adapter3 = new GridImageAdapter(getActivity(), onAddPicClickListener3, 0);
         adapter3.setList(selectList3);
@@ -237,7 +239,7 @@ public class ChangeFirmFragment extends BaseFragment {
             }
         });
         FullyGridLayoutManager manager4 = new FullyGridLayoutManager(getActivity(),
-                1, 1, false);
+                1, GridLayoutManager.VERTICAL, false);
         recyclerView4.setLayoutManager(manager4);
         adapter4 = new GridImageAdapter(getActivity(), onAddPicClickListener4, 0);
         adapter4.setList(selectList4);
@@ -277,8 +279,7 @@ public class ChangeFirmFragment extends BaseFragment {
             public void onClick(View view) {
                 // The checks run in this order and stop at the first failure, so only one toast is
                 // shown. Text fields are checked before images.
-                boolean empty = mEtName.getText().toString().isEmpty();
-                if (empty) {
+                if (mEtName.getText().toString().isEmpty()) {
                     MainApplication.getInstance().showToast(getActivity(), "请输入姓名", Toast.LENGTH_SHORT);
                     return;
                 }
@@ -394,7 +395,7 @@ public class ChangeFirmFragment extends BaseFragment {
      */
     private void updateMerchantAuditInfoOnline(MultipartBody build) {
         //用于回调的subscriber
-        SubscriberOnNextListener<BaseBean> getTopMovieOnNext = new SubscriberOnNextListener<BaseBean>() {
+        SubscriberOnNextListener<BaseBean> onNextListener = new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean response) {
                 // Status 1001 is the only value treated as success. The shopId comes from the
@@ -409,7 +410,7 @@ public class ChangeFirmFragment extends BaseFragment {
             }
         };
         //进行网络请求
-        HttpMethods.getHttpMethods().updateMerchantAuditInfoOnline(new ProgressSubscriber<BaseBean>(getTopMovieOnNext, getActivity(), ""), build);
+        HttpMethods.getHttpMethods().updateMerchantAuditInfoOnline(new ProgressSubscriber<BaseBean>(onNextListener, getActivity(), ""), build);
     }
 
     /**
@@ -429,7 +430,7 @@ public class ChangeFirmFragment extends BaseFragment {
                     .maxSelectNum(1)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片 true or false
                     .isCamera(true)// 是否显示拍照按钮 true or false
                     .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
@@ -444,7 +445,7 @@ public class ChangeFirmFragment extends BaseFragment {
                     .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                     .selectionMedia(selectList)// 传入已选图片
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
 
@@ -463,7 +464,7 @@ public class ChangeFirmFragment extends BaseFragment {
                     .maxSelectNum(1)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片 true or false
                     .isCamera(true)// 是否显示拍照按钮 true or false
                     .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
@@ -478,7 +479,7 @@ public class ChangeFirmFragment extends BaseFragment {
                     .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                     .selectionMedia(selectList2)// 传入已选图片
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
 
@@ -497,7 +498,7 @@ public class ChangeFirmFragment extends BaseFragment {
                     .maxSelectNum(1)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片 true or false
                     .isCamera(true)// 是否显示拍照按钮 true or false
                     .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
@@ -512,7 +513,7 @@ public class ChangeFirmFragment extends BaseFragment {
                     .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                     .selectionMedia(selectList3)// 传入已选图片
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
 
@@ -531,7 +532,7 @@ public class ChangeFirmFragment extends BaseFragment {
                     .maxSelectNum(1)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(true)// 是否可预览图片 true or false
                     .isCamera(true)// 是否显示拍照按钮 true or false
                     .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
@@ -546,7 +547,7 @@ public class ChangeFirmFragment extends BaseFragment {
                     .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                     .selectionMedia(selectList4)// 传入已选图片
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
 
@@ -575,7 +576,7 @@ public class ChangeFirmFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case Activity.RESULT_OK:
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     // number is incremented before the slot is chosen, so every successful result
                     // with code 188 counts, even when type matches no branch.
                     number++;

@@ -3,6 +3,7 @@ package com.selroria.xiaoqigui.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.ArrayMap;
 import android.view.Gravity;
@@ -21,6 +22,7 @@ import cn.qqtheme.framework.picker.TimePicker;
 import cn.qqtheme.framework.util.ConvertUtils;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.selroria.xiaoqigui.R;
@@ -93,7 +95,7 @@ public class EntityActivity extends BaseActivity {
                     .maxSelectNum(1)
                     .minSelectNum(1)
                     .imageSpanCount(4)
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     .previewImage(true)
                     .isCamera(true)
                     .isZoomAnim(true)//图片列表点击 缩放效果 默认true
@@ -110,7 +112,7 @@ public class EntityActivity extends BaseActivity {
                     .selectionMedia(selectList)
                     .cropCompressQuality(100)
                     .minimumCompressSize(100)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -145,7 +147,7 @@ public class EntityActivity extends BaseActivity {
     public void initData() {
         super.initData();
         themeId = R.style.picture_default_style;
-        FullyGridLayoutManager fullyGridLayoutManager = new FullyGridLayoutManager(this, 1, 1, false);
+        FullyGridLayoutManager fullyGridLayoutManager = new FullyGridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(fullyGridLayoutManager);
         // Max of 1 matches maxSelectNum(1) in the picker, so the add tile disappears once an image
         // is chosen.
@@ -321,8 +323,7 @@ public class EntityActivity extends BaseActivity {
                 bodyMap.put("businessHours",mTvStartTime.getText().toString()+"-"+mTvEndTime.getText().toString());
                 bodyMap.put("merchantCoupon",mEtDisCount.getText().toString());
                 // Sends the field map plus the head image under the part name "headFile".
-                MultipartBody body = RetrofitTools.builder(bodyMap,fileNames,files).build();
-                insertMerchant(body);
+                insertMerchant(RetrofitTools.builder(bodyMap,fileNames,files).build());
 
             }
         });
@@ -367,7 +368,7 @@ public class EntityActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // 图片选择结果回调
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // Replaces the list instead of appending, in line with the one-image limit.
                 selectList = PictureSelector.obtainMultipleResult(data);
                 adapter.setList(selectList);

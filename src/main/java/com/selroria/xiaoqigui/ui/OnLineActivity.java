@@ -136,7 +136,7 @@ public class OnLineActivity extends BaseActivity {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back opens HomeActivity explicitly and finishes this screen, so leaving here
+                // Back opens MainHomeActivity explicitly and finishes this screen, so leaving here
                 // always lands on the home screen.
                 Intent intent = new Intent(OnLineActivity.this, MainHomeActivity.class);
                 startActivity(intent);
@@ -173,8 +173,7 @@ public class OnLineActivity extends BaseActivity {
                     map.put("status","1");
                     // The image part uses fileNames and files, which hold real values only after
                     // onActivityResult has stored a picked image.
-                    MultipartBody multipartBody = RetrofitTools.builder(map, fileNames, files).build();
-                    insertMerchantOnline(multipartBody);
+                    insertMerchantOnline(RetrofitTools.builder(map, fileNames, files).build());
                 }
             }
         });
@@ -185,7 +184,7 @@ public class OnLineActivity extends BaseActivity {
      * 添加线上商户
      */
     private void insertMerchantOnline(MultipartBody multipartBody) {
-        SubscriberOnNextListener<BaseBean<OnLineEntity>> parameterListOnNextListener = new SubscriberOnNextListener<BaseBean<OnLineEntity>>() {
+        SubscriberOnNextListener<BaseBean<OnLineEntity>> onNextListener = new SubscriberOnNextListener<BaseBean<OnLineEntity>>() {
             @Override
             public void onNext(BaseBean<OnLineEntity> bean) {
                 if (bean.getStatus() == 1001) {
@@ -202,7 +201,7 @@ public class OnLineActivity extends BaseActivity {
                 }
             }
         };
-        HttpMethods.getHttpMethods().insertMerchantOnline(new ProgressSubscriber<BaseBean<OnLineEntity>>(parameterListOnNextListener, this,""),multipartBody);
+        HttpMethods.getHttpMethods().insertMerchantOnline(new ProgressSubscriber<BaseBean<OnLineEntity>>(onNextListener, this,""),multipartBody);
     }
     /**
      * 添加图片按钮监听
@@ -234,7 +233,7 @@ public class OnLineActivity extends BaseActivity {
                     .showCropFrame(false)
                     .selectionMedia(selectList)
                     .minimumCompressSize(100)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
     /**
@@ -246,7 +245,7 @@ public class OnLineActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 图片选择
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // The result is read twice from the same intent; selectList feeds the adapter
                     // and media supplies the file.
                     selectList = PictureSelector.obtainMultipleResult(data);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.ArrayMap;
 import android.util.Log;
@@ -109,7 +110,7 @@ public class PersonFragment extends BaseFragment {
 
 
         FullyGridLayoutManager manager1 = new FullyGridLayoutManager(getActivity(),
-                1, 1, false);
+                1, GridLayoutManager.VERTICAL, false);
         recyclerView1.setLayoutManager(manager1);
         // The three pickers share one pattern. Each adapter has its own add listener, which sets
         // type before the gallery opens, and a max of 1, so each slot holds exactly one photo.
@@ -144,7 +145,7 @@ public class PersonFragment extends BaseFragment {
 
 
         FullyGridLayoutManager manager2 = new FullyGridLayoutManager(getActivity(),
-                1, 1, false);
+                1, GridLayoutManager.VERTICAL, false);
         recyclerView2.setLayoutManager(manager2);
         adapter2 = new GridImageAdapter(getActivity(), onAddPicClickListener2, 0);
         adapter2.setList(selectList2);
@@ -174,7 +175,7 @@ public class PersonFragment extends BaseFragment {
         });
 
         FullyGridLayoutManager manager3 = new FullyGridLayoutManager(getActivity(),
-                1, 1, false);
+                1, GridLayoutManager.VERTICAL, false);
         recyclerView3.setLayoutManager(manager3);
         adapter3 = new GridImageAdapter(getActivity(), onAddPicClickListener3, 0);
         adapter3.setList(selectList3);
@@ -236,8 +237,7 @@ public class PersonFragment extends BaseFragment {
                     // fileNames and files are filled by index 0..2 in onActivityResult. The
                     // validation above guarantees that all three lists are non-empty, so every
                     // slot has been set.
-                    MultipartBody multipartBody = RetrofitTools.builder(maps, fileNames, files).build();
-                    updateMerchantAuditInfoOnline(multipartBody);
+                    updateMerchantAuditInfoOnline(RetrofitTools.builder(maps, fileNames, files).build());
                 }
 
             }
@@ -299,7 +299,7 @@ public class PersonFragment extends BaseFragment {
                     .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                     .selectionMedia(selectList)// 是否传入已选图片
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
 
         }
     };
@@ -329,7 +329,7 @@ public class PersonFragment extends BaseFragment {
                     .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                     .selectionMedia(selectList2)// 是否传入已选图片
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
     private GridImageAdapter.onAddPicClickListener onAddPicClickListener3 = new GridImageAdapter.onAddPicClickListener() {
@@ -359,7 +359,7 @@ public class PersonFragment extends BaseFragment {
                     .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                     .selectionMedia(selectList3)// 是否传入已选图片
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
 
         }
     };
@@ -372,7 +372,7 @@ public class PersonFragment extends BaseFragment {
             switch (requestCode) {
                 // The same code serves all three pickers, so type, set just before the gallery
                 // opened, decides which slot is replaced.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     if (type == 0) {
                         // 图片选择结果回调
                         selectList = PictureSelector.obtainMultipleResult(data);
