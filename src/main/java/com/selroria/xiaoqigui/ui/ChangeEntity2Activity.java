@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -190,17 +191,17 @@ public class ChangeEntity2Activity extends BaseActivity {
             public void onClick(View v) {
 
                 if (mTvmap.getText().toString().isEmpty()){
-                    MainApplication.getInstance().showToast(ChangeEntity2Activity.this,"请选择地区",0);
+                    MainApplication.getInstance().showToast(ChangeEntity2Activity.this,"请选择地区", Toast.LENGTH_SHORT);
                 }else if (mTvmap2.getText().toString().isEmpty()){
-                    MainApplication.getInstance().showToast(ChangeEntity2Activity.this,"请选择地址",0);
+                    MainApplication.getInstance().showToast(ChangeEntity2Activity.this,"请选择地址", Toast.LENGTH_SHORT);
                 }else if (etAddress.getText().toString().isEmpty()){
-                    MainApplication.getInstance().showToast(ChangeEntity2Activity.this,"请输入详细地址",0);
+                    MainApplication.getInstance().showToast(ChangeEntity2Activity.this,"请输入详细地址", Toast.LENGTH_SHORT);
                 }else if (mEtPhone.getText().toString().isEmpty()){
-                    MainApplication.getInstance().showToast(ChangeEntity2Activity.this,"请输入手机号",0);
+                    MainApplication.getInstance().showToast(ChangeEntity2Activity.this,"请输入手机号", Toast.LENGTH_SHORT);
                 }else if (mEtPhone.getText().toString().length()!=11){
-                    MainApplication.getInstance().showToast(ChangeEntity2Activity.this,"请输入正确的手机号",0);
+                    MainApplication.getInstance().showToast(ChangeEntity2Activity.this,"请输入正确的手机号", Toast.LENGTH_SHORT);
                 }else if (selectList.size()==0){
-                    MainApplication.getInstance().showToast(ChangeEntity2Activity.this,"请选择照片",0);
+                    MainApplication.getInstance().showToast(ChangeEntity2Activity.this,"请选择照片", Toast.LENGTH_SHORT);
                 }else {
                     Log.e("=========img2",selectList.size()+"");
                     List<LocalMedia> selectList5 = new ArrayList<LocalMedia>();
@@ -310,10 +311,10 @@ public class ChangeEntity2Activity extends BaseActivity {
                 // 1001 is the only status taken as success and closes the screen. On any other
                 // status the message is shown and the user stays on this screen to retry.
                 if (baseBean.getStatus()==1001){
-                    MainApplication.getInstance().showToast(ChangeEntity2Activity.this,baseBean.getMsg(),0);
+                    MainApplication.getInstance().showToast(ChangeEntity2Activity.this,baseBean.getMsg(), Toast.LENGTH_SHORT);
                     finish();
                 }else {
-                    MainApplication.getInstance().showToast(ChangeEntity2Activity.this,baseBean.getMsg(),0);
+                    MainApplication.getInstance().showToast(ChangeEntity2Activity.this,baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };

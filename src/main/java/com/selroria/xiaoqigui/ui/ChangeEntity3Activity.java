@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
@@ -324,19 +325,19 @@ public class ChangeEntity3Activity extends BaseActivity {
                 // The other-files grid is optional; the name, phone, ID number and the four single
                 // images are required.
                 if(mEtName.getText().toString().isEmpty()){
-                    MainApplication.getInstance().showToast(ChangeEntity3Activity.this,"请输入姓名",0);
+                    MainApplication.getInstance().showToast(ChangeEntity3Activity.this,"请输入姓名", Toast.LENGTH_SHORT);
                 }else if(mEtPhone.getText().toString().isEmpty()){
-                    MainApplication.getInstance().showToast(ChangeEntity3Activity.this,"请输入手机号",0);
+                    MainApplication.getInstance().showToast(ChangeEntity3Activity.this,"请输入手机号", Toast.LENGTH_SHORT);
                 }else if(mEtLegalPersonNo.getText().toString().isEmpty()){
-                    MainApplication.getInstance().showToast(ChangeEntity3Activity.this,"请输入身份证号",0);
+                    MainApplication.getInstance().showToast(ChangeEntity3Activity.this,"请输入身份证号", Toast.LENGTH_SHORT);
                 }else if(selectList.size()==0){
-                    MainApplication.getInstance().showToast(ChangeEntity3Activity.this,"请选择身份证正面图片",0);
+                    MainApplication.getInstance().showToast(ChangeEntity3Activity.this,"请选择身份证正面图片", Toast.LENGTH_SHORT);
                 }else if(selectList2.size()==0){
-                    MainApplication.getInstance().showToast(ChangeEntity3Activity.this,"请选择身份证反面图片",0);
+                    MainApplication.getInstance().showToast(ChangeEntity3Activity.this,"请选择身份证反面图片", Toast.LENGTH_SHORT);
                 }else if(selectList3.size()==0){
-                    MainApplication.getInstance().showToast(ChangeEntity3Activity.this,"请选择手持身份证图片",0);
+                    MainApplication.getInstance().showToast(ChangeEntity3Activity.this,"请选择手持身份证图片", Toast.LENGTH_SHORT);
                 }else if(selectList4.size()==0){
-                    MainApplication.getInstance().showToast(ChangeEntity3Activity.this,"请选择营业照图片",0);
+                    MainApplication.getInstance().showToast(ChangeEntity3Activity.this,"请选择营业照图片", Toast.LENGTH_SHORT);
                 }else{
                     List<String> faceCard = new ArrayList<>();
                     List<String> conCard = new ArrayList<>();
@@ -462,10 +463,10 @@ public class ChangeEntity3Activity extends BaseActivity {
             @Override
             public void onNext(BaseBean baseBean) {
                 if (baseBean.getStatus() == 1001) {
-                    MainApplication.getInstance().showToast(ChangeEntity3Activity.this,baseBean.getMsg(),0);
+                    MainApplication.getInstance().showToast(ChangeEntity3Activity.this,baseBean.getMsg(), Toast.LENGTH_SHORT);
                     finish();
                 }else{
-                    MainApplication.getInstance().showToast(ChangeEntity3Activity.this,baseBean.getMsg(),0);
+                    MainApplication.getInstance().showToast(ChangeEntity3Activity.this,baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };

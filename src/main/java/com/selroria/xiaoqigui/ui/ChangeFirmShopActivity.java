@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selroria.xiaoqigui.R;
 import com.selroria.xiaoqigui.adapter.ManageRecyclerOnlineViewAdapter;
@@ -67,7 +68,7 @@ public class ChangeFirmShopActivity extends BaseActivity {
                     onlineList.addAll(baseBean.getData().getOnlineList());
                     manageRecyclerOnlineViewAdapter.notifyDataSetChanged();
                 } else {
-                    MainApplication.getInstance().showToast(ChangeFirmShopActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(ChangeFirmShopActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };

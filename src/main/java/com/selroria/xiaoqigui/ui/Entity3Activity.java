@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -286,25 +287,25 @@ public class Entity3Activity extends BaseActivity{
                 // sent until every field and all four required photos are present. Blank text is
                 // only caught when the field is fully empty, since the text is not trimmed.
                 if(mEtName.getText().toString().isEmpty()){
-                    MainApplication.getInstance().showToast(Entity3Activity.this,"请输入姓名",0);
+                    MainApplication.getInstance().showToast(Entity3Activity.this,"请输入姓名", Toast.LENGTH_SHORT);
                 }
                 else if(mEtPhone.getText().toString().isEmpty()){
-                    MainApplication.getInstance().showToast(Entity3Activity.this,"请输入手机号",0);
+                    MainApplication.getInstance().showToast(Entity3Activity.this,"请输入手机号", Toast.LENGTH_SHORT);
                 }
                 else if (mEtLegalPersonNo.getText().toString().isEmpty()){
-                    MainApplication.getInstance().showToast(Entity3Activity.this,"请输入身份证号",0);
+                    MainApplication.getInstance().showToast(Entity3Activity.this,"请输入身份证号", Toast.LENGTH_SHORT);
                 }
                 else if (selectList.size()==0){
-                    MainApplication.getInstance().showToast(Entity3Activity.this,"请选择身份证正面图片",0);
+                    MainApplication.getInstance().showToast(Entity3Activity.this,"请选择身份证正面图片", Toast.LENGTH_SHORT);
                 }
                 else if (selectList2.size()==0){
-                    MainApplication.getInstance().showToast(Entity3Activity.this,"请选择身份证反面图片",0);
+                    MainApplication.getInstance().showToast(Entity3Activity.this,"请选择身份证反面图片", Toast.LENGTH_SHORT);
                 }
                 else if (selectList3.size()==0){
-                    MainApplication.getInstance().showToast(Entity3Activity.this,"请选择手持身份证图片",0);
+                    MainApplication.getInstance().showToast(Entity3Activity.this,"请选择手持身份证图片", Toast.LENGTH_SHORT);
                 }
                 else if (selectList4.size()==0){
-                    MainApplication.getInstance().showToast(Entity3Activity.this,"请选择营业照图片",0);
+                    MainApplication.getInstance().showToast(Entity3Activity.this,"请选择营业照图片", Toast.LENGTH_SHORT);
                 }
                 else{
                     // The arrays hold the four required photos plus every extra photo. For
@@ -377,7 +378,7 @@ public class Entity3Activity extends BaseActivity{
                     intent.putExtra("jump","0");
                     startActivity(intent);
                 }else{
-                    MainApplication.getInstance().showToast(Entity3Activity.this,baseBean.getMsg(),0);
+                    MainApplication.getInstance().showToast(Entity3Activity.this,baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };

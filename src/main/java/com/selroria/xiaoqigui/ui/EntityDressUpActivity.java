@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -198,7 +199,7 @@ public class EntityDressUpActivity extends BaseActivity {
             @Override
             public void onNext(BaseBean baseBean) {
                 if (baseBean.getStatus() == 1001) {
-                    MainApplication.getInstance().showToast(EntityDressUpActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(EntityDressUpActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                     // The jump2 extra must be present, because equals is called on it directly.
                     // "0" leads to the shop detail screen, and any other value leads to the shop
                     // screen.
@@ -213,7 +214,7 @@ public class EntityDressUpActivity extends BaseActivity {
                     }
                     finish();
                 } else {
-                    MainApplication.getInstance().showToast(EntityDressUpActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(EntityDressUpActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };
@@ -405,7 +406,7 @@ public class EntityDressUpActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (selectList.size() == 0) {
-                    MainApplication.getInstance().showToast(EntityDressUpActivity.this, "请选择店头展示图", 0);
+                    MainApplication.getInstance().showToast(EntityDressUpActivity.this, "请选择店头展示图", Toast.LENGTH_SHORT);
                     return;
                 } else {
                     // The rows only pass once every row holds a picked photo; picking one row's
@@ -417,15 +418,15 @@ public class EntityDressUpActivity extends BaseActivity {
                         }
                     }
                     if (picked < productImg.size()) {
-                        MainApplication.getInstance().showToast(EntityDressUpActivity.this, "请选择特色服务照片", 0);
+                        MainApplication.getInstance().showToast(EntityDressUpActivity.this, "请选择特色服务照片", Toast.LENGTH_SHORT);
                         return;
                     } else {
                         if (productImg.size() < 3) {
-                            MainApplication.getInstance().showToast(EntityDressUpActivity.this, "特色服务照片至少3张", 0);
+                            MainApplication.getInstance().showToast(EntityDressUpActivity.this, "特色服务照片至少3张", Toast.LENGTH_SHORT);
                             return;
                         } else {
                             if (selectListVideoOne.size() == 0 && selectList4.size() == 0) {
-                                MainApplication.getInstance().showToast(EntityDressUpActivity.this, "宣传短视频内容不能为空", 0);
+                                MainApplication.getInstance().showToast(EntityDressUpActivity.this, "宣传短视频内容不能为空", Toast.LENGTH_SHORT);
                                 return;
                             } else {
                                 // Only row URLs that do not start with "http" are local files to

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.qqtheme.framework.picker.TimePicker;
 import cn.qqtheme.framework.util.ConvertUtils;
@@ -254,23 +255,23 @@ public class EntityOneActivity extends BaseActivity {
                 // Checks run in order, and only the first failure shows a toast. The dialog opens
                 // only when every check passes.
                 if (mEtName.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(EntityOneActivity.this, "请输入点名", 0);
+                    MainApplication.getInstance().showToast(EntityOneActivity.this, "请输入点名", Toast.LENGTH_SHORT);
                 } else if (mTvClassify.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(EntityOneActivity.this, "请选择品类", 0);
+                    MainApplication.getInstance().showToast(EntityOneActivity.this, "请选择品类", Toast.LENGTH_SHORT);
                 } else if (mTvStartTime.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(EntityOneActivity.this, "请选择开始时间", 0);
+                    MainApplication.getInstance().showToast(EntityOneActivity.this, "请选择开始时间", Toast.LENGTH_SHORT);
                 }
                 else if (mTvEndTime.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(EntityOneActivity.this, "请选择结束时间", 0);
+                    MainApplication.getInstance().showToast(EntityOneActivity.this, "请选择结束时间", Toast.LENGTH_SHORT);
                 } else if (mEtDisCount.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(EntityOneActivity.this, "请输入店内折扣", 0);
+                    MainApplication.getInstance().showToast(EntityOneActivity.this, "请输入店内折扣", Toast.LENGTH_SHORT);
                 } else if (Double.parseDouble(mEtDisCount.getText().toString())>9.5) {
-                    MainApplication.getInstance().showToast(EntityOneActivity.this, "折扣最低9.5折", 0);
+                    MainApplication.getInstance().showToast(EntityOneActivity.this, "折扣最低9.5折", Toast.LENGTH_SHORT);
                 }else if (selectList.size()==0) {
-                    MainApplication.getInstance().showToast(EntityOneActivity.this, "请选择图片", 0);
+                    MainApplication.getInstance().showToast(EntityOneActivity.this, "请选择图片", Toast.LENGTH_SHORT);
                 }
                 else if (!checkBox.isChecked()) {
-                    MainApplication.getInstance().showToast(EntityOneActivity.this, "请同意协议", 0);
+                    MainApplication.getInstance().showToast(EntityOneActivity.this, "请同意协议", Toast.LENGTH_SHORT);
                 } else {
                     showDialog();
                 }
@@ -332,14 +333,14 @@ public class EntityOneActivity extends BaseActivity {
                 // On status 1001, open the shop detail for the same merchant and close this
                 // screen. Any other status shows the server message and keeps the form open.
                 if (baseBean.getStatus() == 1001) {
-                    MainApplication.getInstance().showToast(EntityOneActivity.this, "修改成功", 0);
+                    MainApplication.getInstance().showToast(EntityOneActivity.this, "修改成功", Toast.LENGTH_SHORT);
 
                     Intent intent =new Intent(EntityOneActivity.this,EntityShopDetailActivity.class);
                     intent.putExtra("merchantId",getIntent().getStringExtra("merchantId"));
                     startActivity(intent);
                     finish();
                 } else {
-                    MainApplication.getInstance().showToast(EntityOneActivity.this, baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(EntityOneActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.selroria.xiaoqigui.R;
@@ -138,7 +139,7 @@ public class EntityShopActivity extends BaseActivity {
                     }
                     topBanner();
                 } else {
-                    MainApplication.getInstance().showToast(EntityShopActivity.this, entityDataEntityBaseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(EntityShopActivity.this, entityDataEntityBaseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
 
             }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.selroria.xiaoqigui.R;
@@ -117,7 +118,7 @@ public class FirmShopActivity extends BaseActivity {
                     bank1 = (String) response.getData().getOnlinemerchantImgs().getBank1();
 
                 } else {
-                    MainApplication.getInstance().showToast(FirmShopActivity.this, response.getMsg(), 0);
+                    MainApplication.getInstance().showToast(FirmShopActivity.this, response.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.selroria.xiaoqigui.R;
@@ -112,7 +113,7 @@ public class FirmShopDetailActivity extends BaseActivity {
                     Glide.with(FirmShopDetailActivity.this).load(headImg).apply(MainConfig.options).into(ivHeadImg);
                     mTvName.setText(shopName);
                 } else {
-                    MainApplication.getInstance().showToast(FirmShopDetailActivity.this, response.getMsg(), 0);
+                    MainApplication.getInstance().showToast(FirmShopDetailActivity.this, response.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };
@@ -143,7 +144,7 @@ public class FirmShopDetailActivity extends BaseActivity {
                 // Submitting is blocked by checking the label text, not status. Changing the "0"
                 // label text would turn this guard off.
                 if (mTvStatus.getText().toString().equals("待录入")) {
-                    MainApplication.getInstance().showToast(FirmShopDetailActivity.this, "请录入资质信息", 0);
+                    MainApplication.getInstance().showToast(FirmShopDetailActivity.this, "请录入资质信息", Toast.LENGTH_SHORT);
                 } else {
                     Map<String, String> map = new ArrayMap<>();
                     map.put("shopId", getIntent().getStringExtra("shopId"));
@@ -254,12 +255,12 @@ public class FirmShopDetailActivity extends BaseActivity {
                 // On success the screen opens home and finishes, so a deleted or submitted shop is
                 // not reloaded here. On failure the screen stays and the user can try again.
                 if (response.getStatus() == 1001) {
-                    MainApplication.getInstance().showToast(FirmShopDetailActivity.this, response.getMsg(), 0);
+                    MainApplication.getInstance().showToast(FirmShopDetailActivity.this, response.getMsg(), Toast.LENGTH_SHORT);
                     Intent intent = new Intent(FirmShopDetailActivity.this, MainHomeActivity.class);
                     startActivity(intent);
                     finish();
                 } else {
-                    MainApplication.getInstance().showToast(FirmShopDetailActivity.this, response.getMsg(), 0);
+                    MainApplication.getInstance().showToast(FirmShopDetailActivity.this, response.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.qqtheme.framework.picker.TimePicker;
 import cn.qqtheme.framework.util.ConvertUtils;
@@ -165,7 +166,7 @@ public class InfoDetailActivity extends BaseActivity {
                         tvType3.setText("暂停营业");
                     }
                 }else{
-                    MainApplication.getInstance().showToast(InfoDetailActivity.this, entityShopDetailEntity.getMsg(), 0);
+                    MainApplication.getInstance().showToast(InfoDetailActivity.this, entityShopDetailEntity.getMsg(), Toast.LENGTH_SHORT);
                 }
 
             }
@@ -303,10 +304,10 @@ public class InfoDetailActivity extends BaseActivity {
             public void onNext(BaseBean baseBean) {
                 if(baseBean.getStatus() == 1001){
                     dialog.dismiss();
-                    MainApplication.getInstance().showToast(InfoDetailActivity.this,"修改成功",0);
+                    MainApplication.getInstance().showToast(InfoDetailActivity.this,"修改成功", Toast.LENGTH_SHORT);
                     getMerchantById(merchantId);
                 }else{
-                    MainApplication.getInstance().showToast(InfoDetailActivity.this,baseBean.getMsg(),0);
+                    MainApplication.getInstance().showToast(InfoDetailActivity.this,baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };
@@ -386,9 +387,9 @@ public class InfoDetailActivity extends BaseActivity {
                 // Both ends must be picked before saving. The labels start empty, so an untouched
                 // field blocks the request.
                 if(startTime.getText().toString().isEmpty()){
-                    MainApplication.getInstance().showToast(InfoDetailActivity.this,"请选择开始时间",0);
+                    MainApplication.getInstance().showToast(InfoDetailActivity.this,"请选择开始时间", Toast.LENGTH_SHORT);
                 }else if(endTime.getText().toString().isEmpty()){
-                    MainApplication.getInstance().showToast(InfoDetailActivity.this,"请选择结束时间",0);
+                    MainApplication.getInstance().showToast(InfoDetailActivity.this,"请选择结束时间", Toast.LENGTH_SHORT);
                 }else{
                     bodyMap = new ArrayMap<>();
                     // The merchant id is read again from the intent and not from the field. Both
@@ -411,12 +412,12 @@ public class InfoDetailActivity extends BaseActivity {
             @Override
             public void onNext(BaseBean baseBean) {
                 if(baseBean.getStatus() == 1001){
-                    MainApplication.getInstance().showToast(InfoDetailActivity.this,"修改成功",0);
+                    MainApplication.getInstance().showToast(InfoDetailActivity.this,"修改成功", Toast.LENGTH_SHORT);
                     dialog.dismiss();
                     getMerchantById(merchantId);
                 }else{
                     dialog.dismiss();
-                    MainApplication.getInstance().showToast(InfoDetailActivity.this,baseBean.getMsg(),0);
+                    MainApplication.getInstance().showToast(InfoDetailActivity.this,baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -214,17 +215,17 @@ public class PersonFragment extends BaseFragment {
                 // Checks run in a fixed order and show only the first missing item. A request is
                 // built only once all three text fields and all three photos are present.
                 if (mEtName.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(getActivity(), "请输入姓名", 0);
+                    MainApplication.getInstance().showToast(getActivity(), "请输入姓名", Toast.LENGTH_SHORT);
                 } else if (mEtLegalPersonNo.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(getActivity(), "请输入身份证号码", 0);
+                    MainApplication.getInstance().showToast(getActivity(), "请输入身份证号码", Toast.LENGTH_SHORT);
                 } else if (mEtPhone.getText().toString().isEmpty()) {
-                    MainApplication.getInstance().showToast(getActivity(), "请输入电话号码", 0);
+                    MainApplication.getInstance().showToast(getActivity(), "请输入电话号码", Toast.LENGTH_SHORT);
                 } else if (selectList.size() == 0) {
-                    MainApplication.getInstance().showToast(getActivity(), "请选择身份证正面照片", 0);
+                    MainApplication.getInstance().showToast(getActivity(), "请选择身份证正面照片", Toast.LENGTH_SHORT);
                 } else if (selectList2.size() == 0) {
-                    MainApplication.getInstance().showToast(getActivity(), "请选择身份证反面照片", 0);
+                    MainApplication.getInstance().showToast(getActivity(), "请选择身份证反面照片", Toast.LENGTH_SHORT);
                 } else if (selectList3.size() == 0) {
-                    MainApplication.getInstance().showToast(getActivity(), "请选择手持身份证照片", 0);
+                    MainApplication.getInstance().showToast(getActivity(), "请选择手持身份证照片", Toast.LENGTH_SHORT);
                 } else {
                     Map<String, String> maps = new ArrayMap<>();
                     // An empty merchantId is sent when none has been stored in "config".
@@ -259,7 +260,7 @@ public class PersonFragment extends BaseFragment {
                     intent.putExtra("shopId", SharedPreferencesUtil.getStringValue(getActivity(), "config", "shopId", ""));
                     startActivity(intent);
                 } else {
-                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), 0);
+                    MainApplication.getInstance().showToast(getActivity(), baseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
         };
